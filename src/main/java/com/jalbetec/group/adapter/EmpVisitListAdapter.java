@@ -1,0 +1,105 @@
+package com.jalbetec.group.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.jalbetec.group.R;
+import com.jalbetec.group.models.EmpVisit;
+import com.jalbetec.group.utils.Utils;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+
+/**
+ * Lists an employee's visits in the shared orders-and-visits row layout, showing the start date,
+ * the customer name and the visit length.
+ */
+public class EmpVisitListAdapter extends BaseAdapter implements View.OnClickListener {
+
+    private LayoutInflater inflater;
+    private Context context;
+    private SimpleDateFormat parseSdf,formatSdf;
+    private ViewHolder holder;
+
+    public EmpVisitListAdapter(Context context, ArrayList<EmpVisit> listVisit) {
+        this.listVisit = listVisit;
+        this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        this.context = context;
+        // parseSdf reads the stored start and end strings, and formatSdf renders the start time.
+        formatSdf = Utils.getUnoDisplayDateFormat();
+        parseSdf = Utils.get24DateFormat();
+    }
+
+    @Override
+    public int getCount() {
+        return listVisit.size();
+    }
+
+    @Override
+    public EmpVisit getItem(int position) {
+        return listVisit.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(final int position, View convertView, ViewGroup parent) {
+
+        // Rows are recycled. A new row caches its TextViews in a ViewHolder tag, and a reused row
+        // reads them back.
+        if (convertView == null) {
+            convertView = inflater.inflate(R.layout.layout_orders_and_visit_item, parent, false);
+            holder = new ViewHolder();
+            holder.tvOrderVisitQuantityOrTime = (TextView) convertView.findViewById(R.id.tvOrderVisitQuantityOrTime);
+            holder.tvOrderVisitDate = (TextView) convertView.findViewById(R.id.tvOrderVisitDate);
+            holder.tvName = (TextView) convertView.findViewById(R.id.tvName);
+            convertView.setTag(holder);
+        } else {
+            holder = (ViewHolder) convertView.getTag();
+        }
+
+        EmpVisit bean = listVisit.get(position);
+        // A ParseException on either time skips every setText call, so a recycled row keeps the
+        // text of the item it showed before.
+        try {
+
+               Date visitStartTime = parseSdf.parse(bean.getVisitStartTime());
+               Date visitEndTime = parseSdf.parse(bean.getVisitEndTime());
+               long visitDiffernt = Utils.getTimeDiffrentInMinute(visitStartTime, visitEndTime);
+
+                holder.tvOrderVisitDate.setText(formatSdf.format(visitStartTime));
+                holder.tvName.setText(bean.getCustName());
+                // An end time earlier than the start gives a negative difference, which is shown
+                // as 0.
+                if(visitDiffernt<0){
+                visitDiffernt =0;
+                }
+                holder.tvOrderVisitQuantityOrTime.setText(visitDiffernt+"");
+            } catch (ParseException e) {
+            e.printStackTrace();
+        }
+        return convertView;
+    }
+
+    private ArrayList<EmpVisit> listVisit;
+
+    private class ViewHolder{
+        TextView tvOrderVisitDate, tvOrderVisitQuantityOrTime, tvName;
+
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()){
+        }
+    }
+}
