@@ -33,7 +33,7 @@ import com.jalbetec.group.components.SegmentDialog;
 import com.jalbetec.group.components.SelectCustomerRootDialog;
 import com.jalbetec.group.components.SelectCustomerTypeDialog;
 import com.jalbetec.group.db.DBAdapter;
-import com.jalbetec.group.layout.circularimageview.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import com.jalbetec.group.models.CustomerTerritory;
 import com.jalbetec.group.models.CustomerType;
 import com.jalbetec.group.models.DistrictBean;

@@ -19,7 +19,7 @@ import com.bumptech.glide.Glide;
 import com.jalbetec.group.R;
 import com.jalbetec.group.components.ChoiceDialog;
 import com.jalbetec.group.components.IssueTypeDialog;
-import com.jalbetec.group.layout.circularimageview.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import com.jalbetec.group.models.Customer;
 import com.jalbetec.group.models.IssueType;
 import com.jalbetec.group.parse.ParsingController;

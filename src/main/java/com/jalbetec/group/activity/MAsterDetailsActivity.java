@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.jalbetec.group.R;
-import com.jalbetec.group.layout.circularimageview.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import com.jalbetec.group.models.Customer;
 import com.jalbetec.group.parse.ParsingController;
 import com.jalbetec.group.requests.HttpAsyncRequester;

@@ -20,7 +20,7 @@ import com.bumptech.glide.Glide;
 import com.jalbetec.group.R;
 import com.jalbetec.group.components.ChoiceDialog;
 import com.jalbetec.group.db.DBAdapter;
-import com.jalbetec.group.layout.circularimageview.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import com.jalbetec.group.models.Employee;
 import com.jalbetec.group.parse.ParsingController;
 import com.jalbetec.group.requests.HttpAsyncRequester;

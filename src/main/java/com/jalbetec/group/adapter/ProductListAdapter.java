@@ -1,0 +1,117 @@
+package com.jalbetec.group.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.Filter;
+import android.widget.Filterable;
+import android.widget.TextView;
+
+import com.jalbetec.group.R;
+import com.jalbetec.group.activity.CustomerProductItemsActivity;
+import com.jalbetec.group.models.ItemProduct;
+
+import java.util.ArrayList;
+
+/**
+ * Order item rows: name, code and the quantity chosen so far, filterable by name or code. A tap on
+ * the quantity opens CustomerProductItemsActivity's quantity dialog for that row.
+ */
+public class ProductListAdapter extends BaseAdapter implements Filterable {
+    private ViewHolder holder;
+    private LayoutInflater inflater;
+    private ArrayList<ItemProduct> listProduct;
+    private ArrayList<ItemProduct> listProductTemp;
+    private Context context;
+
+    public ProductListAdapter(Context context, ArrayList<ItemProduct> listProduct) {
+        this.listProduct = listProduct;
+        // Both fields start as the caller's list, which it refills in place. Filtering replaces
+        // listProduct with a new list and always searches the caller's full list.
+        this.listProductTemp = listProduct;
+        inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        this.context = context;
+    }
+
+    @Override
+    public int getCount() {
+        return listProduct.size();
+    }
+
+    @Override
+    public ItemProduct getItem(int position) {
+        return listProduct.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View view, ViewGroup parent) {
+        if (view == null) {
+            view = inflater.inflate(R.layout.layout_product_item, parent, false);
+            holder = new ViewHolder();
+            holder.tvItemName = (TextView) view.findViewById(R.id.tvItemName);
+            holder.tvItemCode = (TextView) view.findViewById(R.id.tvItemCode);
+            holder.tvItemQuantity = (TextView) view.findViewById(R.id.tvItemQuantity);
+            view.setTag(holder);
+        } else
+            holder = (ViewHolder) view.getTag();
+
+        holder.tvItemName.setText(listProduct.get(position).getItemName().trim());
+        holder.tvItemCode.setText(listProduct.get(position).getItemCode().trim());
+
+        holder.tvItemQuantity.setText(String.valueOf(listProduct.get(position).getItemQuantity()));
+
+        // The position is set on every bind, so a recycled row opens the item it shows now.
+        holder.tvItemQuantity.setTag(position);
+        holder.tvItemQuantity.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                ((CustomerProductItemsActivity) context).showEnterQuantityDialog((Integer) view.getTag());
+            }
+        });
+        return view;
+    }
+
+    @Override
+    public Filter getFilter() {
+        return new Filter() {
+
+            @Override
+            protected FilterResults performFiltering(CharSequence charSequence) {
+                FilterResults filterResults = new FilterResults();
+                if (charSequence == null || charSequence.length() == 0) {
+                    filterResults.values = listProductTemp;
+                    filterResults.count = listProductTemp.size();
+                } else {
+                    ArrayList<ItemProduct> tmpProducts = new ArrayList<>();
+                    String query = charSequence.toString().toUpperCase();
+                    for (ItemProduct product : listProductTemp) {
+                        if (product.getItemCode().toUpperCase().contains(query) || product.getItemName().toUpperCase().contains(query)) {
+                            tmpProducts.add(product);
+                        }
+                    }
+                    filterResults.values = tmpProducts;
+                    filterResults.count = tmpProducts.size();
+                }
+                return filterResults;
+            }
+
+            @SuppressWarnings("unchecked")
+            @Override
+            protected void publishResults(CharSequence charSequence, FilterResults filterResults) {
+                listProduct = (ArrayList<ItemProduct>) filterResults.values;
+                notifyDataSetChanged();
+            }
+        };
+    }
+
+    private class ViewHolder {
+        TextView tvItemName, tvItemCode, tvItemQuantity;
+    }
+}

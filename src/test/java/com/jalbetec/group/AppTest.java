@@ -1,0 +1,111 @@
+package com.jalbetec.group;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import com.jalbetec.group.activity.LoginActivity;
+import com.jalbetec.group.activity.MainHomeActivity;
+import com.jalbetec.group.server.WebServiceStandIn;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+import static android.os.Looper.getMainLooper;
+
+/**
+ * Base of the job tests: the web-service stand-in runs in this JVM with its seed data, and the app
+ * reaches it through the jalbetec.host.url setting that Surefire gives.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+    public static final String USER = "rahul", PASSWORD = "rahul@123";
+
+    @Before
+    public void startStandIn() throws Exception {
+        WebServiceStandIn.start();
+        WebServiceStandIn.reset();
+    }
+
+    /** Runs the main looper until the condition holds: replies come back from a request thread. */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (true) {
+            shadowOf(getMainLooper()).idle();
+            if (condition.getAsBoolean())
+                return;
+            if (System.currentTimeMillis() > end)
+                fail("timed out waiting");
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+
+    /** Idles the main looper long enough for requests that a screen sends by itself to come back. */
+    public static void settle() {
+        long end = System.currentTimeMillis() + 600;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        shadowOf(getMainLooper()).idle();
+    }
+
+    public static <T extends Activity> T start(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent);
+        return controller.setup().get();
+    }
+
+    /** The activity that the given one started last, created and shown. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull("no activity started", intent);
+        if (!type.getName().equals(intent.getComponent().getClassName()))
+            fail("started " + intent.getComponent().getClassName() + ", not " + type.getName());
+        return start(type, intent);
+    }
+
+    public static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    public static void click(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        assertNotNull("no view " + id, view);
+        view.performClick();
+        shadowOf(getMainLooper()).idle();
+    }
+
+    /** Logs in on the login screen as a user would, and opens the home screen that login starts. */
+    public static MainHomeActivity login(String user, String password) {
+        LoginActivity login = start(LoginActivity.class, null);
+        if (ShadowDialog.getLatestDialog() != null)
+            ShadowDialog.getLatestDialog().dismiss();
+        type(login, R.id.etUserName, user);
+        type(login, R.id.etPassword, password);
+        click(login, R.id.btnLogin);
+        waitFor(login::isFinishing);
+        MainHomeActivity home = next(login, MainHomeActivity.class);
+        settle();
+        return home;
+    }
+}
