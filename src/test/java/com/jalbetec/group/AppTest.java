@@ -7,7 +7,9 @@ import android.widget.EditText;
 
 import com.jalbetec.group.activity.LoginActivity;
 import com.jalbetec.group.activity.MainHomeActivity;
+import com.jalbetec.group.parse.ParsingController;
 import com.jalbetec.group.server.WebServiceStandIn;
+import com.jalbetec.group.utils.PreferenceHelper;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -16,6 +18,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertNotNull;
@@ -36,6 +40,13 @@ public abstract class AppTest {
     public void startStandIn() throws Exception {
         WebServiceStandIn.start();
         WebServiceStandIn.reset();
+        // the app's singletons keep the Application of the test before
+        for (Class<?> type : new Class<?>[]{PreferenceHelper.class, ParsingController.class})
+            for (Field field : type.getDeclaredFields())
+                if (Modifier.isStatic(field.getModifiers()) && field.getType() == type) {
+                    field.setAccessible(true);
+                    field.set(null, null);
+                }
     }
 
     /** Runs the main looper until the condition holds: replies come back from a request thread. */
