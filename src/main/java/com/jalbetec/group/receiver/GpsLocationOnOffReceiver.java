@@ -5,8 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.LocationManager;
 
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
-
 import com.jalbetec.group.parse.ParsingController;
 import com.jalbetec.group.requests.HttpAsyncRequester;
 import com.jalbetec.group.requests.OnTaskCompleteListener;
@@ -17,8 +15,8 @@ import com.jalbetec.group.utils.Utils;
 import java.util.HashMap;
 
 /**
- * Registered by MyApp for PROVIDERS_CHANGED. Tells the open screens whether GPS is on
- * (INTENT_GPS_ON_OFF, extra is_gps_on) and, for a logged-in employee, reports it to the server.
+ * Registered by MyApp for PROVIDERS_CHANGED: for a logged-in employee, reports whether GPS is on
+ * to the server.
  */
 public class GpsLocationOnOffReceiver extends BroadcastReceiver implements OnTaskCompleteListener {
 
@@ -29,10 +27,6 @@ public class GpsLocationOnOffReceiver extends BroadcastReceiver implements OnTas
         this.context = context.getApplicationContext();
         LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         boolean isGpsOn = manager.isProviderEnabled(LocationManager.GPS_PROVIDER);
-
-        Intent gpsIntent = new Intent(Const.INTENT_ACTION.INTENT_GPS_ON_OFF);
-        gpsIntent.putExtra(Const.PARAMS.IS_GPS_ON, isGpsOn);
-        LocalBroadcastManager.getInstance(context).sendBroadcast(gpsIntent);
 
         if (!PreferenceHelper.getInstance(context).isLogin() || !Utils.isNetworkAvailable(context))
             return;

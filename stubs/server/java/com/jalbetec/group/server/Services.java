@@ -224,14 +224,17 @@ public class Services implements WebServiceStandIn.Control {
         return ok("message", "Your password has been sent to your registered e-mail " + emp.optString("emp_email"));
     }
 
-    /** Closes the open attendance session and the device session. */
+    /** Closes the open attendance session and the device session; push stops for the emp_regid sent. */
     JSONObject empLogout(Req r, JSONObject emp) throws Exception {
         JSONObject attendance = openAttendance(emp.getString("emp_code"));
         if (attendance != null)
             attendance.put("attend_end_time", now());
         JSONObject session = row("sessions", "emp_code", emp.getString("emp_code"));
-        if (session != null)
-            session.put("active", false).put("emp_regid", "").put("logout_time", now());
+        if (session != null) {
+            session.put("active", false).put("logout_time", now());
+            if (session.optString("emp_regid").equals(r.get("emp_regid")))
+                session.put("emp_regid", "");
+        }
         return ok("message", "Logged out");
     }
 
@@ -627,8 +630,10 @@ public class Services implements WebServiceStandIn.Control {
         return ok("message", "Issue added successfully");
     }
 
+    /** The customer's issue of that id gets the new type, subject, details and photo. */
     JSONObject updateIssue(Req r, JSONObject emp) throws Exception {
-        JSONObject issue = row("issues", "issue_id", r.get("issue_id"));
+        JSONObject issue = first("issues", i -> i.optString("issue_id").equals(r.get("issue_id"))
+                && i.optString("cust_code").equals(r.get("customer_code")));
         if (issue == null)
             return fail("Issue not found");
         String error = editIssue(issue, r);
