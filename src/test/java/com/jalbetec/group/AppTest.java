@@ -2,6 +2,8 @@ package com.jalbetec.group;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 
@@ -11,6 +13,8 @@ import com.jalbetec.group.parse.ParsingController;
 import com.jalbetec.group.server.WebServiceStandIn;
 import com.jalbetec.group.utils.PreferenceHelper;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,6 +23,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.lang.reflect.Modifier;
 import java.util.function.BooleanSupplier;
 
@@ -104,6 +109,20 @@ public abstract class AppTest {
         assertNotNull("no view " + id, view);
         view.performClick();
         shadowOf(getMainLooper()).idle();
+    }
+
+    /** Taps the drawer's entry with that tag, as a finger would. */
+    public static void drawer(MainHomeActivity home, String tag) {
+        RecyclerView list = home.findViewById(R.id.listViewDrawer);
+        int position = home.getItemPositionInDrawer(tag);
+        list.scrollToPosition(position);
+        shadowOf(getMainLooper()).idle();
+        View row = list.findViewHolderForAdapterPosition(position).itemView;
+        float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
+        long time = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(400));
     }
 
     /** Logs in on the login screen as a user would, and opens the home screen that login starts. */

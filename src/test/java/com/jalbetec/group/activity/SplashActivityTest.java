@@ -1,0 +1,39 @@
+package com.jalbetec.group.activity;
+
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.jalbetec.group.AppTest;
+import com.jalbetec.group.R;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+public class SplashActivityTest extends AppTest {
+
+    @Test
+    public void gettingStartedShowsSixPagesWithDotsAndBackReturns() {
+        SplashActivity splash = start(SplashActivity.class, null);
+        click(splash, R.id.btnGettingStarted);
+        AppDemoActivity demo = next(splash, AppDemoActivity.class);
+        ViewPager pager = demo.findViewById(R.id.pager);
+        assertEquals(6, pager.getAdapter().getCount());
+        assertEquals("Summary", ((TextView) pager.getChildAt(0).findViewById(R.id.tvTitle)).getText().toString());
+        assertTrue(demo.findViewById(R.id.indicator).isShown());
+        demo.onBackPressed();
+        assertTrue(demo.isFinishing());
+        assertFalse(splash.isFinishing());
+    }
+
+    @Test
+    public void storedSessionGoesStraightToHome() {
+        login(USER, PASSWORD);
+        SplashActivity splash = start(SplashActivity.class, null);
+        assertTrue(splash.isFinishing());
+        assertTrue(next(splash, MainHomeActivity.class).isFragmentShowing("fragment_home"));
+    }
+}
