@@ -13,6 +13,7 @@ import com.jalbetec.group.parse.ParsingController;
 import com.jalbetec.group.server.WebServiceStandIn;
 import com.jalbetec.group.utils.PreferenceHelper;
 
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Before;
@@ -25,6 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.lang.reflect.Modifier;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertNotNull;
@@ -52,6 +54,10 @@ public abstract class AppTest {
                     field.setAccessible(true);
                     field.set(null, null);
                 }
+        // FileProvider keeps each authority's roots, which lie in the folders of the test before
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
     }
 
     /** Runs the main looper until the condition holds: replies come back from a request thread. */

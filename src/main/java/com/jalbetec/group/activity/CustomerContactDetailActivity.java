@@ -27,6 +27,7 @@ import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapView;
 import com.google.android.gms.maps.MapsInitializer;
+import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
@@ -153,6 +154,10 @@ public class CustomerContactDetailActivity extends BaseActivity {
 	/***** Sets up the map if it is possible to do so *****/
 	private void setUpMapIfNeeded() {
 		if (map == null) {
+			mMapView.getMapAsync(new OnMapReadyCallback() {
+				@Override
+				public void onMapReady(GoogleMap googleMap) {
+			map = googleMap;
 			map.getUiSettings().setMyLocationButtonEnabled(true);
 			map.getUiSettings().setZoomControlsEnabled(false);
 			map.setOnCameraChangeListener(new GoogleMap.OnCameraChangeListener() {
@@ -164,7 +169,9 @@ public class CustomerContactDetailActivity extends BaseActivity {
 			});	
 			
 			getLastLocation();
-			Utils.showCustomeProgressDialog(this, null, false);
+			Utils.showCustomeProgressDialog(CustomerContactDetailActivity.this, null, false);
+				}
+			});
 		}
 	}
 
@@ -453,8 +460,8 @@ public class CustomerContactDetailActivity extends BaseActivity {
 			super.onPreExecute();
 			// Built on the UI thread just before the background work, so it captures the
 			// coordinates set right before execute().
-			url = "http://maps.googleapis.com/maps/api/geocode/json?latlng="
-					+ addresslat + "," + addresslng + "&sensor=true";
+			url = System.getProperty("jalbetec.geocode.url", "http://maps.googleapis.com/maps/api/geocode/json")
+					+ "?latlng=" + addresslat + "," + addresslng + "&sensor=true";
 			
 			Utils.showCustomeProgressDialog(CustomerContactDetailActivity.this, null, false);
 		}

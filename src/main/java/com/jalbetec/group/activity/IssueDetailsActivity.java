@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.jalbetec.group.R;
+import com.jalbetec.group.db.DBAdapter;
 import de.hdodenhof.circleimageview.CircleImageView;
 import com.jalbetec.group.models.VisitIssue;
 import com.jalbetec.group.parse.ParsingController;
@@ -136,6 +137,8 @@ public class IssueDetailsActivity extends BaseActivity {
             intent.putExtra("issue_details",visitIssue.getIssue_details());
             // This sends the type id, not the display text shown in tvIType.
             intent.putExtra("issue_type",visitIssue.getIssue_type_id());
+            // An editable issue belongs to the running visit, whose customer the database keeps.
+            intent.putExtra("cust_code",new DBAdapter(this).getCustomer().getCustCode());
             startActivity(intent);
             return false;
         }

@@ -504,16 +504,16 @@ public class DBAdapter {
 			// quantity and selects the update path.
 			int existCheker = isItemExistinMReturn(mbean.getItem_code());
 			if(existCheker!=-1){
-				// Both the incoming quantity and the rate must be integer strings, because
-				// Integer.parseInt throws NumberFormatException on anything else, such as "2.5" or
-				// an empty string. That exception is not caught here, so the connection stays
-				// open.
+				// The incoming quantity must be an integer string, because Integer.parseInt throws
+				// NumberFormatException on anything else, such as "2.5" or an empty string. That
+				// exception is not caught here, so the connection stays open. The rate may have
+				// decimals, as the rate dialog allows.
 				int oldqty = Integer.parseInt(mbean.getItem_qty());
 				int newqty = existCheker+oldqty;
 				values.put(ITEM_QTY, newqty);
 				// For example, a stored quantity of 3 plus an incoming "2" gives 5, and a rate of
 				// "40" then gives an amount of 200. This path ignores the amount the bean carries.
-				values.put(ITEM_AMOUNT,  newqty*(Integer.parseInt(mbean.getItem_rate())));
+				values.put(ITEM_AMOUNT,  newqty*(Double.parseDouble(mbean.getItem_rate())));
 				
 				String[] whereArgs = new String[]{String.valueOf(mbean.getItem_code())};
 				id = db.update(MATERIAL, values, ITEM_CODE + "=?", whereArgs);

@@ -176,13 +176,13 @@ public class MaterialCartActivity extends BaseActivity {
     @Override
     public void onTaskCompleted(String response, int reqCode) {
         if(reqCode==58){
+            Utils.removeCustomeProgressDialog();
             if(ParsingController.getInstance(this).isSucess(response)){
                 DBAdapter dbAdapter=new DBAdapter(this);
                 // The local cart and customer record are cleared only after the server reports
                 // success, so a failed submit keeps everything for another try.
                 dbAdapter.deleteAllMaterial();
                 dbAdapter.deleteMaterialCust();
-                Utils.removeCustomeProgressDialog();
                 finish();
             }
         }

@@ -5,8 +5,9 @@ public class MaterialItemSelectBean {
     private String item_code;
     private String item_name;
     private String item_unit;
-    private String item_qty;
-    private String item_rate;
+    // empty until entered: the quantity and rate dialogs prefill from these
+    private String item_qty = "";
+    private String item_rate = "";
     private double item_amount;
     private String reason_id;
     private String reason;

@@ -429,7 +429,8 @@ public class ParsingController {
 
     /**
      * Appends without clearing. cust_code, cust_id, cust_name, cust_fname and cust_lname are
-     * required. The other fields default to an empty string when absent.
+     * required. The other fields default to an empty string, or 0 for cust_lat and cust_lng, when
+     * absent.
      */
     public void parseCustomerList(String response, ArrayList<Customer> customerList) {
         try {
@@ -445,6 +446,10 @@ public class ParsingController {
                 customer.setCustMobile(jobj.optString("cust_mobile"));
                 customer.setCustName(jobj.getString("cust_name"));
                 customer.setCustPhone(jobj.optString("cust_phone"));
+                customer.setCustEmail(jobj.optString("cust_email"));
+                customer.setCust_lat(jobj.optDouble("cust_lat", 0));
+                customer.setCust_lng(jobj.optDouble("cust_lng", 0));
+                customer.setCust_lat_add(jobj.optString("cust_loc_addr"));
                 customer.setCustTypeId(jobj.optString("cust_type_id"));
                 customer.setCustAddress(jobj.optString("cust_address"));
                 customer.setCustArea(jobj.optString("area_name"));
@@ -737,6 +742,10 @@ public class ParsingController {
                 customer.setCustMobile(jobj.optString("cust_mobile"));
                 customer.setCustName(jobj.getString("cust_name"));
                 customer.setCustPhone(jobj.optString("cust_phone"));
+                customer.setCustEmail(jobj.optString("cust_email"));
+                customer.setCust_lat(jobj.optDouble("cust_lat", 0));
+                customer.setCust_lng(jobj.optDouble("cust_lng", 0));
+                customer.setCust_lat_add(jobj.optString("cust_loc_addr"));
                 customer.setCustTypeId(jobj.optString("cust_type_id"));
                 customer.setCustAddress(jobj.optString("cust_address"));
                 customer.setCustArea(jobj.optString("area_name"));

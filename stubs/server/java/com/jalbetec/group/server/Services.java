@@ -31,7 +31,8 @@ import java.util.function.Predicate;
 public class Services implements WebServiceStandIn.Control {
 
     static final String[] CUSTOMER_KEYS = {"cust_id", "cust_code", "cust_name", "cust_fname", "cust_lname",
-            "cust_mobile", "cust_phone", "cust_type_id", "cust_address", "area_name", "area_id", "state", "zone"};
+            "cust_mobile", "cust_phone", "cust_email", "cust_type_id", "cust_address", "area_name", "area_id", "state",
+            "zone", "cust_lat", "cust_lng", "cust_loc_addr"};
     static final String[] MASTER_KEYS = {"cust_type_id", "area_name", "cust_fname", "cust_lname", "cust_shop_name",
             "cust_code", "cust_nick_name", "cust_mobile", "cust_other_mobile", "cust_phone", "cust_email",
             "cust_address", "cust_pincode", "left_addrs", "right_addrs", "opp_addrs", "cust_loc_addr", "zone",

@@ -1,0 +1,44 @@
+package com.jalbetec.group.activity;
+
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.jalbetec.group.AppTest;
+import com.jalbetec.group.R;
+import com.jalbetec.group.utils.Utils;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import static com.jalbetec.group.fragments.CustomerFragmentTest.choose;
+import static com.jalbetec.group.fragments.CustomerFragmentTest.customers;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+public class DistributorDetailActivityTest extends AppTest {
+
+    @Test
+    public void distributorRowOpensItsDetails() {
+        MainHomeActivity home = login(USER, PASSWORD);
+        View view = customers(home).getView();
+        view.findViewById(R.id.tvSelectCustomer).performClick();
+        choose(R.id.lvSelectCustomer, "Distributor");
+        waitFor(() -> !Utils.isDialogShowing());
+        view.findViewById(R.id.tvSelectTerritory).performClick();
+        choose(R.id.lvSelectRoot, "Dadar");
+        waitFor(() -> !Utils.isDialogShowing());
+        ListView list = view.findViewById(R.id.listViewRetailer);
+        shadowOf(list).performItemClick(0);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+
+        DistributorDetailActivity details = next(home, DistributorDetailActivity.class);
+        TextView person = details.findViewById(R.id.tvcperson);
+        waitFor(() -> person.length() > 0);
+        assertEquals("Nitin Shah", person.getText().toString());
+        assertEquals("Dadar Trading Co.", ((TextView) details.findViewById(R.id.tvName)).getText().toString());
+        assertEquals("Dadar", ((TextView) details.findViewById(R.id.tvARea)).getText().toString());
+        assertEquals("Maharashtra", ((TextView) details.findViewById(R.id.tvState)).getText().toString());
+        assertEquals("45, Gokhale Road", ((TextView) details.findViewById(R.id.tvaddress1)).getText().toString());
+    }
+}

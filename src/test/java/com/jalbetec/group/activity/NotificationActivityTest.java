@@ -1,0 +1,52 @@
+package com.jalbetec.group.activity;
+
+import android.view.View;
+import android.widget.ListView;
+
+import com.jalbetec.group.AppTest;
+import com.jalbetec.group.R;
+import com.jalbetec.group.utils.Utils;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+public class NotificationActivityTest extends AppTest {
+
+    @Test
+    public void listPagesByTenAndARowOpensItsDetails() {
+        NotificationActivity list = open(USER, PASSWORD);
+        ListView rows = list.findViewById(R.id.listView);
+        assertEquals(10, rows.getAdapter().getCount());
+        assertEquals(View.VISIBLE, list.findViewById(R.id.btnLoadMore).getVisibility());
+        click(list, R.id.btnLoadMore);
+        waitFor(() -> !Utils.isDialogShowing());
+        assertEquals(12, rows.getAdapter().getCount());
+        assertEquals(View.GONE, list.findViewById(R.id.btnLoadMore).getVisibility());
+        assertEquals(View.GONE, list.findViewById(R.id.tvEmptyView).getVisibility());
+
+        shadowOf(rows).performItemClick(11);
+        NotificationDetailsActivity details = next(list, NotificationDetailsActivity.class);
+        assertEquals("Quarter closing", ProfileActivityTest.text(details, R.id.tvTitle));
+        assertEquals("06-03-2025", ProfileActivityTest.text(details, R.id.tvDate));
+        assertEquals("Quarter closing: see the details with your area manager.",
+                ProfileActivityTest.text(details, R.id.tvMessage));
+    }
+
+    @Test
+    public void employeeWithoutNotificationsSeesTheEmptyView() {
+        NotificationActivity list = open("priya", "priya@123");
+        assertEquals(0, ((ListView) list.findViewById(R.id.listView)).getAdapter().getCount());
+        assertEquals(View.VISIBLE, list.findViewById(R.id.tvEmptyView).getVisibility());
+        assertEquals(View.GONE, list.findViewById(R.id.btnLoadMore).getVisibility());
+    }
+
+    private static NotificationActivity open(String user, String password) {
+        MainHomeActivity home = login(user, password);
+        shadowOf(home).clickMenuItem(R.id.action_notification);
+        NotificationActivity list = next(home, NotificationActivity.class);
+        waitFor(() -> !Utils.isDialogShowing());
+        return list;
+    }
+}
