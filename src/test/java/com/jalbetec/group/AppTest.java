@@ -6,6 +6,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.jalbetec.group.activity.LoginActivity;
 import com.jalbetec.group.activity.MainHomeActivity;
@@ -108,6 +109,10 @@ public abstract class AppTest {
 
     public static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     public static void click(Activity activity, int id) {

@@ -36,10 +36,6 @@ public class CustomerHistoryActivityTest extends AppTest {
         return list.getCount() - list.getFooterViewsCount();
     }
 
-    static String text(android.app.Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     /** Picks the date in the picker that the date field opens. */
     static void pick(CustomerHistoryActivity history, int field, int year, int month, int day) {
         click(history, field);

@@ -25,7 +25,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 
 import static android.os.Looper.getMainLooper;
-import static com.jalbetec.group.activity.CustomerHistoryActivityTest.text;
 import static com.jalbetec.group.activity.CustomerVisitActivityTest.runningVisit;
 import static com.jalbetec.group.fragments.CustomerFragmentTest.choose;
 import static org.junit.Assert.assertEquals;

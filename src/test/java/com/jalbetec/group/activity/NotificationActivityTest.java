@@ -28,10 +28,10 @@ public class NotificationActivityTest extends AppTest {
 
         shadowOf(rows).performItemClick(11);
         NotificationDetailsActivity details = next(list, NotificationDetailsActivity.class);
-        assertEquals("Quarter closing", ProfileActivityTest.text(details, R.id.tvTitle));
-        assertEquals("06-03-2025", ProfileActivityTest.text(details, R.id.tvDate));
+        assertEquals("Quarter closing", text(details, R.id.tvTitle));
+        assertEquals("06-03-2025", text(details, R.id.tvDate));
         assertEquals("Quarter closing: see the details with your area manager.",
-                ProfileActivityTest.text(details, R.id.tvMessage));
+                text(details, R.id.tvMessage));
     }
 
     @Test

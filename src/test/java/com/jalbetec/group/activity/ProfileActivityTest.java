@@ -138,8 +138,4 @@ public class ProfileActivityTest extends AppTest {
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(400));
         return next(home, ProfileActivity.class);
     }
-
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
 }

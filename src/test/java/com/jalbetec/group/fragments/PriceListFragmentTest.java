@@ -38,20 +38,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class PriceListFragmentTest extends AppTest {
 
-    /** Taps the drawer row with this tag as a finger would, and lets the drawer's delay pass. */
-    public static void drawer(MainHomeActivity home, String tag) {
-        RecyclerView list = home.findViewById(R.id.listViewDrawer);
-        int position = home.getItemPositionInDrawer(tag);
-        list.scrollToPosition(position);
-        shadowOf(getMainLooper()).idle();
-        View row = list.getLayoutManager().findViewByPosition(position);
-        float x = row.getX() + 1, y = row.getY() + 1;
-        long time = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(300));
-    }
-
     /** Picks a row of the list dialog on top and waits for the request that the pick sends. */
     public static void pick(int position) {
         ListView list = ShadowDialog.getLatestDialog().findViewById(R.id.lvDialog);

@@ -33,7 +33,6 @@ import java.util.Arrays;
 import static android.os.Looper.getMainLooper;
 import static com.jalbetec.group.fragments.CustomerFragmentTest.choose;
 import static com.jalbetec.group.fragments.LeavesFragmentTest.pickDate;
-import static com.jalbetec.group.fragments.PriceListFragmentTest.drawer;
 import static com.jalbetec.group.fragments.PriceListFragmentTest.pick;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -44,10 +43,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class MaterialReturnTest extends AppTest {
 
     private static final LocalDate TODAY = LocalDate.now(), YESTERDAY = TODAY.minusDays(1);
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
 
     private static void confirm() {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
