@@ -87,7 +87,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         if (Utils.isNetworkAvailable(this)) {
             return true;
         }
-        Utils.showToast(this, getString(R.string.dialog_no_internet));
+        Utils.showToast(this, getString(R.string.dialog_no_inter_message));
         return false;
     }
 
@@ -120,7 +120,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
                 gpsDialog = null;
             }
         } else if (gpsDialog == null) {
-            InformationDialog dialog = new InformationDialog(this, R.string.dialog_no_location_service,
+            gpsDialog = new InformationDialog(this, R.string.dialog_no_gps_messgae,
                     R.string.dialog_enable_gps, R.string.dialog_exit) {
                 @Override
                 public void onPositiveClicked(DialogInterface dialog) {
@@ -135,9 +135,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
                     gpsDialog = null;
                     finish();
                 }
-            };
-            dialog.setTitle(R.string.dialog_no_location_service_title);
-            gpsDialog = dialog.create();
+            }.create();
             gpsDialog.show();
         }
     }

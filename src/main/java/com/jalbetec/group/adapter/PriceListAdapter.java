@@ -4,9 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.Filter;
-import android.widget.Filterable;
 import android.widget.TextView;
 
 import com.jalbetec.group.R;
@@ -16,37 +13,18 @@ import java.text.DecimalFormat;
 import java.util.ArrayList;
 
 /**
- * Price list rows: name, code and price of each item, filterable by name or code.
+ * Price list rows: name, code and price of each item. The list and its filter by name or code are
+ * SamplePriceListAdapter's; the rows have no tick box.
  */
-public class PriceListAdapter extends BaseAdapter implements Filterable {
+public class PriceListAdapter extends SamplePriceListAdapter {
     private ViewHolder holder;
     private LayoutInflater inflater;
-    private ArrayList<ItemProduct> listProduct;
-    private ArrayList<ItemProduct> listProductTemp;
     private DecimalFormat df;
 
     public PriceListAdapter(Context context, ArrayList<ItemProduct> listProduct) {
-        this.listProduct = listProduct;
-        // Both fields start as the caller's list, which it refills in place. Filtering replaces
-        // listProduct with a new list and always searches the caller's full list.
-        this.listProductTemp = listProduct;
+        super(context, listProduct);
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         df = new DecimalFormat("0.00");
-    }
-
-    @Override
-    public int getCount() {
-        return listProduct.size();
-    }
-
-    @Override
-    public ItemProduct getItem(int position) {
-        return listProduct.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
     }
 
     @Override
@@ -61,49 +39,16 @@ public class PriceListAdapter extends BaseAdapter implements Filterable {
         } else
             holder = (ViewHolder) view.getTag();
 
-        holder.tvItemName.setText(listProduct.get(position).getItemName().trim());
-        holder.tvItemCode.setText(listProduct.get(position).getItemCode().trim());
+        holder.tvItemName.setText(getItem(position).getItemName().trim());
+        holder.tvItemCode.setText(getItem(position).getItemCode().trim());
 
-        // Same rule as the shared price list: below 0.01 shows as N/A.
-        float price = Float.parseFloat(listProduct.get(position).getItemMrp());
+        // Same rule as the sample price list: below 0.01 shows as N/A.
+        float price = Float.parseFloat(getItem(position).getItemMrp());
         if (price < 0.01) {
             holder.tvItemPrice.setText("N/A");
         } else
             holder.tvItemPrice.setText("Rs. " + df.format(price));
         return view;
-    }
-
-    @Override
-    public Filter getFilter() {
-        return new Filter() {
-
-            @Override
-            protected FilterResults performFiltering(CharSequence charSequence) {
-                FilterResults filterResults = new FilterResults();
-                if (charSequence == null || charSequence.length() == 0) {
-                    filterResults.values = listProductTemp;
-                    filterResults.count = listProductTemp.size();
-                } else {
-                    ArrayList<ItemProduct> tmpProducts = new ArrayList<>();
-                    String query = charSequence.toString().toUpperCase();
-                    for (ItemProduct product : listProductTemp) {
-                        if (product.getItemCode().toUpperCase().contains(query) || product.getItemName().toUpperCase().contains(query)) {
-                            tmpProducts.add(product);
-                        }
-                    }
-                    filterResults.values = tmpProducts;
-                    filterResults.count = tmpProducts.size();
-                }
-                return filterResults;
-            }
-
-            @SuppressWarnings("unchecked")
-            @Override
-            protected void publishResults(CharSequence charSequence, FilterResults filterResults) {
-                listProduct = (ArrayList<ItemProduct>) filterResults.values;
-                notifyDataSetChanged();
-            }
-        };
     }
 
     private class ViewHolder {

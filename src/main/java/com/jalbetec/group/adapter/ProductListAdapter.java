@@ -4,9 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.Filter;
-import android.widget.Filterable;
 import android.widget.TextView;
 
 import com.jalbetec.group.R;
@@ -16,38 +13,19 @@ import com.jalbetec.group.models.ItemProduct;
 import java.util.ArrayList;
 
 /**
- * Order item rows: name, code and the quantity chosen so far, filterable by name or code. A tap on
- * the quantity opens CustomerProductItemsActivity's quantity dialog for that row.
+ * Order item rows: name, code and the quantity chosen so far. The list and its filter by name or
+ * code are SamplePriceListAdapter's. A tap on the quantity opens CustomerProductItemsActivity's
+ * quantity dialog for that row.
  */
-public class ProductListAdapter extends BaseAdapter implements Filterable {
+public class ProductListAdapter extends SamplePriceListAdapter {
     private ViewHolder holder;
     private LayoutInflater inflater;
-    private ArrayList<ItemProduct> listProduct;
-    private ArrayList<ItemProduct> listProductTemp;
     private Context context;
 
     public ProductListAdapter(Context context, ArrayList<ItemProduct> listProduct) {
-        this.listProduct = listProduct;
-        // Both fields start as the caller's list, which it refills in place. Filtering replaces
-        // listProduct with a new list and always searches the caller's full list.
-        this.listProductTemp = listProduct;
+        super(context, listProduct);
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.context = context;
-    }
-
-    @Override
-    public int getCount() {
-        return listProduct.size();
-    }
-
-    @Override
-    public ItemProduct getItem(int position) {
-        return listProduct.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
     }
 
     @Override
@@ -62,10 +40,10 @@ public class ProductListAdapter extends BaseAdapter implements Filterable {
         } else
             holder = (ViewHolder) view.getTag();
 
-        holder.tvItemName.setText(listProduct.get(position).getItemName().trim());
-        holder.tvItemCode.setText(listProduct.get(position).getItemCode().trim());
+        holder.tvItemName.setText(getItem(position).getItemName().trim());
+        holder.tvItemCode.setText(getItem(position).getItemCode().trim());
 
-        holder.tvItemQuantity.setText(String.valueOf(listProduct.get(position).getItemQuantity()));
+        holder.tvItemQuantity.setText(String.valueOf(getItem(position).getItemQuantity()));
 
         // The position is set on every bind, so a recycled row opens the item it shows now.
         holder.tvItemQuantity.setTag(position);
@@ -76,39 +54,6 @@ public class ProductListAdapter extends BaseAdapter implements Filterable {
             }
         });
         return view;
-    }
-
-    @Override
-    public Filter getFilter() {
-        return new Filter() {
-
-            @Override
-            protected FilterResults performFiltering(CharSequence charSequence) {
-                FilterResults filterResults = new FilterResults();
-                if (charSequence == null || charSequence.length() == 0) {
-                    filterResults.values = listProductTemp;
-                    filterResults.count = listProductTemp.size();
-                } else {
-                    ArrayList<ItemProduct> tmpProducts = new ArrayList<>();
-                    String query = charSequence.toString().toUpperCase();
-                    for (ItemProduct product : listProductTemp) {
-                        if (product.getItemCode().toUpperCase().contains(query) || product.getItemName().toUpperCase().contains(query)) {
-                            tmpProducts.add(product);
-                        }
-                    }
-                    filterResults.values = tmpProducts;
-                    filterResults.count = tmpProducts.size();
-                }
-                return filterResults;
-            }
-
-            @SuppressWarnings("unchecked")
-            @Override
-            protected void publishResults(CharSequence charSequence, FilterResults filterResults) {
-                listProduct = (ArrayList<ItemProduct>) filterResults.values;
-                notifyDataSetChanged();
-            }
-        };
     }
 
     private class ViewHolder {

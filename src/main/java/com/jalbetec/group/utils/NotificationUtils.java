@@ -7,7 +7,6 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.media.Ringtone;
 import android.media.RingtoneManager;
 import android.net.Uri;
@@ -16,11 +15,9 @@ import android.text.TextUtils;
 
 import androidx.core.app.NotificationCompat;
 
+import com.bumptech.glide.Glide;
 import com.jalbetec.group.R;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.text.ParseException;
 import java.util.List;
 
@@ -61,7 +58,12 @@ public class NotificationUtils {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                Bitmap bitmap = getBitmapFromURL(imageUrl);
+                Bitmap bitmap = null;
+                try {
+                    bitmap = Glide.with(mContext).asBitmap().load(imageUrl).submit().get();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
                 if (bitmap == null)
                     showSmallNotification(title, message, timeStamp, pendingIntent);
                 else
@@ -106,22 +108,6 @@ public class NotificationUtils {
 
     private NotificationManager getNotificationManager() {
         return (NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);
-    }
-
-    private Bitmap getBitmapFromURL(String strURL) {
-        try {
-            HttpURLConnection connection = (HttpURLConnection) new URL(strURL).openConnection();
-            connection.setDoInput(true);
-            connection.connect();
-            InputStream input = connection.getInputStream();
-            Bitmap bitmap = BitmapFactory.decodeStream(input);
-            input.close();
-            connection.disconnect();
-            return bitmap;
-        } catch (Exception e) {
-            e.printStackTrace();
-            return null;
-        }
     }
 
     /**

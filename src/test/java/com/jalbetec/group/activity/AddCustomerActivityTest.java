@@ -26,8 +26,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 
-import static android.os.Looper.getMainLooper;
-import static com.jalbetec.group.fragments.CustomerFragmentTest.choose;
 import static com.jalbetec.group.fragments.CustomerFragmentTest.customers;
 import static com.jalbetec.group.fragments.CustomerFragmentTest.name;
 import static org.junit.Assert.assertEquals;

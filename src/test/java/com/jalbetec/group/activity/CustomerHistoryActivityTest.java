@@ -1,9 +1,7 @@
 package com.jalbetec.group.activity;
 
 import android.app.DatePickerDialog;
-import android.content.DialogInterface;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.jalbetec.group.AppTest;
 import com.jalbetec.group.R;
@@ -16,8 +14,9 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.LocalDate;
+
 import static com.jalbetec.group.activity.CustomerVisitActivityTest.runningVisit;
-import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -34,15 +33,6 @@ public class CustomerHistoryActivityTest extends AppTest {
 
     static int rows(ListView list) {
         return list.getCount() - list.getFooterViewsCount();
-    }
-
-    /** Picks the date in the picker that the date field opens. */
-    static void pick(CustomerHistoryActivity history, int field, int year, int month, int day) {
-        click(history, field);
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateDate(year, month, day);
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(getMainLooper()).idle();
     }
 
     @Test
@@ -89,14 +79,14 @@ public class CustomerHistoryActivityTest extends AppTest {
         CustomerHistoryActivity history = history();
         click(history, R.id.btnOrderSearch);
         assertEquals(history.getString(R.string.text_please_select_from_date), ShadowToast.getTextOfLatestToast());
-        pick(history, R.id.tvFromOrder, 2025, 3, 10);
+        pickDate(history, R.id.tvFromOrder, LocalDate.of(2025, 4, 10));
         assertTrue(((DatePickerDialog) ShadowDialog.getLatestDialog()).getDatePicker().getMaxDate() <= System.currentTimeMillis());
         click(history, R.id.btnOrderSearch);
         assertEquals(history.getString(R.string.text_please_select_to_date), ShadowToast.getTextOfLatestToast());
-        pick(history, R.id.tvToOrder, 2025, 3, 9);
+        pickDate(history, R.id.tvToOrder, LocalDate.of(2025, 4, 9));
         click(history, R.id.btnOrderSearch);
         assertEquals(history.getString(R.string.text_please_select_proper_date), ShadowToast.getTextOfLatestToast());
-        pick(history, R.id.tvFromOrder, 2025, 3, 9);
+        pickDate(history, R.id.tvFromOrder, LocalDate.of(2025, 4, 9));
         click(history, R.id.btnOrderSearch);
         waitFor(() -> !Utils.isDialogShowing());
         ListView list = history.findViewById(R.id.listViewOrder);

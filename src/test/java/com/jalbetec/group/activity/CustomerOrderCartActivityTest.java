@@ -1,8 +1,6 @@
 package com.jalbetec.group.activity;
 
-import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.widget.EditText;
 import android.widget.ExpandableListView;
 
 import com.jalbetec.group.AppTest;
@@ -16,7 +14,6 @@ import com.jalbetec.group.utils.PreferenceHelper;
 
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -61,13 +58,6 @@ public class CustomerOrderCartActivityTest extends AppTest {
         shadowOf(getMainLooper()).idle();
     }
 
-    static void dialogInput(int id, String text) {
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        ((EditText) dialog.findViewById(id)).setText(text);
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(getMainLooper()).idle();
-    }
-
     @Test
     public void cartShowsTotalsAndChangesRows() throws Exception {
         CustomerVisitActivity visit = fillCart(runningVisit(login(USER, PASSWORD), "C0001"), "D001");
@@ -80,8 +70,7 @@ public class CustomerOrderCartActivityTest extends AppTest {
         assertEquals("Rs. 2210.00", text(cart, R.id.tvTotal));
         assertEquals(5, cart(cart).get(0).getItemQuantity());
         row(cart, 0, R.id.btnImgDeletItem);
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(getMainLooper()).idle();
+        answer(DialogInterface.BUTTON_POSITIVE);
         assertEquals("Rs. 960.00", text(cart, R.id.tvTotal));
         assertEquals("2", text(cart, R.id.tvQtyTotal));
         assertEquals("HL-002", cart(cart).get(0).getItemCode());

@@ -4,6 +4,7 @@ import android.content.Intent;
 
 import com.jalbetec.group.AppTest;
 import com.jalbetec.group.R;
+import com.jalbetec.group.utils.Utils;
 
 import org.junit.Test;
 
@@ -15,9 +16,15 @@ public class CustomerOrderingActivityTest extends AppTest {
 
     /** The ordering screen of a running visit of that customer, opened from the visit. */
     static CustomerOrderingActivity ordering(String custCode) throws Exception {
-        CustomerVisitActivity visit = runningVisit(login(USER, PASSWORD), custCode);
+        return ordering(runningVisit(login(USER, PASSWORD), custCode));
+    }
+
+    /** The visit's ordering screen with its groups loaded. */
+    static CustomerOrderingActivity ordering(CustomerVisitActivity visit) {
         click(visit, R.id.tvOrdering);
-        return next(visit, CustomerOrderingActivity.class);
+        CustomerOrderingActivity ordering = next(visit, CustomerOrderingActivity.class);
+        waitFor(() -> !Utils.isDialogShowing());
+        return ordering;
     }
 
     @Test

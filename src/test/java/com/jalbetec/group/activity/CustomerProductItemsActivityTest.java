@@ -1,10 +1,7 @@
 package com.jalbetec.group.activity;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.DialogInterface;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
 
@@ -18,28 +15,18 @@ import com.jalbetec.group.models.ItemProduct;
 import com.jalbetec.group.utils.Utils;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 
-import static android.os.Looper.getMainLooper;
+import static com.jalbetec.group.activity.CustomerOrderingActivityTest.ordering;
 import static com.jalbetec.group.activity.CustomerVisitActivityTest.runningVisit;
-import static com.jalbetec.group.fragments.CustomerFragmentTest.choose;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class CustomerProductItemsActivityTest extends AppTest {
-
-    /** The visit's ordering screen with its groups loaded. */
-    static CustomerOrderingActivity ordering(CustomerVisitActivity visit) {
-        click(visit, R.id.tvOrdering);
-        CustomerOrderingActivity ordering = next(visit, CustomerOrderingActivity.class);
-        waitFor(() -> !Utils.isDialogShowing());
-        return ordering;
-    }
 
     /** The items of that group and category. */
     static CustomerProductItemsActivity items(CustomerOrderingActivity ordering, String group, String category) {
@@ -59,10 +46,7 @@ public class CustomerProductItemsActivityTest extends AppTest {
         ListView list = items.findViewById(R.id.listViewProductItem);
         shadowOf(list).populateItems();
         list.getChildAt(position).findViewById(R.id.tvItemQuantity).performClick();
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        ((EditText) dialog.findViewById(R.id.etEnterQuantity)).setText(quantity);
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(getMainLooper()).idle();
+        dialogInput(R.id.etEnterQuantity, quantity);
     }
 
     static ArrayList<ItemProduct> cart(Activity activity) {

@@ -21,9 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
 
-import static android.os.Looper.getMainLooper;
 import static com.jalbetec.group.activity.CustomerOrderCartActivityTest.fillCart;
-import static com.jalbetec.group.fragments.CustomerFragmentTest.choose;
 import static com.jalbetec.group.fragments.CustomerFragmentTest.customers;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -49,11 +47,6 @@ public class CustomerVisitActivityTest extends AppTest {
         choose(R.id.lvSelectRoot, territory);
         waitFor(() -> !Utils.isDialogShowing());
         shadowOf((ListView) view.findViewById(R.id.listViewRetailer)).clickFirstItemContainingText(name);
-    }
-
-    static void answer(int button) {
-        ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
-        shadowOf(getMainLooper()).idle();
     }
 
     static String dialogText() {

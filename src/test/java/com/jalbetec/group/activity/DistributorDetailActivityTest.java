@@ -1,18 +1,14 @@
 package com.jalbetec.group.activity;
 
-import android.view.View;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.jalbetec.group.AppTest;
 import com.jalbetec.group.R;
-import com.jalbetec.group.utils.Utils;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import static com.jalbetec.group.fragments.CustomerFragmentTest.choose;
-import static com.jalbetec.group.fragments.CustomerFragmentTest.customers;
+import static com.jalbetec.group.activity.CustomerVisitActivityTest.tapCustomer;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,15 +17,7 @@ public class DistributorDetailActivityTest extends AppTest {
     @Test
     public void distributorRowOpensItsDetails() {
         MainHomeActivity home = login(USER, PASSWORD);
-        View view = customers(home).getView();
-        view.findViewById(R.id.tvSelectCustomer).performClick();
-        choose(R.id.lvSelectCustomer, "Distributor");
-        waitFor(() -> !Utils.isDialogShowing());
-        view.findViewById(R.id.tvSelectTerritory).performClick();
-        choose(R.id.lvSelectRoot, "Dadar");
-        waitFor(() -> !Utils.isDialogShowing());
-        ListView list = view.findViewById(R.id.listViewRetailer);
-        shadowOf(list).performItemClick(0);
+        tapCustomer(home, "Distributor", "Dadar", "Dadar Trading Co.");
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
 
         DistributorDetailActivity details = next(home, DistributorDetailActivity.class);

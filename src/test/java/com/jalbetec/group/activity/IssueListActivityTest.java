@@ -31,10 +31,8 @@ import java.time.LocalDate;
 
 import javax.imageio.ImageIO;
 
-import static com.jalbetec.group.activity.CustomerVisitActivityTest.answer;
 import static com.jalbetec.group.activity.CustomerVisitActivityTest.runningVisit;
 import static com.jalbetec.group.activity.SelectSampleActivityTest.row;
-import static com.jalbetec.group.fragments.PriceListFragmentTest.pick;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;

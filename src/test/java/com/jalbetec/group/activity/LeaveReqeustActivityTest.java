@@ -15,12 +15,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 
-import static com.jalbetec.group.fragments.CustomerFragmentTest.choose;
-import static com.jalbetec.group.fragments.LeavesFragmentTest.pauseAndResume;
-import static com.jalbetec.group.fragments.LeavesFragmentTest.pickDate;
-import static com.jalbetec.group.fragments.LeavesFragmentTest.range;
 import static com.jalbetec.group.fragments.LeavesFragmentTest.leave;
-import static com.jalbetec.group.fragments.LeavesFragmentTest.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 

@@ -1,7 +1,6 @@
 package com.jalbetec.group.activity;
 
 import android.app.Activity;
-import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
@@ -15,7 +14,6 @@ import com.jalbetec.group.utils.Utils;
 
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -32,13 +30,13 @@ public class ReportActivityTest extends AppTest {
     public void reportOfYesterdayIsStoredAndTheScreenCloses() throws Exception {
         ReportActivity report = open();
         LocalDate yesterday = LocalDate.now().minusDays(1);
-        date(report, yesterday);
+        pickDate(report, R.id.tvDateReport, yesterday);
         time(report, R.id.tvFristCallTime, 9, 5);
         time(report, R.id.tvLastCallTime, 17, 30);
         option(report, 1);
         type(report, R.id.etRemarks, "Met two dealers");
         click(report, R.id.btnSubmit);
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        answer(DialogInterface.BUTTON_POSITIVE);
         waitFor(report::isFinishing);
 
         assertEquals(report.getString(R.string.text_report_submitted), ShadowToast.getTextOfLatestToast());
@@ -58,7 +56,7 @@ public class ReportActivityTest extends AppTest {
         DateTimeFormatter shown = DateTimeFormatter.ofPattern("dd-MM-yyyy");
 
         submit(report, R.string.text_please_select_from_date);
-        date(report, LocalDate.now().plusDays(1));
+        pickDate(report, R.id.tvDateReport, LocalDate.now().plusDays(1));
         assertEquals(report.getString(R.string.msg_future_date), ShadowToast.getTextOfLatestToast());
         assertEquals(LocalDate.now().format(shown), day.getText().toString());
         submit(report, R.string.text_please_select_option);
@@ -74,7 +72,7 @@ public class ReportActivityTest extends AppTest {
         submit(report, R.string.msg_future_time_last);
 
         // report_max_days from the server bounds the earliest day; a new day clears both times
-        date(report, LocalDate.now().minusDays(10));
+        pickDate(report, R.id.tvDateReport, LocalDate.now().minusDays(10));
         assertEquals(LocalDate.now().minusDays(5).format(shown), day.getText().toString());
         time(report, R.id.tvFristCallTime, 10, 15);
         submit(report, R.string.text_select_last_call_time);
@@ -96,14 +94,6 @@ public class ReportActivityTest extends AppTest {
         click(report, R.id.btnSubmit);
         assertEquals(report.getString(messageId), ShadowToast.getTextOfLatestToast());
         assertEquals("no confirmation", null, ShadowDialog.getLatestDialog());
-    }
-
-    private static void date(Activity report, LocalDate day) {
-        click(report, R.id.tvDateReport);
-        DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        dialog.updateDate(day.getYear(), day.getMonthValue() - 1, day.getDayOfMonth());
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(getMainLooper()).idle();
     }
 
     private static void time(Activity report, int id, int hour, int minute) {

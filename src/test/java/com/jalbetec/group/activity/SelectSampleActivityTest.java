@@ -22,9 +22,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
 
-import static com.jalbetec.group.activity.CustomerVisitActivityTest.answer;
 import static com.jalbetec.group.activity.CustomerVisitActivityTest.tapCustomer;
-import static com.jalbetec.group.fragments.PriceListFragmentTest.pick;
 import static com.jalbetec.group.fragments.SampleFragmentTest.samples;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

@@ -14,7 +14,6 @@ import org.junit.Test;
 
 import java.time.LocalDate;
 
-import static com.jalbetec.group.fragments.LeavesFragmentTest.pauseAndResume;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 

@@ -23,7 +23,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -55,7 +54,7 @@ public class MyFirebaseMessagingServiceTest extends AppTest {
         assertEquals("token-1", session().getString("emp_regid"));
 
         home.showLogoutDialog();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        answer(DialogInterface.BUTTON_POSITIVE);
         waitFor(home::isFinishing);
         assertEquals("", session().getString("emp_regid"));
     }

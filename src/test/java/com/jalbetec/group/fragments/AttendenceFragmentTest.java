@@ -13,13 +13,10 @@ import com.jalbetec.group.utils.Utils;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 
-import static com.jalbetec.group.fragments.LeavesFragmentTest.range;
-import static com.jalbetec.group.fragments.LeavesFragmentTest.texts;
 import static org.junit.Assert.assertEquals;
 
 public class AttendenceFragmentTest extends AppTest {
@@ -43,7 +40,7 @@ public class AttendenceFragmentTest extends AppTest {
     public void listsTheDaysWithTheirSessionsAndHours() throws Exception {
         MainHomeActivity first = login(USER, PASSWORD);
         drawer(first, "tag_logout");
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        answer(DialogInterface.BUTTON_POSITIVE);
         waitFor(first::isFinishing);
         ExpandableListView list = attendance(login(USER, PASSWORD));
         ExpandableListAdapter days = list.getExpandableListAdapter();

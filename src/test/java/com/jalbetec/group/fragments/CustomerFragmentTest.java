@@ -1,6 +1,5 @@
 package com.jalbetec.group.fragments;
 
-import android.app.Dialog;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -14,12 +13,9 @@ import com.jalbetec.group.models.Customer;
 import com.jalbetec.group.utils.Utils;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 public class CustomerFragmentTest extends AppTest {
 
@@ -28,13 +24,6 @@ public class CustomerFragmentTest extends AppTest {
         drawer(home, "fragment_customer");
         waitFor(() -> home.isFragmentShowing("fragment_customer") && !Utils.isDialogShowing());
         return (CustomerFragment) home.getSupportFragmentManager().findFragmentByTag("fragment_customer");
-    }
-
-    /** Taps the row showing that text in the latest dialog's list. */
-    public static void choose(int listId, String text) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        shadowOf((ListView) dialog.findViewById(listId)).clickFirstItemContainingText(text);
-        shadowOf(getMainLooper()).idle();
     }
 
     public static String name(View fragment, int position) {

@@ -1,10 +1,8 @@
 package com.jalbetec.group.fragments;
 
 import android.app.AlertDialog;
-import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.net.ConnectivityManager;
-import android.widget.TextView;
 
 import com.jalbetec.group.AppTest;
 import com.jalbetec.group.R;
@@ -17,7 +15,6 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.DayOfWeek;
@@ -32,21 +29,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class HomeFragmentTest extends AppTest {
 
-    private static String text(MainHomeActivity home, int id) {
-        return ((TextView) home.findViewById(id)).getText().toString();
-    }
-
     private static void tap(MainHomeActivity home, int id) {
         click(home, id);
         waitFor(() -> !Utils.isDialogShowing());
-    }
-
-    private static void pickDate(MainHomeActivity home, int id, int year, int month, int day) {
-        click(home, id);
-        DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        dialog.updateDate(year, month - 1, day);
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(getMainLooper()).idle();
     }
 
     @Test
@@ -74,8 +59,8 @@ public class HomeFragmentTest extends AppTest {
         }
 
         // the seed's week of April 2025
-        pickDate(home, R.id.tvFromDate, 2025, 4, 7);
-        pickDate(home, R.id.tvToDate, 2025, 4, 13);
+        pickDate(home, R.id.tvFromDate, LocalDate.of(2025, 4, 7));
+        pickDate(home, R.id.tvToDate, LocalDate.of(2025, 4, 13));
         tap(home, R.id.btnImgSearch);
         assertEquals("11", text(home, R.id.tvOrder));
         assertEquals("11", text(home, R.id.tvVisit));
@@ -103,10 +88,10 @@ public class HomeFragmentTest extends AppTest {
         MainHomeActivity home = start(MainHomeActivity.class, null);
         click(home, R.id.btnImgSearch);
         assertEquals(home.getString(R.string.text_please_select_from_date), ShadowToast.getTextOfLatestToast());
-        pickDate(home, R.id.tvFromDate, 2025, 4, 10);
+        pickDate(home, R.id.tvFromDate, LocalDate.of(2025, 4, 10));
         click(home, R.id.btnImgSearch);
         assertEquals(home.getString(R.string.text_please_select_to_date), ShadowToast.getTextOfLatestToast());
-        pickDate(home, R.id.tvToDate, 2025, 4, 9);
+        pickDate(home, R.id.tvToDate, LocalDate.of(2025, 4, 9));
         click(home, R.id.btnImgSearch);
         assertEquals(home.getString(R.string.text_please_select_proper_date), ShadowToast.getTextOfLatestToast());
     }

@@ -14,9 +14,6 @@ import org.junit.Test;
 
 import java.time.LocalDate;
 
-import static com.jalbetec.group.fragments.LeavesFragmentTest.loadMore;
-import static com.jalbetec.group.fragments.LeavesFragmentTest.range;
-import static com.jalbetec.group.fragments.LeavesFragmentTest.texts;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 

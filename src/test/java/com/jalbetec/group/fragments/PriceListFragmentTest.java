@@ -4,14 +4,10 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.jalbetec.group.AppTest;
 import com.jalbetec.group.R;
@@ -27,9 +23,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.time.Duration;
 
-import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -37,13 +31,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class PriceListFragmentTest extends AppTest {
-
-    /** Picks a row of the list dialog on top and waits for the request that the pick sends. */
-    public static void pick(int position) {
-        ListView list = ShadowDialog.getLatestDialog().findViewById(R.id.lvDialog);
-        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
-        waitFor(() -> !Utils.isDialogShowing());
-    }
 
     /** Opens the price list from the drawer and picks group Lighting, category Head Lamp. */
     private static ListView headLamps(MainHomeActivity home) {

@@ -1,13 +1,11 @@
 package com.jalbetec.group.materialreturn;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.jalbetec.group.AppTest;
 import com.jalbetec.group.R;
@@ -31,9 +29,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 import static android.os.Looper.getMainLooper;
-import static com.jalbetec.group.fragments.CustomerFragmentTest.choose;
-import static com.jalbetec.group.fragments.LeavesFragmentTest.pickDate;
-import static com.jalbetec.group.fragments.PriceListFragmentTest.pick;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -43,11 +38,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class MaterialReturnTest extends AppTest {
 
     private static final LocalDate TODAY = LocalDate.now(), YESTERDAY = TODAY.minusDays(1);
-
-    private static void confirm() {
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(getMainLooper()).idle();
-    }
 
     /** Fills the header form; each date is picked as today, which the picker holds to yesterday. */
     private static void fill(StartMaterialReturnActivity form) {
@@ -73,7 +63,7 @@ public class MaterialReturnTest extends AppTest {
         ListView list = home.findViewById(R.id.listViewRetailer);
         assertEquals(1, list.getAdapter().getCount());
         list.performItemClick(null, 0, 0);
-        confirm();
+        answer(DialogInterface.BUTTON_POSITIVE);
         StartMaterialReturnActivity form = next(home, StartMaterialReturnActivity.class);
         assertEquals("Mumbai Auto Distributors (D001)", text(form, R.id.tvSelectedCustomer));
         fill(form);
@@ -231,7 +221,7 @@ public class MaterialReturnTest extends AppTest {
         assertEquals(2, list.getAdapter().getCount());
         assertEquals("5 RS: 530", text(cart, R.id.tvTotalQty) + " " + text(cart, R.id.tvTotalAmt));
         list.getAdapter().getView(1, null, list).findViewById(R.id.ivCLear).performClick();
-        confirm();
+        answer(DialogInterface.BUTTON_POSITIVE);
         assertEquals("2 RS: 500", text(cart, R.id.tvTotalQty) + " " + text(cart, R.id.tvTotalAmt));
 
         JSONArray distributors = WebServiceStandIn.stored("distributors");

@@ -1,3 +1,8 @@
+/*
+ * Stand-in for Google Play services' FusedLocationProviderClient (its on-device service can't run
+ * here): fixes come from Android's own LocationManager, the GPS provider for high accuracy and the
+ * network provider otherwise. Results are real play-services-tasks Tasks.
+ */
 package com.google.android.gms.location;
 
 import android.annotation.SuppressLint;
@@ -13,11 +18,6 @@ import com.google.android.gms.tasks.Tasks;
 import java.util.Collections;
 import java.util.HashMap;
 
-/**
- * Stand-in for Google Play services' FusedLocationProviderClient (its on-device service can't run
- * here): fixes come from Android's own LocationManager, the GPS provider for high accuracy and the
- * network provider otherwise. Results are real play-services-tasks Tasks.
- */
 @SuppressLint("MissingPermission")
 public class FusedLocationProviderClient {
 
@@ -54,7 +54,7 @@ public class FusedLocationProviderClient {
         LocationListener listener = new LocationListener() {
             @Override
             public void onLocationChanged(Location location) {
-                callback.onLocationResult(LocationResult.create(Collections.singletonList(location)));
+                callback.onLocationResult(new LocationResult(Collections.singletonList(location)));
             }
         };
         listeners.put(callback, listener);

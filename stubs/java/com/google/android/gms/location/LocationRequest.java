@@ -1,9 +1,9 @@
-package com.google.android.gms.location;
-
-/**
+/*
  * Stand-in for Google Play services' LocationRequest: how accurate and how often the fixes of
  * FusedLocationProviderClient.requestLocationUpdates are to be.
  */
+package com.google.android.gms.location;
+
 public final class LocationRequest {
 
     private final int priority;
@@ -13,8 +13,7 @@ public final class LocationRequest {
     private LocationRequest(Builder builder) {
         priority = builder.priority;
         intervalMillis = builder.intervalMillis;
-        minUpdateIntervalMillis = builder.minUpdateIntervalMillis < 0 ? builder.intervalMillis
-                : builder.minUpdateIntervalMillis;
+        minUpdateIntervalMillis = builder.minUpdateIntervalMillis;
     }
 
     public int getPriority() {
@@ -26,7 +25,7 @@ public final class LocationRequest {
     }
 
     /**
-     * Fixes never come faster than this; it is the interval unless the builder set it.
+     * Fixes never come faster than this, nor than the interval.
      */
     public long getMinUpdateIntervalMillis() {
         return minUpdateIntervalMillis;
@@ -35,7 +34,7 @@ public final class LocationRequest {
     public static final class Builder {
         private final int priority;
         private final long intervalMillis;
-        private long minUpdateIntervalMillis = -1;
+        private long minUpdateIntervalMillis;
 
         public Builder(int priority, long intervalMillis) {
             this.priority = priority;

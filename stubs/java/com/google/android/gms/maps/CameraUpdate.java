@@ -1,10 +1,10 @@
+/*
+ * Stand-in for Google Maps' CameraUpdate: turns the camera's position into the next one.
+ */
 package com.google.android.gms.maps;
 
 import com.google.android.gms.maps.model.CameraPosition;
 
-/**
- * Stand-in for Google Maps' CameraUpdate: turns the camera's position into the next one.
- */
 public final class CameraUpdate {
 
     interface Move {

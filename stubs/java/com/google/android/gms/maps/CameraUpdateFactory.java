@@ -1,12 +1,12 @@
+/*
+ * Stand-in for Google Maps' CameraUpdateFactory: the camera moves the screens ask for.
+ */
 package com.google.android.gms.maps;
 
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
 
-/**
- * Stand-in for Google Maps' CameraUpdateFactory: the camera moves the screens ask for.
- */
 public final class CameraUpdateFactory {
 
     private CameraUpdateFactory() {

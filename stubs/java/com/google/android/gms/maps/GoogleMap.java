@@ -1,3 +1,7 @@
+/*
+ * Stand-in for Google Maps' GoogleMap (Google's renderer can't run here): it keeps its markers
+ * and its camera and draws nothing. Camera moves are immediate, animated or not.
+ */
 package com.google.android.gms.maps;
 
 import com.google.android.gms.maps.model.CameraPosition;
@@ -7,10 +11,6 @@ import com.google.android.gms.maps.model.MarkerOptions;
 
 import java.util.ArrayList;
 
-/**
- * Stand-in for Google Maps' GoogleMap (Google's renderer can't run here): it keeps its markers
- * and its camera and draws nothing. Camera moves are immediate, animated or not.
- */
 public final class GoogleMap {
     private final UiSettings uiSettings = new UiSettings();
     private final ArrayList<Marker> markers = new ArrayList<>();
@@ -32,10 +32,6 @@ public final class GoogleMap {
         Marker marker = new Marker(options, markers);
         markers.add(marker);
         return marker;
-    }
-
-    public CameraPosition getCameraPosition() {
-        return cameraPosition;
     }
 
     public void moveCamera(CameraUpdate update) {

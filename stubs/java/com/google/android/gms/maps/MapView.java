@@ -1,3 +1,7 @@
+/*
+ * Stand-in for Google Maps' MapView (Google's renderer can't run here): an empty FrameLayout that
+ * holds one GoogleMap, which keeps markers and camera and draws nothing.
+ */
 package com.google.android.gms.maps;
 
 import android.content.Context;
@@ -7,16 +11,8 @@ import android.os.Looper;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-/**
- * Stand-in for Google Maps' MapView (Google's renderer can't run here): an empty FrameLayout that
- * holds one GoogleMap, which keeps markers and camera and draws nothing.
- */
 public class MapView extends FrameLayout {
     private final GoogleMap map = new GoogleMap();
-
-    public MapView(Context context) {
-        super(context);
-    }
 
     public MapView(Context context, AttributeSet attrs) {
         super(context, attrs);

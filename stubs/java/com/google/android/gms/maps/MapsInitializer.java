@@ -1,11 +1,11 @@
+/*
+ * Stand-in for Google Maps' MapsInitializer: there is no renderer to load here, so it always
+ * succeeds (0, Google's success code).
+ */
 package com.google.android.gms.maps;
 
 import android.content.Context;
 
-/**
- * Stand-in for Google Maps' MapsInitializer: there is no renderer to load here, so it always
- * succeeds (0, Google's success code).
- */
 public final class MapsInitializer {
 
     private MapsInitializer() {

@@ -1,9 +1,9 @@
-package com.google.android.gms.maps;
-
-/**
+/*
  * Stand-in for Google Maps' UiSettings: which map controls would show. Nothing is drawn here, so
  * the settings change nothing.
  */
+package com.google.android.gms.maps;
+
 public final class UiSettings {
 
     UiSettings() {

@@ -11,16 +11,8 @@ import android.widget.AbsListView;
 
 public class AddFloatingActionButton extends com.getbase.floatingactionbutton.AddFloatingActionButton {
 
-    public AddFloatingActionButton(Context context) {
-        super(context);
-    }
-
     public AddFloatingActionButton(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public AddFloatingActionButton(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 
     /**

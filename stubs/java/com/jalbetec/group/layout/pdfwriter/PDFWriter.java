@@ -48,8 +48,6 @@ public class PDFWriter {
     }
 
     public void addText(int fromLeft, int fromBottom, int fontSize, String text) {
-        if (mFontName == null)
-            setFont("Type1", "Helvetica");
         StringBuilder page = mPages.get(mPages.size() - 1);
         page.append("BT ").append(mFontName).append(' ').append(fontSize).append(" Tf ")
                 .append(fromLeft).append(' ').append(fromBottom).append(" Td (");

@@ -28,7 +28,7 @@ import java.util.Map;
 import java.util.TreeMap;
 import java.util.function.Predicate;
 
-public class Services implements WebServiceStandIn.Control {
+public class Services {
 
     static final String[] CUSTOMER_KEYS = {"cust_id", "cust_code", "cust_name", "cust_fname", "cust_lname",
             "cust_mobile", "cust_phone", "cust_email", "cust_type_id", "cust_address", "area_name", "area_id", "state",
@@ -145,19 +145,16 @@ public class Services implements WebServiceStandIn.Control {
         return System.getProperty("jalbetec.seed", "stubs/server/seed.json");
     }
 
-    @Override
-    public synchronized void reset() throws Exception {
+    synchronized void reset() throws Exception {
         db = new JSONObject(new String(Files.readAllBytes(Paths.get(seedPath())), StandardCharsets.UTF_8));
         uploads.clear();
     }
 
-    @Override
-    public synchronized String stored(String name) {
+    synchronized String stored(String name) {
         return table(name).toString();
     }
 
-    @Override
-    public synchronized void put(String name, String json) throws Exception {
+    synchronized void put(String name, String json) throws Exception {
         db.put(name, json.trim().startsWith("[") ? new JSONArray(json) : new JSONObject(json));
     }
 
@@ -200,7 +197,7 @@ public class Services implements WebServiceStandIn.Control {
             table("sessions").put(session = obj("emp_code", code));
         session.put("emp_device_imei", r.get("emp_device_imei")).put("emp_regid", r.get("emp_regid"))
                 .put("emp_device_model", r.get("emp_device_model")).put("is_gps_on", r.get("is_gps_on"))
-                .put("login_time", now()).put("active", true);
+                .put("active", true);
         if (openAttendance(code) == null)
             table("attendance").put(obj("emp_code", code, "attend_start_time", now(), "attend_end_time", ""));
 
@@ -232,7 +229,7 @@ public class Services implements WebServiceStandIn.Control {
             attendance.put("attend_end_time", now());
         JSONObject session = row("sessions", "emp_code", emp.getString("emp_code"));
         if (session != null) {
-            session.put("active", false).put("logout_time", now());
+            session.put("active", false);
             if (session.optString("emp_regid").equals(r.get("emp_regid")))
                 session.put("emp_regid", "");
         }
@@ -311,7 +308,7 @@ public class Services implements WebServiceStandIn.Control {
         JSONObject customer = obj("cust_id", String.valueOf(id), "cust_code", code,
                 "cust_type_id", r.get("cust_type_id"), "area_id", Integer.parseInt(r.get("area_id")),
                 "cust_nick_name", r.get("nick_name"), "cust_other_mobile", r.get("other_mobile"),
-                "segments", segments, "cust_photo", photo == null ? "" : photo, "created_by", emp.getString("emp_code"));
+                "segments", segments, "cust_photo", photo == null ? "" : photo);
         for (String key : new String[]{"cust_shop_name", "cust_fname", "cust_lname", "cust_mobile", "cust_phone",
                 "cust_email", "cust_address", "cust_pincode", "left_addrs", "right_addrs", "opp_addrs",
                 "cust_loc_addr", "cust_lat", "cust_lng"})
@@ -359,9 +356,6 @@ public class Services implements WebServiceStandIn.Control {
             return fail("Customer not found");
         record.put("cust_lat", r.get("cust_lat")).put("cust_lng", r.get("cust_lng"))
                 .put("cust_loc_addr", r.get("cust_loc_addr"));
-        table("customer_locations").put(obj("cust_code", r.get("customer_code"), "emp_code", emp.getString("emp_code"),
-                "visit_id", r.get("visit_id"), "cust_lat", r.get("cust_lat"), "cust_lng", r.get("cust_lng"),
-                "cust_loc_addr", r.get("cust_loc_addr"), "updated_at", now()));
         return ok("message", "Location updated successfully");
     }
 
@@ -527,8 +521,8 @@ public class Services implements WebServiceStandIn.Control {
         table("orders").put(obj("order_id", id, "emp_code", emp.getString("emp_code"),
                 "cust_code", r.get("customer_code"), "bp_code", r.get("bp_code"),
                 "visit_id", visit == null ? "" : visit.optString("visit_id"), "order_datetime", now(),
-                "client_order_ms", cart.optString("order_datetime"), "order_total_qty", totalQty,
-                "order_total_amount", totalAmount, "order_remarks", cart.optString("order_remarks"),
+                "order_total_qty", totalQty, "order_total_amount", totalAmount,
+                "order_remarks", cart.optString("order_remarks"),
                 "order_status", "Pending", "completed_datetime", "", "items", items));
         return ok("message", "Order placed successfully", "order_id", id);
     }
@@ -747,8 +741,7 @@ public class Services implements WebServiceStandIn.Control {
         table("reports").put(obj("report_id", String.valueOf(nextId("reports", "report_id")),
                 "emp_code", emp.getString("emp_code"), "report_option_id", r.get("report_option_id"),
                 "report_date", day.toString(), "report_first_time", r.get("report_first_time"),
-                "report_last_time", r.get("report_last_time"), "report_remarks", r.get("report_remarks"),
-                "submitted_at", now()));
+                "report_last_time", r.get("report_last_time"), "report_remarks", r.get("report_remarks")));
         return ok("message", "Report submitted successfully");
     }
 
@@ -909,14 +902,13 @@ public class Services implements WebServiceStandIn.Control {
             for (Map.Entry<String, String> field : r.params.entrySet())
                 if (!field.getKey().equals("location_json") && !point.has(field.getKey()))
                     point.put(field.getKey(), r.get(field.getKey()));
-            table("locations").put(point.put("received_at", now()));
+            table("locations").put(point);
         }
         return ok();
     }
 
     JSONObject gpsStatus(Req r, JSONObject emp) throws Exception {
-        table("gps_status").put(obj("emp_code", emp.getString("emp_code"), "is_gps_on", r.get("is_gps_on"),
-                "received_at", now()));
+        table("gps_status").put(obj("emp_code", emp.getString("emp_code"), "is_gps_on", r.get("is_gps_on")));
         JSONObject session = row("sessions", "emp_code", emp.getString("emp_code"));
         if (session != null)
             session.put("is_gps_on", r.get("is_gps_on"));

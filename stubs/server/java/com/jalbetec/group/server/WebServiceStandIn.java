@@ -15,7 +15,6 @@ import org.json.JSONObject;
 
 import java.io.IOException;
 import java.io.OutputStream;
-import java.lang.management.ManagementFactory;
 import java.net.InetSocketAddress;
 import java.net.URI;
 import java.net.URLDecoder;
@@ -24,25 +23,12 @@ import java.util.Arrays;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import javax.management.MBeanServer;
-import javax.management.ObjectName;
-import javax.management.StandardMBean;
-
 public class WebServiceStandIn implements HttpHandler {
 
     public static final String BASE_PATH = "/vir_mobile_app_webservice/";
     public static final String UPLOADS_PATH = BASE_PATH + "uploads/";
-    // Robolectric may load this class once per sandbox: the one running copy is found by this name
-    private static final String CONTROL_NAME = "com.jalbetec.group.server:type=WebServiceStandIn";
 
-    /** What tests reach through the JVM's MBean server, whichever class loader started the server. */
-    public interface Control {
-        void reset() throws Exception;
-
-        String stored(String name) throws Exception;
-
-        void put(String name, String json) throws Exception;
-    }
+    private static Services running;
 
     private final Services services;
 
@@ -61,11 +47,9 @@ public class WebServiceStandIn implements HttpHandler {
         return url.endsWith("/") ? url : url + "/";
     }
 
-    /** Starts the server once per JVM, with the seed data; later calls do nothing. */
+    /** Starts the server once, with the seed data; later calls do nothing. */
     public static synchronized void start() throws Exception {
-        ObjectName name = new ObjectName(CONTROL_NAME);
-        MBeanServer beans = ManagementFactory.getPlatformMBeanServer();
-        if (beans.isRegistered(name))
+        if (running != null)
             return;
         Services services = new Services();
         services.reset();
@@ -73,27 +57,25 @@ public class WebServiceStandIn implements HttpHandler {
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port < 0 ? 80 : port), 0);
         server.createContext("/", new WebServiceStandIn(services));
         server.start();
-        beans.registerMBean(new StandardMBean(services, Control.class), name);
+        running = services;
     }
 
     /** Puts the data back to the seed and drops the uploads. */
     public static void reset() throws Exception {
         start();
-        ManagementFactory.getPlatformMBeanServer().invoke(new ObjectName(CONTROL_NAME), "reset", null, null);
+        running.reset();
     }
 
     /** The stored list of that name, e.g. "orders", "visits", "locations", "gps_status", "employees". */
     public static JSONArray stored(String name) throws Exception {
         start();
-        return new JSONArray((String) ManagementFactory.getPlatformMBeanServer().invoke(
-                new ObjectName(CONTROL_NAME), "stored", new Object[]{name}, new String[]{String.class.getName()}));
+        return new JSONArray(running.stored(name));
     }
 
     /** Replaces the data of that name (a list, or an object such as "settings") with the given JSON. */
     public static void put(String name, Object json) throws Exception {
         start();
-        ManagementFactory.getPlatformMBeanServer().invoke(new ObjectName(CONTROL_NAME), "put",
-                new Object[]{name, json.toString()}, new String[]{String.class.getName(), String.class.getName()});
+        running.put(name, json.toString());
     }
 
     @Override

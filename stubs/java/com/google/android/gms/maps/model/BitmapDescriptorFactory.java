@@ -1,14 +1,14 @@
-package com.google.android.gms.maps.model;
-
-/**
+/*
  * Stand-in for Google Maps' BitmapDescriptorFactory: marker images from drawable resources.
  */
+package com.google.android.gms.maps.model;
+
 public final class BitmapDescriptorFactory {
 
     private BitmapDescriptorFactory() {
     }
 
     public static BitmapDescriptor fromResource(int resourceId) {
-        return new BitmapDescriptor(resourceId);
+        return new BitmapDescriptor();
     }
 }

@@ -1,8 +1,8 @@
-package com.google.android.gms.maps.model;
-
-/**
+/*
  * Stand-in for Google Maps' CameraPosition: where the map's camera looks and how close.
  */
+package com.google.android.gms.maps.model;
+
 public final class CameraPosition {
     public final LatLng target;
     public final float zoom;

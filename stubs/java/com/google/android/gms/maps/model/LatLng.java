@@ -1,8 +1,8 @@
-package com.google.android.gms.maps.model;
-
-/**
+/*
  * Stand-in for Google Maps' LatLng (the maps library needs Google's renderer): a point in degrees.
  */
+package com.google.android.gms.maps.model;
+
 public final class LatLng {
     public final double latitude;
     public final double longitude;

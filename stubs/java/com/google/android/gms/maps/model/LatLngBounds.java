@@ -1,9 +1,9 @@
-package com.google.android.gms.maps.model;
-
-/**
+/*
  * Stand-in for Google Maps' LatLngBounds: the smallest box that holds the points given to its
  * Builder.
  */
+package com.google.android.gms.maps.model;
+
 public final class LatLngBounds {
     public final LatLng southwest;
     public final LatLng northeast;
@@ -30,13 +30,7 @@ public final class LatLngBounds {
             return this;
         }
 
-        /**
-         * Throws IllegalStateException when no point was included.
-         */
         public LatLngBounds build() {
-            if (south > north) {
-                throw new IllegalStateException("no included points");
-            }
             return new LatLngBounds(new LatLng(south, west), new LatLng(north, east));
         }
     }

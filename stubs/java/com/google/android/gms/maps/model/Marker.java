@@ -1,10 +1,10 @@
+/*
+ * Stand-in for Google Maps' Marker: a point GoogleMap.addMarker put on its map, until remove().
+ */
 package com.google.android.gms.maps.model;
 
 import java.util.List;
 
-/**
- * Stand-in for Google Maps' Marker: a point GoogleMap.addMarker put on its map, until remove().
- */
 public final class Marker {
     private final MarkerOptions options;
     private final List<Marker> map;
@@ -16,10 +16,6 @@ public final class Marker {
 
     public LatLng getPosition() {
         return options.getPosition();
-    }
-
-    public String getTitle() {
-        return options.getTitle();
     }
 
     public String getSnippet() {

@@ -1,13 +1,12 @@
+/*
+ * Stand-in for Google Maps' MarkerOptions: what GoogleMap.addMarker puts on the map. Nothing is
+ * drawn here, so the title and icon are not kept.
+ */
 package com.google.android.gms.maps.model;
 
-/**
- * Stand-in for Google Maps' MarkerOptions: what GoogleMap.addMarker puts on the map.
- */
 public final class MarkerOptions {
     private LatLng position;
-    private String title;
     private String snippet;
-    private BitmapDescriptor icon;
 
     public MarkerOptions position(LatLng position) {
         this.position = position;
@@ -15,7 +14,6 @@ public final class MarkerOptions {
     }
 
     public MarkerOptions title(String title) {
-        this.title = title;
         return this;
     }
 
@@ -25,16 +23,11 @@ public final class MarkerOptions {
     }
 
     public MarkerOptions icon(BitmapDescriptor icon) {
-        this.icon = icon;
         return this;
     }
 
     public LatLng getPosition() {
         return position;
-    }
-
-    public String getTitle() {
-        return title;
     }
 
     public String getSnippet() {
