@@ -85,8 +85,11 @@ public class DistributorDetailActivity extends BaseActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId()==R.id.editAction){
 
+            // distributorBean is assigned only once request 54 returns a non-empty list; until then
+            // there is nothing to edit.
+            if (distributorBean == null)
+                return false;
             Intent intent = new Intent(DistributorDetailActivity.this,EditDistributorActivity.class);
-            // distributorBean is assigned only once request 54 returns a non-empty list.
             intent.putExtra("Distributor",distributorBean);
             startActivity(intent);
             return false;

@@ -127,8 +127,9 @@ public class NotificationActivity extends BaseActivity implements AdapterView.On
     @Override
     public void onClick(View v) {
         if (v == btnLoadMore) {
-            // Requests nothing past the total, even while the button is still visible.
-            if (total_data > get_data) {
+            // Requests nothing past the total, even while the button is still visible. Offline the
+            // paging state stays, so the same page is asked for on the next tap.
+            if (total_data > get_data && isInternetAvailable()) {
                 skip_data = get_data;
                 get_data = get_data + page;
                 getnotification();

@@ -97,7 +97,7 @@ public class ProfileActivity extends BaseActivity {
         tvemp_division = (TextView) findViewById(R.id.tvemp_division);
 
         // The locally stored user's photo is shown at once, and the server profile then fills the
-        // text fields. With no stored user the picture stays empty until one is set.
+        // text fields and the photo. With no stored user the picture stays empty until then.
         emp = new DBAdapter(this).getUser();
         if (emp != null) {
             Glide.with(this).load(emp.getEmpPhoto()).into(ivProfilePic);
@@ -273,10 +273,11 @@ public class ProfileActivity extends BaseActivity {
             case 2:
                 Utils.removeCustomeProgressDialog();
                 // Only a non-empty URL from the server replaces the stored photo, so the local
-                // database keeps the old one on an empty reply.
+                // database keeps the old one on an empty reply. With no stored user there is no
+                // row to update.
                 if (ParsingController.getInstance(this).isSucessWithShowMsg(response)) {
                     String urlPhoto = ParsingController.getInstance(this).parseProfile(response);
-                    if (!TextUtils.isEmpty(urlPhoto)) {
+                    if (!TextUtils.isEmpty(urlPhoto) && emp != null) {
                         emp.setEmpPhoto(urlPhoto);
                         new DBAdapter(this).updateEmpUser(emp);
                     }
@@ -302,7 +303,8 @@ public class ProfileActivity extends BaseActivity {
                         tvEmpSUBCode.setText(jsonObject1.getString("emp_sup_code"));
                         tvHead_Name.setText(jsonObject1.getString("emp_head_name"));
                         // The three dates share one parse pattern. When parsing fails, the
-                        // Calendar keeps the current time, so today's date is shown.
+                        // Calendar keeps the current time, so today's date is shown; an empty
+                        // leave date, as for an employee still active, shows nothing.
                         String datej = jsonObject1.getString("emp_join_date");
                         Calendar calJoining = Calendar.getInstance();
                         try {
@@ -323,7 +325,7 @@ public class ProfileActivity extends BaseActivity {
                         } catch (ParseException e) {
                             e.printStackTrace();
                         }
-                        String LeaveDate = String.format(displayDateFormat.format(calLeaving.getTime()), Utils.getDayOfMonthSuffix(calLeaving.get(Calendar.DAY_OF_MONTH)));
+                        String LeaveDate = TextUtils.isEmpty(dateleave) ? "" : String.format(displayDateFormat.format(calLeaving.getTime()), Utils.getDayOfMonthSuffix(calLeaving.get(Calendar.DAY_OF_MONTH)));
                         tvLeaveDate.setText(LeaveDate);
 
                         String dateDob = jsonObject1.getString("emp_dob");
@@ -338,8 +340,7 @@ public class ProfileActivity extends BaseActivity {
 
                         tvemp_division.setText(jsonObject1.getString("emp_division"));
 
-                        jsonObject1.getString("emp_photo");
-                        Glide.with(this).load(emp.getEmpPhoto()).into(ivProfilePic);
+                        Glide.with(this).load(jsonObject1.getString("emp_photo")).into(ivProfilePic);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }

@@ -89,7 +89,7 @@ public class ReportActivity extends BaseActivity {
 
     /**
      * The date and time pickers exist only after initDate, which runs when the option-list reply
-     * arrives.
+     * arrives, or at once when there is no connection to ask for the options.
      */
     @Override
     public void onClick(View v) {
@@ -221,6 +221,7 @@ public class ReportActivity extends BaseActivity {
 
     private void getReportOption() {
         if (!isInternetAvailable()) {
+            initDate();
             return;
         }
 

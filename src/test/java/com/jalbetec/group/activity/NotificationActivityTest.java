@@ -1,5 +1,8 @@
 package com.jalbetec.group.activity;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.ListView;
 
@@ -40,6 +43,19 @@ public class NotificationActivityTest extends AppTest {
         assertEquals(0, ((ListView) list.findViewById(R.id.listView)).getAdapter().getCount());
         assertEquals(View.VISIBLE, list.findViewById(R.id.tvEmptyView).getVisibility());
         assertEquals(View.GONE, list.findViewById(R.id.btnLoadMore).getVisibility());
+    }
+
+    @Test
+    public void loadMoreTappedOfflineLoadsTheNextPageOnceOnline() {
+        NotificationActivity list = open(USER, PASSWORD);
+        ConnectivityManager connectivity = (ConnectivityManager) list.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        click(list, R.id.btnLoadMore);
+        shadowOf(connectivity).setActiveNetworkInfo(online);
+        click(list, R.id.btnLoadMore);
+        waitFor(() -> !Utils.isDialogShowing());
+        assertEquals(12, ((ListView) list.findViewById(R.id.listView)).getAdapter().getCount());
     }
 
     private static NotificationActivity open(String user, String password) {

@@ -98,6 +98,24 @@ public class ProfileActivityTest extends AppTest {
                 WebServiceStandIn.stored("employees").getJSONObject(0).getString("emp_photo"));
     }
 
+    @Test
+    public void withNoUserStoredTheProfileFillsAndAPhotoIsUploaded() throws Exception {
+        MainHomeActivity home = login(USER, PASSWORD);
+        new DBAdapter(home).deleteUser();
+        ProfileActivity profile = fromDrawerHeader(home);
+        waitFor(() -> !Utils.isDialogShowing());
+        assertEquals("Rahul Sharma", text(profile, R.id.tvName));
+
+        Intent pick = choose(profile, 0);
+        Uri uri = Uri.parse("content://media/external/images/media/7");
+        shadowOf(profile.getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(jpeg()));
+        shadowOf(profile).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(uri));
+        waitFor(() -> !Utils.isDialogShowing());
+        assertEquals("Profile picture updated", ShadowToast.getTextOfLatestToast());
+        String url = WebServiceStandIn.stored("employees").getJSONObject(0).getString("emp_photo");
+        assertTrue(url, url.startsWith(WebServiceStandIn.hostUrl()));
+    }
+
     private static Intent choose(ProfileActivity profile, int item) {
         click(profile, R.id.btnChoosePic);
         ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, item, item);

@@ -3,7 +3,9 @@ package com.jalbetec.group.activity;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.TimePickerDialog;
+import android.content.Context;
 import android.content.DialogInterface;
+import android.net.ConnectivityManager;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -79,6 +81,17 @@ public class ReportActivityTest extends AppTest {
         time(report, R.id.tvLastCallTime, 10, 15);
         submit(report, R.string.msg_future_time_last_greater);
         assertEquals(0, WebServiceStandIn.stored("reports").length());
+    }
+
+    @Test
+    public void offlineTheDayAndTimesCanStillBePicked() {
+        MainHomeActivity home = login(USER, PASSWORD);
+        shadowOf((ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        click(home, R.id.btnReport);
+        ReportActivity report = next(home, ReportActivity.class);
+        pickDate(report, R.id.tvDateReport, LocalDate.now().minusDays(1));
+        time(report, R.id.tvFristCallTime, 9, 5);
+        assertEquals("9:5", text(report, R.id.tvFristCallTime));
     }
 
     private static ReportActivity open() {
