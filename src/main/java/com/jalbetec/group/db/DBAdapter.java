@@ -424,10 +424,9 @@ public class DBAdapter {
 		public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 			// Called when DB needs to update from versionNo.
 		
-			if (oldVersion == 2) {
-				// Only a starting version of 2 runs anything. It rebuilds user_location, which
-				// discards stored points, and creates the two material-return tables. Any other
-				// old version runs no statements here.
+			if (oldVersion <= 2) {
+				// A starting version of 1 or 2 rebuilds user_location, which discards stored
+				// points, and creates the two material-return tables.
 				db.execSQL("DROP TABLE IF EXISTS " + USER_LOCATION);	
 				db.execSQL(TABLE_CREATE_USER_LOCATION);
 				db.execSQL(TABLE_CREATE_MATERIAL_CUST);
@@ -548,7 +547,7 @@ public class DBAdapter {
 			values.put(ITEM_ID, item.getItemId());
 			values.put(ITEM_CODE, item.getItemCode());
 			values.put(ITEM_NAME, item.getItemName());
-			values.put(ITEM_GROUP, item.getDivision());
+			values.put(ITEM_GROUP, item.getItemGroup());
 			values.put(ITEM_LINE, item.getItemLine());
 			values.put(ITEM_STATUS, item.getItemStatus());
 			values.put(ITEM_TYPE, item.getItemType());
@@ -604,11 +603,13 @@ public class DBAdapter {
 					// move cursor to first row
 					cursor.moveToFirst();
 					qty = cursor.getInt(cursor.getColumnIndex(ITEM_QTY));
+					cursor.close();
 					return qty;
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
+			cursor.close();
 		}
 		return qty;
 	}
@@ -629,11 +630,13 @@ public class DBAdapter {
 					// move cursor to first row
 					cursor.moveToFirst();
 					qty = cursor.getInt(cursor.getColumnIndex(ITEM_QTY));
+					cursor.close();
 					return qty;
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
+			cursor.close();
 		}
 		return qty;
 	}
@@ -665,7 +668,7 @@ public class DBAdapter {
 							.getColumnIndex(ITEM_QTY)));
 					item.setItem_rate(cursor.getString(cursor
 							.getColumnIndex(ITEM_RATE)));
-					item.setItem_amount(cursor.getInt(cursor
+					item.setItem_amount(cursor.getDouble(cursor
 							.getColumnIndex(ITEM_AMOUNT)));
 					item.setReason_id(cursor.getString(cursor
 							.getColumnIndex(REASONS_ID)));
@@ -678,11 +681,13 @@ public class DBAdapter {
 				close();
 				return arrayList;
 			}
+			cursor.close();
 		} catch (Exception e) {
 			Log.d("users from DB", e.getMessage());
+			close();
 			return arrayList;
 		}
-
+		close();
 		return arrayList;
 		
 		
@@ -742,11 +747,13 @@ public class DBAdapter {
 				close();
 				return arrayList;
 			}
+			cursor.close();
 		} catch (Exception e) {
 			Log.d("users from DB", e.getMessage());
+			close();
 			return null;
 		}
-
+		close();
 		return null;
 		
 		
@@ -864,6 +871,7 @@ public class DBAdapter {
 							.getColumnIndex(NO_OF_BOX)));
 					customer.setPlant_name(cursor.getString(cursor
 							.getColumnIndex(PLANT_NAME)));
+					cursor.close();
 					close();
 					return customer;
 				}
@@ -1049,6 +1057,8 @@ public class DBAdapter {
 					.getColumnIndex(CUST_LAT_ADDRESS)));
 			
 			cursor.close();
+		} else if (cursor != null) {
+			cursor.close();
 		}
 		close();
 		return customer;
@@ -1104,6 +1114,8 @@ public class DBAdapter {
 			distributor.setBpType(cursor.getString(cursor
 					.getColumnIndex(BP_TYPE)));
 			
+			cursor.close();
+		} else if (cursor != null) {
 			cursor.close();
 		}
 		close();
@@ -1246,9 +1258,12 @@ public class DBAdapter {
 		String selectQuery = "SELECT * FROM "+SAMPLE_ITEMS+" WHERE " + ITEM_ID+"=?";
 		Cursor cursor = db.rawQuery(selectQuery, new String[]{String.valueOf(id)});
 		if(cursor!=null && cursor.getCount()>0){
+			cursor.close();
 			close();
 			return true;
 		}
+		if(cursor!=null)
+			cursor.close();
 		close();
 		return false;
 		
@@ -1382,6 +1397,8 @@ public class DBAdapter {
 
 			user.setEmpRightList(getAllRights(user.getEmpRightList()));
 			
+			cursor.close();
+		} else if (cursor != null) {
 			cursor.close();
 		}
 		close();

@@ -1,5 +1,8 @@
 package com.jalbetec.group.db;
 
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+
 import com.jalbetec.group.AppTest;
 import com.jalbetec.group.models.Employee;
 import com.jalbetec.group.parse.ParsingController;
@@ -8,6 +11,10 @@ import com.jalbetec.group.parse.ParsingControllerTest;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import static com.jalbetec.group.materialreturn.MaterialReturnTest.line;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
@@ -34,5 +41,18 @@ public class DBAdapterTest extends AppTest {
 
         db.deleteUser();
         assertNull(db.getUser());
+    }
+
+    @Test
+    public void upgradingAVersionOneDatabaseAddsTheMaterialReturnTables() {
+        Context app = RuntimeEnvironment.getApplication();
+        SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(app.getDatabasePath("Unominda"), null);
+        old.execSQL("create table user_location(rowid integer primary key autoincrement, emp_lat text not null,"
+                + " emp_lng text not null)");
+        old.setVersion(1);
+        old.close();
+        DBAdapter db = new DBAdapter(app);
+        db.addMaterialItem(new ArrayList<>(Arrays.asList(line("HL-001", "2", "250"))));
+        assertEquals("HL-001", db.getAllMaterialReturn(new ArrayList<>()).get(0).getItem_code());
     }
 }

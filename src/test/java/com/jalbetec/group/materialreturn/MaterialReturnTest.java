@@ -173,7 +173,7 @@ public class MaterialReturnTest extends AppTest {
         assertTrue(new DBAdapter(select).getAllMaterialReturn(new ArrayList<>()).isEmpty());
     }
 
-    private static MaterialItemSelectBean line(String code, String qty, String rate) {
+    public static MaterialItemSelectBean line(String code, String qty, String rate) {
         MaterialItemSelectBean bean = new MaterialItemSelectBean();
         bean.setItem_code(code);
         bean.setItem_name(code);
@@ -195,6 +195,14 @@ public class MaterialReturnTest extends AppTest {
         assertEquals(2, lines.size());
         assertEquals("4", lines.get(0).getItem_qty());
         assertEquals(50.0, lines.get(0).getItem_amount(), 0);
+    }
+
+    @Test
+    public void theCartShowsEachAmountWithItsPaise() {
+        new DBAdapter(RuntimeEnvironment.getApplication())
+                .addMaterialItem(new ArrayList<>(Arrays.asList(line("HL-001", "3", "12.25"))));
+        ListView list = start(MaterialCartActivity.class, null).findViewById(R.id.listView);
+        assertEquals("Total RS: 36.75", texts(list.getAdapter().getView(0, null, list), R.id.tvItemTotal));
     }
 
     @Test
