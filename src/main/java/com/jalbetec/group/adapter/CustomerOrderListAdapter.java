@@ -73,8 +73,8 @@ public class CustomerOrderListAdapter extends BaseAdapter implements
 		} else {
 			holder = (ViewHolder) row.getTag();
 		}
-		// A failed date parse also skips the name and quantity, so a recycled row keeps its
-		// previous values for all three.
+		// A failed date parse shows the date as given beside the name and quantity, so a
+		// recycled row keeps none of its previous values.
 		try {
 			Date date = parseSdf.parse(listOrder.get(position)
 					.getOrderDatetime());
@@ -85,6 +85,10 @@ public class CustomerOrderListAdapter extends BaseAdapter implements
 
 		} catch (ParseException e) {
 			e.printStackTrace();
+			holder.tvOrderVisitDate.setText(listOrder.get(position).getOrderDatetime());
+			holder.tvName.setText(listOrder.get(position).getEmpName());
+			holder.tvOrderVisitQuantityOrTime.setText(listOrder.get(position)
+					.getOrderTotalQty());
 		}
 
 		return row;

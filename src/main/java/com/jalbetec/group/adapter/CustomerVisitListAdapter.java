@@ -69,8 +69,8 @@ public class CustomerVisitListAdapter extends BaseAdapter implements View.OnClic
         }
 
         CustomerVisit bean = listVisit.get(position);
-        // A ParseException on either time skips all three setText calls, so a recycled row keeps
-        // the text of the item it showed before.
+        // A ParseException on either time shows the start time as given, the employee and no
+        // duration, so a recycled row keeps nothing of the item it showed before.
         try {
 
                Date visitStartTime = parseSdf.parse(bean.getVisitStartTime());
@@ -88,6 +88,9 @@ public class CustomerVisitListAdapter extends BaseAdapter implements View.OnClic
 
             } catch (ParseException e) {
             e.printStackTrace();
+            holder.tvOrderVisitDate.setText(bean.getVisitStartTime());
+            holder.tvName.setText(bean.getEmpName());
+            holder.tvOrderVisitQuantityOrTime.setText("");
         }
         return convertView;
     }

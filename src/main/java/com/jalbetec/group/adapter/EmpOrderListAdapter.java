@@ -70,8 +70,8 @@ public class EmpOrderListAdapter extends BaseAdapter implements View.OnClickList
         }
 
         EmpOrder bean = listOrder.get(position);
-        // If the order time does not parse, no field is set, so a recycled row keeps the date,
-        // name and quantity of the item it showed before.
+        // If the order time does not parse, it is shown as given beside the name and quantity, so
+        // a recycled row keeps nothing of the item it showed before.
         try {
 
                Date empOrderTime = parseSdf.parse(bean.getOrderDatetime());
@@ -81,6 +81,9 @@ public class EmpOrderListAdapter extends BaseAdapter implements View.OnClickList
 
             } catch (ParseException e) {
             e.printStackTrace();
+            holder.tvOrderVisitDate.setText(bean.getOrderDatetime());
+            holder.tvName.setText(bean.getCustName());
+            holder.tvOrderVisitQuantityOrTime.setText(bean.getOrderTotalQty());
         }
         return convertView;
     }

@@ -68,8 +68,8 @@ public class EmpVisitListAdapter extends BaseAdapter implements View.OnClickList
         }
 
         EmpVisit bean = listVisit.get(position);
-        // A ParseException on either time skips every setText call, so a recycled row keeps the
-        // text of the item it showed before.
+        // A ParseException on either time shows the start time as given, the customer and no
+        // duration, so a recycled row keeps nothing of the item it showed before.
         try {
 
                Date visitStartTime = parseSdf.parse(bean.getVisitStartTime());
@@ -86,6 +86,9 @@ public class EmpVisitListAdapter extends BaseAdapter implements View.OnClickList
                 holder.tvOrderVisitQuantityOrTime.setText(visitDiffernt+"");
             } catch (ParseException e) {
             e.printStackTrace();
+            holder.tvOrderVisitDate.setText(bean.getVisitStartTime());
+            holder.tvName.setText(bean.getCustName());
+            holder.tvOrderVisitQuantityOrTime.setText("");
         }
         return convertView;
     }

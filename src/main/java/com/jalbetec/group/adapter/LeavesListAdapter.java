@@ -96,13 +96,14 @@ public class LeavesListAdapter extends BaseAdapter implements View.OnClickListen
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        // On a ParseException the error is only printed and the date view keeps the text it
-        // already had, which in a recycled row is the previous row's date.
+        // On a ParseException the date is shown as given, not the previous row's date that a
+        // recycled row holds.
         try {
             Date date = parseSdfDate.parse(listLeave.get(position).getLeaveDate());
             holder.tvLeavesDate.setText(formatSdf.format(date));
         } catch (ParseException e) {
             e.printStackTrace();
+            holder.tvLeavesDate.setText(listLeave.get(position).getLeaveDate());
         }
 
         // Only the value 1 shows as approved; every other value shows as pending.

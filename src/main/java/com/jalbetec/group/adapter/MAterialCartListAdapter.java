@@ -119,15 +119,15 @@ public class MAterialCartListAdapter extends BaseAdapter implements Filterable,V
 
     /**
      * Stores the quantity and, only when a rate is already set, recomputes the amount as quantity
-     * times rate, e.g. qty "3" and rate "40" give 120. Both strings must hold whole numbers or
-     * Integer.parseInt throws NumberFormatException; the product is an int, so it wraps past
-     * Integer.MAX_VALUE. The list view is not refreshed here.
+     * times rate, e.g. qty "3" and rate "12.5" give 37.5. The quantity must hold a whole number or
+     * Integer.parseInt throws NumberFormatException; the rate may have decimals. The list view is
+     * not refreshed here.
      */
     public void updateQty(String value,int postion){
         listProduct.get(postion).setItem_qty(value);
         if (!Utils.isEmpty(listProduct.get(postion).getItem_rate()))
         {
-           int total = Integer.parseInt(listProduct.get(postion).getItem_qty()) * Integer.parseInt(listProduct.get(postion).getItem_rate());
+           double total = Integer.parseInt(listProduct.get(postion).getItem_qty()) * Double.parseDouble(listProduct.get(postion).getItem_rate());
             listProduct.get(postion).setItem_amount(total);
         }
     }
@@ -140,7 +140,7 @@ public class MAterialCartListAdapter extends BaseAdapter implements Filterable,V
         listProduct.get(postion).setItem_rate(value);
         if (!Utils.isEmpty(listProduct.get(postion).getItem_qty()))
         {
-            int total = Integer.parseInt(listProduct.get(postion).getItem_qty()) * Integer.parseInt(listProduct.get(postion).getItem_rate());
+            double total = Integer.parseInt(listProduct.get(postion).getItem_qty()) * Double.parseDouble(listProduct.get(postion).getItem_rate());
             listProduct.get(postion).setItem_amount(total);
         }
     }

@@ -106,7 +106,10 @@ public class SegmentMultiSelectAdapter extends BaseAdapter implements Filterable
                 // A click toggles the code and recolours only this view. No notifyDataSetChanged
                 // is needed because no other row changes.
                 if (isSelectedItems(segment_code)) {
-                    arlstselected.remove(segment_code);
+                    // Removes every code that isSelectedItems matches, in any letter case.
+                    for (int i = arlstselected.size() - 1; i >= 0; i--)
+                        if (arlstselected.get(i).equalsIgnoreCase(segment_code))
+                            arlstselected.remove(i);
                     view.setBackgroundColor(context.getResources().getColor(android.R.color.transparent));
                     ((TextView) view).setTextColor(context.getResources().getColor(R.color.color_app_gray_text));
                 } else {

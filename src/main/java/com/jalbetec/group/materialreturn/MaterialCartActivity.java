@@ -77,20 +77,16 @@ public class MaterialCartActivity extends BaseActivity {
 
     public void updatetotal() {
         int totalQty=0;
-        // running total is truncated to int after each item
-        int totalamt = 0;
+        double totalamt = 0;
         for (MaterialItemSelectBean selectBean:arlst){
             // Quantity must be a whole-number string, or parseInt throws.
             int qty = Integer.parseInt(selectBean.getItem_qty());
             double rate = Double.parseDouble(selectBean.getItem_rate());
             double amt = qty*rate;
-            // The compound assignment casts back to int, e.g. qty 3 at rate 2.5 gives 7.5 and adds
-            // only 7.
             totalamt += amt;
             totalQty += qty;
         }
 
-        // The amount label shows the truncated whole-rupee total.
         tvTotalAmt.setText("RS: "+ String.valueOf(totalamt));
         tvTotalQty.setText(String.valueOf(totalQty));
     }
@@ -136,7 +132,7 @@ public class MaterialCartActivity extends BaseActivity {
         params.put("plant_name", materialRBean.getPlant_name());
 
         JSONArray jsonArray=new JSONArray();
-        int totalAmt=0;
+        double totalAmt=0;
         int totalQty=0;
         try {
             for (int i = 0; i < arlst.size(); i++) {
@@ -147,9 +143,8 @@ public class MaterialCartActivity extends BaseActivity {
                 jsonObject.put("item_rate",arlst.get(i).getItem_rate());
                 jsonObject.put("item_amount",arlst.get(i).getItem_amount());
                 jsonObject.put("reason_id",arlst.get(i).getReason_id());
-                // These totals add the stored item amounts rather than qty × rate and truncate to
-                // int after each item, so they can differ from the on-screen total.
-                totalAmt = (int) (totalAmt+arlst.get(i).getItem_amount());
+                // These totals add the stored item amounts rather than qty × rate.
+                totalAmt = totalAmt+arlst.get(i).getItem_amount();
                 totalQty = totalQty+ Integer.parseInt(arlst.get(i).getItem_qty());
                 jsonArray.put(i,jsonObject);
             }

@@ -130,8 +130,10 @@ public class MaterialSelectionActivity extends BaseActivity {
 
 
     private void getReason() {
-        if (!isInternetAvailable())
+        if (!isInternetAvailable()) {
+            Utils.removeCustomeProgressDialog();
             return;
+        }
         HashMap<String, String> params = new HashMap<>();
         params.put("url", Const.SERVICE_URL.RETURN_MATERIAL_REASON_LIST);
         params.put("emp_code", PreferenceHelper.getInstance(this).getEmpCode());
@@ -267,8 +269,10 @@ public class MaterialSelectionActivity extends BaseActivity {
 
                     // The reasons request is chained after a successful group load and opens no
                     // dialog of its own. The progress dialog from getGroup stays up until case 57
-                    // closes it.
+                    // closes it, or until getReason finds no connection.
                     getReason();
+                } else {
+                    Utils.removeCustomeProgressDialog();
                 }
 
             }

@@ -8,8 +8,11 @@ import com.jalbetec.group.R;
 import com.jalbetec.group.activity.MainHomeActivity;
 import com.jalbetec.group.activity.MyHistoryVisitDetailActivity;
 import com.jalbetec.group.activity.OrderDetailActivity;
+import com.jalbetec.group.server.WebServiceStandIn;
 import com.jalbetec.group.utils.Utils;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 
 import java.time.LocalDate;
@@ -66,6 +69,19 @@ public class MyHistoryFragmentTest extends AppTest {
         assertEquals("Shree Auto Works Discussed stock and new schemes. 07-04-2025 35 min 9820100001 "
                 + "shreeauto@example.com", texts(detail.getWindow().getDecorView(), R.id.tvCustomerName,
                 R.id.tvDiscussion, R.id.tvDate, R.id.tvTime, R.id.tvMobileNo, R.id.tvAddress));
+    }
+
+    @Test
+    public void aVisitWhoseEndTimeDoesNotParseShowsItsOwnCustomerInARecycledRow() throws Exception {
+        JSONArray visits = WebServiceStandIn.stored("visits");
+        visits.put(new JSONObject().put("visit_id", "12").put("emp_code", "E001").put("cust_code", "C0001")
+                .put("visit_start_time", "2025-04-14 10:00:00").put("visit_end_time", "2025-04-14 10:35")
+                .put("status", 1));
+        WebServiceStandIn.put("visits", visits);
+        ListView list = history(R.id.tvVisit).findViewById(R.id.listViewVisit);
+        assertEquals("2025-04-14 10:00:00 Shree Auto Works ", texts(list.getAdapter().getView(0,
+                list.getAdapter().getView(1, null, list), list), R.id.tvOrderVisitDate, R.id.tvName,
+                R.id.tvOrderVisitQuantityOrTime));
     }
 
     @Test

@@ -1,8 +1,11 @@
 package com.jalbetec.group.materialreturn;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -20,6 +23,7 @@ import com.jalbetec.group.utils.Utils;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -154,6 +158,26 @@ public class MaterialReturnTest extends AppTest {
     }
 
     @Test
+    public void theProgressGoesWhenTheReasonsCannotBeAskedForOrTheGroupsFail() throws Exception {
+        login(USER, PASSWORD);
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
+        // the groups are asked for; the connection goes before their reply chains the reasons
+        Robolectric.buildActivity(MaterialSelectionActivity.class).create();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        settle();
+        assertFalse(Utils.isDialogShowing());
+
+        shadowOf(connectivity).setActiveNetworkInfo(online);
+        WebServiceStandIn.put("employees", new JSONArray());
+        start(MaterialSelectionActivity.class, null);
+        settle();
+        assertEquals("Unknown employee", ShadowToast.getTextOfLatestToast());
+        assertFalse(Utils.isDialogShowing());
+    }
+
+    @Test
     public void addNeedsAnItemAndItsQuantityRateAndReason() {
         login(USER, PASSWORD);
         MaterialSelectionActivity select = start(MaterialSelectionActivity.class, null);
@@ -227,10 +251,10 @@ public class MaterialReturnTest extends AppTest {
         MaterialCartActivity cart = start(MaterialCartActivity.class, null);
         ListView list = cart.findViewById(R.id.listView);
         assertEquals(2, list.getAdapter().getCount());
-        assertEquals("5 RS: 530", text(cart, R.id.tvTotalQty) + " " + text(cart, R.id.tvTotalAmt));
+        assertEquals("5 RS: 530.0", text(cart, R.id.tvTotalQty) + " " + text(cart, R.id.tvTotalAmt));
         list.getAdapter().getView(1, null, list).findViewById(R.id.ivCLear).performClick();
         answer(DialogInterface.BUTTON_POSITIVE);
-        assertEquals("2 RS: 500", text(cart, R.id.tvTotalQty) + " " + text(cart, R.id.tvTotalAmt));
+        assertEquals("2 RS: 500.0", text(cart, R.id.tvTotalQty) + " " + text(cart, R.id.tvTotalAmt));
 
         JSONArray distributors = WebServiceStandIn.stored("distributors");
         WebServiceStandIn.put("distributors", new JSONArray());
