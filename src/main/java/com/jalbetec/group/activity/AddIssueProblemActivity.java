@@ -47,6 +47,8 @@ public class AddIssueProblemActivity extends BaseActivity  {
     ImageButton  btnChoosePic;
     private CircleImageView ivProfilePic;
     private String imagePath="";
+    /** The camera's file; it becomes imagePath only once a capture comes back. */
+    private String cameraImagePath = "";
     private final int TAKE_PICTURE = 1, CHOOE_PHOTO_GALLARY = 2;
     private Uri pictureUri = null;
     private Bitmap bitmap;
@@ -235,7 +237,7 @@ public class AddIssueProblemActivity extends BaseActivity  {
             photopath = new ImageNewHelper().createImageFile(this);
             // The path is stored before the camera runs because the camera result gives no path
             // back. The TAKE_PICTURE case compresses this file.
-            imagePath = photopath.getAbsolutePath();
+            cameraImagePath = photopath.getAbsolutePath();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -268,7 +270,7 @@ public class AddIssueProblemActivity extends BaseActivity  {
                 if (pictureUri != null){
                     // compressImage returns the path that replaces imagePath. The preview is only
                     // shown if that file exists.
-                    imagePath = new ImageNewHelper().compressImage(this, imagePath);
+                    imagePath = new ImageNewHelper().compressImage(this, cameraImagePath);
                     File file = new File(imagePath);
                     if(file.exists()) {
                         setPhoto();

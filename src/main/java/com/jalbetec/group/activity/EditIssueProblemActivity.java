@@ -50,6 +50,8 @@ public class EditIssueProblemActivity extends BaseActivity {
      * An empty path means no new image was picked, and saveIssue() then leaves issue_image out.
      */
     private String imagePath = "";
+    /** The camera's file; it becomes imagePath only once a capture comes back. */
+    private String cameraImagePath = "";
     private Bitmap bitmap;
 
     private final int TAKE_PICTURE = 1;
@@ -224,10 +226,10 @@ public class EditIssueProblemActivity extends BaseActivity {
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         File file = null;
         try {
-            // imagePath points at the new file before the camera starts, because the camera writes
-            // its output there.
+            // cameraImagePath points at the new file before the camera starts, because the camera
+            // writes its output there.
             file = new ImageNewHelper().createImageFile(this);
-            imagePath = file.getAbsolutePath();
+            cameraImagePath = file.getAbsolutePath();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -260,7 +262,7 @@ public class EditIssueProblemActivity extends BaseActivity {
                     // compressImage returns the path of a compressed copy, which replaces
                     // imagePath and is what gets uploaded. The preview is shown only if that file
                     // exists.
-                    imagePath = new ImageNewHelper().compressImage(this, imagePath);    // Getting the compressed image filepath
+                    imagePath = new ImageNewHelper().compressImage(this, cameraImagePath);    // Getting the compressed image filepath
                     if(new File(imagePath).exists())
                         setPhoto();
                 } else {

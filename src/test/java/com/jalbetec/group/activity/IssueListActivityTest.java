@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -75,6 +76,21 @@ public class IssueListActivityTest extends AppTest {
         waitFor(() -> !Utils.isDialogShowing());
     }
 
+    /** Picks a photo from the gallery, then opens the camera and cancels it. */
+    private static void photoThenCameraCancelled(Activity activity) throws Exception {
+        click(activity, R.id.btnChoosePic);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        File photo = new File(activity.getCacheDir(), "horn.jpg");
+        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "jpg", photo);
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(photo)));
+        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE),
+                ProfileActivityTest.camera());
+        click(activity, R.id.btnChoosePic);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+    }
+
     @Test
     public void listsTheCustomersIssuesTenAtATime() throws Exception {
         IssueListActivity list = issues(11).get();
@@ -108,12 +124,7 @@ public class IssueListActivityTest extends AppTest {
         assertEquals(1, WebServiceStandIn.stored("issues").length());
 
         type(add, R.id.edtIssueDetails, "HN-001 sounds weak on 12V");
-        click(add, R.id.btnChoosePic);
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-        File photo = new File(add.getCacheDir(), "horn.jpg");
-        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "jpg", photo);
-        shadowOf(add).receiveResult(shadowOf(add).getNextStartedActivity(), Activity.RESULT_OK,
-                new Intent().setData(Uri.fromFile(photo)));
+        photoThenCameraCancelled(add);
         click(add, R.id.btnAddIssue);
         waitFor(add::isFinishing);
         JSONObject issue = WebServiceStandIn.stored("issues").getJSONObject(1);
@@ -196,12 +207,14 @@ public class IssueListActivityTest extends AppTest {
         type(edit, R.id.edtIssueSubject, "Short supply of horns");
         click(edit, R.id.tvTypeOfIssue);
         pick(2);
+        photoThenCameraCancelled(edit);
         click(edit, R.id.btnAddIssue);
         waitFor(edit::isFinishing);
         JSONObject issue = WebServiceStandIn.stored("issues").getJSONObject(1);
         assertEquals("Short supply of horns", issue.getString("issue_subject"));
         assertEquals("3", issue.getString("issue_type_id"));
         assertEquals("Two cartons short", issue.getString("issue_details"));
+        assertTrue(issue.getString("issue_image").endsWith(".jpg"));
     }
 
     @Test

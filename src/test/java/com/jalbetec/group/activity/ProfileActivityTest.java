@@ -104,7 +104,7 @@ public class ProfileActivityTest extends AppTest {
         return shadowOf(profile).getNextStartedActivityForResult().intent;
     }
 
-    private static ResolveInfo camera() {
+    static ResolveInfo camera() {
         ResolveInfo info = new ResolveInfo();
         info.activityInfo = new ActivityInfo();
         info.activityInfo.packageName = "camera";
