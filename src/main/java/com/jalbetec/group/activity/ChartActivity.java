@@ -129,12 +129,13 @@ public class ChartActivity extends BaseActivity{
         // below.
         orderQtyChart.setViewportCalculationEnabled(false);
         int height = 0;
-        height = graph.getMaxQty();
+        // A period without orders (a maximum of 0 or below) gives a top of 11, as on the visit
+        // chart.
+        height = graph.getMaxQty() > 0 ? graph.getMaxQty() : 11;
 
         // Round the top of the chart up to a multiple of 11
         while (height % 11 != 0) {
-            // For example, a maximum of 25 rounds up to 33. A maximum of 0 is already a multiple
-            // and stays 0.
+            // For example, a maximum of 25 rounds up to 33.
             height++;
 
         }
@@ -185,7 +186,7 @@ public class ChartActivity extends BaseActivity{
 
         orderAmountChart.setViewportCalculationEnabled(false);
         int height = 0;
-        height = graph.getMaxAmt();
+        height = graph.getMaxAmt() > 0 ? graph.getMaxAmt() : 11;
 
         // Raise the top of the chart in steps of 100 until it is a multiple of 11
         while (height % 11 != 0) {
@@ -238,7 +239,7 @@ public class ChartActivity extends BaseActivity{
 
         orderTotalChart.setViewportCalculationEnabled(false);
         int height = 0;
-        height = graph.getMaxOrder();
+        height = graph.getMaxOrder() > 0 ? graph.getMaxOrder() : 11;
 
         // Round the top of the chart up to a multiple of 11
         while (height % 11 != 0) {

@@ -149,8 +149,8 @@ public class CustomerHistoryActivity extends BaseActivity implements
 		// Footers are added before setAdapter below. On older Android versions addFooterView after
 		// setAdapter is not allowed. They stay hidden until a response shows there is more to
 		// load.
-		listViewOrder.addFooterView(footerOrder);
-		listViewVisit.addFooterView(footerVisit);
+		listViewOrder.addFooterView(footerOrder, null, false);
+		listViewVisit.addFooterView(footerVisit, null, false);
 		orderAdapter = new CustomerOrderListAdapter(this,
 				customerOrderMain.getListOrder());
 		visitAdapter = new CustomerVisitListAdapter(this,
@@ -508,7 +508,7 @@ public class CustomerHistoryActivity extends BaseActivity implements
 					// The footer may have been removed by an earlier last page, so it is added
 					// back only when absent.
 					if (listViewOrder.getFooterViewsCount() == 0) {
-						listViewOrder.addFooterView(footerOrder);
+						listViewOrder.addFooterView(footerOrder, null, false);
 					}
 					pageOrder = pageOrder + PAGE_DATA_THRESHOLD;
 				} else {
@@ -520,6 +520,8 @@ public class CustomerHistoryActivity extends BaseActivity implements
 						listViewOrder.removeFooterView(footerOrder);
 					}
 				}
+			} else {
+				updateLoadMoreUiOrder(false);
 			}
 			// Runs on failure too, so any clearing above is shown.
 			orderAdapter.notifyDataSetChanged();
@@ -542,7 +544,7 @@ public class CustomerHistoryActivity extends BaseActivity implements
 				if (size > 0 && size < customervisitMain.getTotalData()) {
 					footerVisit.setVisibility(View.VISIBLE);
 					if (listViewVisit.getFooterViewsCount() == 0) {
-						listViewVisit.addFooterView(footerVisit);
+						listViewVisit.addFooterView(footerVisit, null, false);
 					}
 					pageVisit = pageVisit + PAGE_DATA_THRESHOLD;
 				} else {
@@ -552,6 +554,8 @@ public class CustomerHistoryActivity extends BaseActivity implements
 						listViewVisit.removeFooterView(footerVisit);
 					}
 				}
+			} else {
+				updateLoadMoreUiVisit(false);
 			}
 			visitAdapter.notifyDataSetChanged();
 			break;

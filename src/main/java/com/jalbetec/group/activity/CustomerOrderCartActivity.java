@@ -68,7 +68,7 @@ public class CustomerOrderCartActivity extends BaseActivity {
 		findViewById(R.id.btnPlaceOrder).setOnClickListener(this);
 
 		emp = new DBAdapter(this).getUser();
-		// dist can be null here; only the distributor name display checks for it.
+		// dist can be null here; the distributor name display and placeOrder check for it.
 		dist = new DBAdapter(this).getDistributor();
 		if (dist != null) {
 			tvDistrbutorName.setText(dist.getBpName());
@@ -122,10 +122,15 @@ public class CustomerOrderCartActivity extends BaseActivity {
 	}
 
 	/**
-	 * Does nothing when offline. The progress dialog opened here is closed in onTaskCompleted.
+	 * Does nothing when offline or when no distributor is stored. The progress dialog opened here
+	 * is closed in onTaskCompleted.
 	 */
 	private void placeOrder(String jsonString) {
 
+		if (dist == null) {
+			Utils.showToast(this, getString(R.string.text_select_distributor));
+			return;
+		}
 		if (!isInternetAvailable()) {
 			return;
 		}
@@ -315,9 +320,14 @@ public class CustomerOrderCartActivity extends BaseActivity {
 
 			@Override
 			public void onOkClicked(DialogInterface dialog, String quantity) {
-				// Empty or non-numeric input makes parseInt throw NumberFormatException. The
-				// dialog closes only after the database update succeeds.
-				int qty = Integer.parseInt(quantity);
+				// Empty or non-numeric input changes nothing. The dialog closes only after the
+				// database update succeeds.
+				int qty;
+				try {
+					qty = Integer.parseInt(quantity);
+				} catch (NumberFormatException e) {
+					return;
+				}
 				if (new DBAdapter(CustomerOrderCartActivity.this)
 						.updateCartQuantity(listProduct.get(position)
 								.getItemId(), qty) != -1) {

@@ -149,8 +149,12 @@ public class CustomerOrderingActivity extends BaseActivity {
 					selectedGroup = category;
 					tvSelectGroup.setText(category.getName());
 					tvSelectGroup.setSelected(true);
-					// Picking a group fetches its categories. The reply clears any earlier
-					// category choice.
+					// Picking a group clears any earlier category choice, even when no reply
+					// comes, and fetches the group's categories.
+					listCategory.clear();
+					tvSelectCategory.setText(getString(R.string.text_select_category));
+					tvSelectCategory.setSelected(false);
+					selectedCat = null;
 					getCategory(selectedGroup.getId());
 					dismiss();
 				}

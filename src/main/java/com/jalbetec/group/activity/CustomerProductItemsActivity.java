@@ -148,8 +148,9 @@ public class CustomerProductItemsActivity extends BaseActivity implements Adapte
             } else {
                 // No cart yet: a distributor has to be chosen first
                 new DBAdapter(CustomerProductItemsActivity.this).deleteDistributor();
-                // The progress dialog opened here stays up until the distributor response (case
-                // 54) removes it.
+                // A reload from an earlier dialog that got no reply must not keep this chain from
+                // opening a new dialog.
+                viaAdapter = false;
                 getStateList();
             }
         }
@@ -250,7 +251,8 @@ public class CustomerProductItemsActivity extends BaseActivity implements Adapte
 
     /**
      * True while a distributor request comes from the open dialog, so the response refreshes that
-     * dialog instead of opening a second one. It is reset once the response is consumed.
+     * dialog instead of opening a second one. It is reset once the response is consumed, and when
+     * a new distributor choice starts.
      */
     boolean viaAdapter = false;
     @Override
@@ -283,15 +285,15 @@ public class CustomerProductItemsActivity extends BaseActivity implements Adapte
                     }
                 }
                 break;
-            // This case does not remove the progress dialog. It stays up for the distributor
-            // request that follows, which passes progress=false.
+            // The distributor request that follows shows its own progress dialog.
             case 53:
+                Utils.removeCustomeProgressDialog();
                 if (ParsingController.getInstance(this).isSucess(result)) {
                     ParsingController.getInstance(this).parseState(result, arlststate);
 
                     if (arlststate.size() > 0) {
                         // Only the first state is used for the initial distributor list.
-                        getDistributorList(arlststate.get(0).getState_id(), false);
+                        getDistributorList(arlststate.get(0).getState_id(), true);
                     }
                 }
                 break;

@@ -51,6 +51,17 @@ public class ChartActivityTest extends AppTest {
         assertEquals(1, points(chart, R.id.visitChart).get(month).getY(), 0);
     }
 
+    @Test
+    public void ordersChartsOfAPeriodWithoutOrdersKeepAHeight() throws Exception {
+        WebServiceStandIn.put("orders", new JSONArray());
+        MainHomeActivity home = login(USER, PASSWORD);
+        shadowOf(home).clickMenuItem(R.id.action_graph);
+        ChartActivity chart = next(home, ChartActivity.class);
+        waitFor(() -> !Utils.isDialogShowing());
+        for (int id : new int[]{R.id.orderQuantityChart, R.id.orderAmountChart, R.id.orderTotalChart})
+            assertEquals(11, ((LineChartView) chart.findViewById(id)).getMaximumViewport().top, 0);
+    }
+
     static void add(String table, JSONObject row) throws Exception {
         JSONArray rows = WebServiceStandIn.stored(table);
         WebServiceStandIn.put(table, rows.put(row));

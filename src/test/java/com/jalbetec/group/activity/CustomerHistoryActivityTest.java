@@ -1,6 +1,9 @@
 package com.jalbetec.group.activity;
 
 import android.app.DatePickerDialog;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ListView;
 
 import com.jalbetec.group.AppTest;
@@ -14,10 +17,13 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.time.LocalDate;
 
+import static android.os.Looper.getMainLooper;
 import static com.jalbetec.group.activity.CustomerVisitActivityTest.runningVisit;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -69,8 +75,17 @@ public class CustomerHistoryActivityTest extends AppTest {
         ListView list = history.findViewById(R.id.listViewOrder);
         assertEquals(10, rows(list));
         assertEquals(1, list.getFooterViewsCount());
-        click(history, R.id.btnLoadMore);
+        // while the next page loads, a tap on the footer opens no order
+        list.setSelection(9);
+        shadowOf(getMainLooper()).idle();
+        View footer = (View) history.findViewById(R.id.btnLoadMore).getParent();
+        footer.findViewById(R.id.btnLoadMore).performClick();
+        long time = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 1, footer.getTop() + 1, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, 1, footer.getTop() + 1, 0));
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(400));
         waitFor(() -> rows(list) == 14);
+        assertNull(shadowOf(history).getNextStartedActivity());
         assertEquals(0, list.getFooterViewsCount());
     }
 

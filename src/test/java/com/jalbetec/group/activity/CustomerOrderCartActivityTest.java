@@ -69,6 +69,9 @@ public class CustomerOrderCartActivityTest extends AppTest {
         dialogInput(R.id.etEnterQuantity, "5");
         assertEquals("Rs. 2210.00", text(cart, R.id.tvTotal));
         assertEquals(5, cart(cart).get(0).getItemQuantity());
+        row(cart, 0, R.id.tvItemCartQuantity);
+        dialogInput(R.id.etEnterQuantity, "");
+        assertEquals(5, cart(cart).get(0).getItemQuantity());
         row(cart, 0, R.id.btnImgDeletItem);
         answer(DialogInterface.BUTTON_POSITIVE);
         assertEquals("Rs. 960.00", text(cart, R.id.tvTotal));
@@ -111,5 +114,13 @@ public class CustomerOrderCartActivityTest extends AppTest {
         assertFalse(cart.isFinishing());
         assertEquals(11, WebServiceStandIn.stored("orders").length());
         assertFalse(new DBAdapter(cart).isCartIsEmpty());
+
+        // no distributor stored: the order is not sent
+        new DBAdapter(visit).deleteDistributor();
+        CustomerOrderCartActivity noDistributor = openCart(visit);
+        click(noDistributor, R.id.btnPlaceOrder);
+        dialogInput(R.id.etEnterOrderRemark, "Urgent");
+        assertEquals(noDistributor.getString(R.string.text_select_distributor), ShadowToast.getTextOfLatestToast());
+        assertEquals(11, WebServiceStandIn.stored("orders").length());
     }
 }

@@ -12,8 +12,10 @@ import com.jalbetec.group.R;
 import com.jalbetec.group.components.DistDialog;
 import com.jalbetec.group.db.DBAdapter;
 import com.jalbetec.group.models.ItemProduct;
+import com.jalbetec.group.server.WebServiceStandIn;
 import com.jalbetec.group.utils.Utils;
 
+import org.json.JSONArray;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -106,9 +108,15 @@ public class CustomerProductItemsActivityTest extends AppTest {
         shadowOf(list).performItemClick(0);
         assertEquals("Head Lamp Assembly Round", text(next(items, ProductItemDetailActivity.class), R.id.tvName));
 
+        // with no distributor to choose from, the screen is not left blocked
+        WebServiceStandIn.put("distributors", new JSONArray());
+        quantity(items, 0, "5");
+        click(items, R.id.btnAddToCart);
+        waitFor(() -> !Utils.isDialogShowing());
+        assertTrue(cart(visit).isEmpty());
+
         // an item already in the cart gets the new quantity added
         CustomerOrderCartActivityTest.fillCart(visit, "D001");
-        quantity(items, 0, "5");
         click(items, R.id.btnAddToCart);
         assertEquals(7, cart(visit).get(1).getItemQuantity());
     }
