@@ -215,6 +215,10 @@ public class AddCustomerActivity extends BaseActivity implements LocationHelper.
                     }
                     Utils.showCustomeProgressDialog(this, null, true);
 
+                    // A helper from an earlier tap is stopped before its replacement starts.
+                    if (locationHelper != null) {
+                        locationHelper.onStop();
+                    }
                     locationHelper = new LocationHelper(this);
                     locationHelper.setLocationReceivedLister(this);
                     locationHelper.onStart();
@@ -403,6 +407,9 @@ public class AddCustomerActivity extends BaseActivity implements LocationHelper.
                 imagePath = cursor.getString(0);
                 cursor.close();
             } else {
+                if (cursor != null) {
+                    cursor.close();
+                }
                 return;
             }
             if (imagePath != null) {
@@ -501,7 +508,7 @@ public class AddCustomerActivity extends BaseActivity implements LocationHelper.
 
         float maxHeight = 1632.0f;
         float maxWidth = 1224.0f;
-        float imgRatio = actualWidth / actualHeight;
+        float imgRatio = (float) actualWidth / actualHeight;
         float maxRatio = maxWidth / maxHeight;
 
 //       width and height values are set maintaining the aspect ratio of the image
@@ -583,8 +590,9 @@ public class AddCustomerActivity extends BaseActivity implements LocationHelper.
 
 //          write the compressed bitmap at the destination specified by filename.
             scaledBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+            out.close();
 
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             e.printStackTrace();
         }
         if (scaledBitmap != null)
@@ -681,6 +689,8 @@ public class AddCustomerActivity extends BaseActivity implements LocationHelper.
 
     private void getLocToaddress() {
         if (!isInternetAvailable()) {
+            // the dialog shown by the pick-location tap
+            Utils.removeCustomeProgressDialog();
             return;
         }
         Utils.showCustomeProgressDialog(this, null, false);
@@ -787,9 +797,10 @@ public class AddCustomerActivity extends BaseActivity implements LocationHelper.
                 break;
 
             case 4:
-                // Every territory reply resets the label and its selected state, so a label from
-                // an earlier type is not left showing over the new list.
+                // Every territory reply resets the label, its selected state and the chosen
+                // territory, so a territory of an earlier type is neither shown nor saved.
                 listCustomerTerritory.clear();
+                customerTerritory = null;
                 tvSelectTerritory.setText(getString(R.string.text_select_root));
                 tvSelectTerritory.setSelected(false);
                 if (ParsingController.getInstance(this).isSucess(response)) {
@@ -814,8 +825,10 @@ public class AddCustomerActivity extends BaseActivity implements LocationHelper.
                     ParsingController.getInstance(AddCustomerActivity.this).parseSegmentList(response, arlstsegment);
                     Utils.removeCustomeProgressDialog();
                     showSagmentDialog();
+                    break;
                 }
-                // no break: continues into the address response handling below
+                // a failed reply continues into the address response handling below, which shows
+                // its message
             case 55:
                 // Cleared so later fixes from the running LocationHelper do not request the
                 // address again.
@@ -834,8 +847,8 @@ public class AddCustomerActivity extends BaseActivity implements LocationHelper.
                     ParsingController.getInstance(this).isSucessWithShowMsg(response);
                 }
 
-                // The progress dialog is removed only if still showing, because the code 39 path
-                // may already have removed it above.
+                // The progress dialog is removed only if still showing; a failed code 39 reply
+                // also ends up here.
                 if (Utils.isDialogShowing()) {
                     Utils.removeCustomeProgressDialog();
                 }
@@ -937,7 +950,7 @@ public class AddCustomerActivity extends BaseActivity implements LocationHelper.
             super.onPreExecute();
             // The URL is built when the task starts, so it uses the coordinates held at that
             // moment.
-            url = "http://maps.googleapis.com/maps/api/geocode/json?latlng=" + addresslat + "," + addresslng + "&sensor=true";
+            url = "https://maps.googleapis.com/maps/api/geocode/json?latlng=" + addresslat + "," + addresslng + "&sensor=true";
             if (!Utils.isDialogShowing()) {
                 Utils.showCustomeProgressDialog(AddCustomerActivity.this, null, false);
             }
@@ -995,6 +1008,14 @@ public class AddCustomerActivity extends BaseActivity implements LocationHelper.
 
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (locationHelper != null) {
+            locationHelper.onStop();
+        }
     }
 
     private void getProductClass() {

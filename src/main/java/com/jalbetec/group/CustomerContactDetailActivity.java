@@ -21,6 +21,7 @@ import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapView;
 import com.google.android.gms.maps.MapsInitializer;
+import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
@@ -132,15 +133,21 @@ public class CustomerContactDetailActivity extends BaseActivity implements Locat
 	protected void onDestroy() {
 		super.onDestroy();
 		mMapView.onDestroy();
+		if (locHelper != null) {
+			locHelper.onStop();
+		}
 	}
 
 	/**
-	 * Configures the map, starts location updates and places the customer
-	 * marker when the map field is not set.
+	 * When the map field is not set, takes the map from the map view once it is ready, configures
+	 * it, starts location updates and places the customer marker.
 	 * */
 	private void setUpMapIfNeeded() {
 		if (map == null) {
-			
+			mMapView.getMapAsync(new OnMapReadyCallback() {
+				@Override
+				public void onMapReady(GoogleMap googleMap) {
+			map = googleMap;
 			map.getUiSettings().setMyLocationButtonEnabled(true);
 			map.getUiSettings().setZoomControlsEnabled(false);
 			
@@ -152,11 +159,11 @@ public class CustomerContactDetailActivity extends BaseActivity implements Locat
 				}
 			});
 
-			locHelper = new LocationHelper(this);
-			locHelper.setLocationReceivedLister(this);
+			locHelper = new LocationHelper(CustomerContactDetailActivity.this);
+			locHelper.setLocationReceivedLister(CustomerContactDetailActivity.this);
 			locHelper.onStart();
 
-			Utils.showCustomeProgressDialog(this, null, false);
+			Utils.showCustomeProgressDialog(CustomerContactDetailActivity.this, null, false);
 			
 			// The worker thread does nothing but post back to the UI thread, so the dialog is
 			// removed and the marker placed in a later main-thread message.
@@ -175,7 +182,8 @@ public class CustomerContactDetailActivity extends BaseActivity implements Locat
 				}
 			});
 			t.start();
-
+				}
+			});
 		}
 	
 	}
@@ -190,11 +198,16 @@ public class CustomerContactDetailActivity extends BaseActivity implements Locat
 				@Override
 				public void onPositiveClicked(DialogInterface dialog)
 				{
+					// myloc is set only by onLocationReceived(Location), so there is nothing to
+					// send before the first fix arrives.
+					if (myloc == null) {
+						Toast.makeText(CustomerContactDetailActivity.this, "Current location not found.", Toast.LENGTH_SHORT).show();
+						dialog.dismiss();
+						return;
+					}
 
 					Utils.showCustomeProgressDialog(CustomerContactDetailActivity.this, null, false);
 					
-					// myloc is set only by onLocationReceived(Location), so a fix must have
-					// arrived before this runs.
 					addresslat = myloc.getLatitude();
 				    addresslng = myloc.getLongitude();
 				    customer.setCust_lat(addresslat);
@@ -280,9 +293,13 @@ public class CustomerContactDetailActivity extends BaseActivity implements Locat
 	}
 
 	private void setLocationMarker(){
-		
-		LatLng latLng;
-		String cust_add_str="";
+		// The position is worked out on a worker thread and the marker placed back on the UI
+		// thread.
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+		final LatLng latLng;
+		final String cust_add_str;
 		
 		// A latitude of exactly 0.0 means "no stored coordinates", so a point on the equator falls
 		// back to geocoding the address text.
@@ -292,16 +309,18 @@ public class CustomerContactDetailActivity extends BaseActivity implements Locat
 			cust_add_str = customer.getCust_lat_add();
 		
 		}else{
-			// The Geocoder lookup runs synchronously on the calling thread, here the UI thread.
+			// The Geocoder lookup runs synchronously on the calling thread, here the worker thread.
 			latLng = getLocationFromAddress(customer.getCustAddress());
 			cust_add_str	= customer.getCustAddress(); 
 		}
-		
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
 		// Null when geocoding returned no match or threw IOException.
 		if (latLng == null)
 		{
 			
-			Toast.makeText(this, "location not found", Toast.LENGTH_SHORT).show();
+			Toast.makeText(CustomerContactDetailActivity.this, "location not found", Toast.LENGTH_SHORT).show();
 			
 			return;
 		}
@@ -325,7 +344,10 @@ public class CustomerContactDetailActivity extends BaseActivity implements Locat
 			
 			boundLatLan(latLng);
 		}
-
+			}
+		});
+			}
+		}).start();
 	}
 	
 	private void animateCameraToMarker(LatLng latLng, boolean animationEnable)
@@ -415,7 +437,7 @@ public class CustomerContactDetailActivity extends BaseActivity implements Locat
 				
 				// Doubles are concatenated with Java's default formatting, e.g. 12.5 and 77.25
 				// give latlng=12.5,77.25.
-				url = "http://maps.googleapis.com/maps/api/geocode/json?latlng="
+				url = "https://maps.googleapis.com/maps/api/geocode/json?latlng="
 						+ addresslat + "," + addresslng + "&sensor=true";
 
 				Utils.showCustomeProgressDialog(CustomerContactDetailActivity.this, null, false);
@@ -488,8 +510,13 @@ public class CustomerContactDetailActivity extends BaseActivity implements Locat
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						Utils.removeCustomeProgressDialog();
+						Toast.makeText(CustomerContactDetailActivity.this, "Address not found.", Toast.LENGTH_SHORT).show();
 					}
 
+				} else {
+					Utils.removeCustomeProgressDialog();
+					Toast.makeText(CustomerContactDetailActivity.this, "Address not found.", Toast.LENGTH_SHORT).show();
 				}
 
 			}
@@ -498,6 +525,7 @@ public class CustomerContactDetailActivity extends BaseActivity implements Locat
 	 private void updateLocation(boolean progressEnable){
 		 
 		 if (!isInternetAvailable()){
+			 Utils.removeCustomeProgressDialog();
 			 return;
 		 }
 		 

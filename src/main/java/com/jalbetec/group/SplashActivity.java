@@ -43,7 +43,8 @@ public class SplashActivity extends Activity implements View.OnClickListener {
 			NetworkInfo wifi = conMan
 					.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 
-			if (wifi.isConnected() || mobile.isConnected()) {
+			// mobile is null on a device without a mobile radio.
+			if (wifi.isConnected() || (mobile != null && mobile.isConnected())) {
 				removeInternetDialog();
 			} else {
 				if (isNetDialogShowing)

@@ -26,6 +26,7 @@ import com.bumptech.glide.Glide;
 import com.google.android.gms.location.FusedLocationProviderClient;
 import com.google.android.gms.location.LocationCallback;
 import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.jalbetec.group.R;
 import com.jalbetec.group.components.InformationDialog;
@@ -241,7 +242,7 @@ public class AddCustomerActivity extends BaseActivity {
 
     private void getLastLocation() {
         // getLastLocation can report null when the device has no cached fix. The coordinates then
-        // stay unchanged and no address lookup is sent.
+        // stay unchanged, no address lookup is sent and the progress dialog is removed.
         fusedLocationClient.getLastLocation().addOnSuccessListener(new OnSuccessListener<Location>() {
             @Override
             public void onSuccess(Location location) {
@@ -255,7 +256,16 @@ public class AddCustomerActivity extends BaseActivity {
                         getLocToaddress();
                     }
                 }
+                else
+                {
+                    Utils.removeCustomeProgressDialog();
+                }
 
+            }
+        }).addOnFailureListener(new OnFailureListener() {
+            @Override
+            public void onFailure(Exception e) {
+                Utils.removeCustomeProgressDialog();
             }
         });
     }
@@ -491,11 +501,14 @@ public class AddCustomerActivity extends BaseActivity {
 
     private boolean islocationpick = false;
     /**
-     * No progress dialog is shown here. The one opened in onClick covers this request.
+     * No progress dialog is shown here. The one opened in onClick covers this request, and is
+     * removed here when there is no internet.
      */
     private void getLocToaddress() {
-        if (!isInternetAvailable())
+        if (!isInternetAvailable()) {
+            Utils.removeCustomeProgressDialog();
             return;
+        }
         HashMap<String, String> params = new HashMap<>();
         params.put("url", Const.SERVICE_URL.LAT_TO_ADDRESS);
         params.put("emp_code", PreferenceHelper.getInstance(this).getEmpCode());
@@ -598,9 +611,10 @@ public class AddCustomerActivity extends BaseActivity {
                 break;
             // customer territories
             case 4:
-                // Every territory reply resets the label and list, so territories from a
-                // previously chosen type do not stay on screen.
+                // Every territory reply resets the label, list and chosen territory, so
+                // territories from a previously chosen type neither stay on screen nor get saved.
                 listCustomerTerritory.clear();
+                customerTerritory = null;
                 tvSelectTerritory.setText(getString(R.string.text_select_root));
                 tvSelectTerritory.setSelected(false);
                 if (ParsingController.getInstance(this).isSucess(response)) {
@@ -621,12 +635,14 @@ public class AddCustomerActivity extends BaseActivity {
                     finish();
                 break; 
 
-            // segments; falls through so errors are shown and the progress dialog is cleared
+            // segments; a failed reply falls through so its error is shown and the progress
+            // dialog is cleared
             case 39:
                 if (ParsingController.getInstance(this).isSucess(response)) {
                     ParsingController.getInstance(this).parseSegmentList(response,arlstsegment);
                     Utils.removeCustomeProgressDialog();
                     showSagmentDialog();
+                    break;
 
                 }
 
@@ -654,8 +670,8 @@ public class AddCustomerActivity extends BaseActivity {
                     ParsingController.getInstance(this).isSucessWithShowMsg(response);
 
                 }
-                // Only removed if still showing, because this case is also reached from case 39
-                // after that case has already removed it.
+                // Only removed if still showing; a failed segment reply (case 39) also ends up
+                // here.
                 if (Utils.isDialogShowing())
                 {
                     Utils.removeCustomeProgressDialog();

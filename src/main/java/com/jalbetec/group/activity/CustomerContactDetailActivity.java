@@ -149,6 +149,9 @@ public class CustomerContactDetailActivity extends BaseActivity {
 		super.onDestroy();
 
 		mMapView.onDestroy();
+		if (mLocationCallback != null) {
+			fusedLocationClient.removeLocationUpdates(mLocationCallback);
+		}
 	}
 
 	/***** Sets up the map if it is possible to do so *****/
@@ -190,10 +193,11 @@ public class CustomerContactDetailActivity extends BaseActivity {
 							addresslat = location.getLatitude();
 							addresslng = location.getLongitude();
 						 myloc = location;
-
+						}
+						// Without a cached fix the customer's marker is still placed, and the
+						// ongoing updates below bring the device's position.
 						 Utils.removeCustomeProgressDialog();						
 						 setLocationMarker();
-						}
 					}
 				});
 
@@ -241,7 +245,12 @@ public class CustomerContactDetailActivity extends BaseActivity {
 				public void onPositiveClicked(DialogInterface dialog) {
 					// Order matters. The coordinates are stored on the customer first, then
 					// GetAddressTask reverse-geocodes them, and its result triggers the server
-					// update.
+					// update. Before the first fix there is nothing to send.
+					if (myloc == null) {
+						Toast.makeText(CustomerContactDetailActivity.this, "Current location not found.", Toast.LENGTH_SHORT).show();
+						dialog.dismiss();
+						return;
+					}
 					Utils.showCustomeProgressDialog(CustomerContactDetailActivity.this, null, false);
 					addresslat = myloc.getLatitude();
 					addresslng = myloc.getLongitude();
@@ -294,11 +303,15 @@ public class CustomerContactDetailActivity extends BaseActivity {
 	}
 	
 	private void setLocationMarker() {
-		
-		 LatLng position = null;
-		 String locationAddress = "";
+		// The position is worked out on a worker thread and the marker placed back on the UI
+		// thread.
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+		 final LatLng position;
+		 final String locationAddress;
 		// A non-zero latitude counts as saved coordinates. At 0.0 the typed address is geocoded
-		// instead, which blocks on the network.
+		// instead, which blocks on the network, hence the worker thread.
 		if(customer.getCust_lat()!=0.0d){
 			position = new LatLng(customer.getCust_lat(), customer.getCust_lng());
 			locationAddress = customer.getCust_lat_add();
@@ -306,6 +319,9 @@ public class CustomerContactDetailActivity extends BaseActivity {
 			position = getLocationFromAddress(customer.getCustAddress());
 			locationAddress = customer.getCustAddress();
 		}
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
 			if (position == null) {
 				Toast.makeText(CustomerContactDetailActivity.this, "location not found" , Toast.LENGTH_SHORT).show();
 					return;
@@ -326,6 +342,10 @@ public class CustomerContactDetailActivity extends BaseActivity {
 				markerLocation = map.addMarker(options);
 				boundLatLan(position);
 			}
+			}
+		});
+			}
+		}).start();
 		}
 	
 
@@ -433,6 +453,7 @@ public class CustomerContactDetailActivity extends BaseActivity {
 	 */
 	private void updateLocation(boolean isShowProgress) {
 		if (!isInternetAvailable()) {
+			Utils.removeCustomeProgressDialog();
 			return;
 		}
 		if (isShowProgress) {
@@ -460,7 +481,7 @@ public class CustomerContactDetailActivity extends BaseActivity {
 			super.onPreExecute();
 			// Built on the UI thread just before the background work, so it captures the
 			// coordinates set right before execute().
-			url = System.getProperty("jalbetec.geocode.url", "http://maps.googleapis.com/maps/api/geocode/json")
+			url = System.getProperty("jalbetec.geocode.url", "https://maps.googleapis.com/maps/api/geocode/json")
 					+ "?latlng=" + addresslat + "," + addresslng + "&sensor=true";
 			
 			Utils.showCustomeProgressDialog(CustomerContactDetailActivity.this, null, false);
@@ -523,8 +544,13 @@ public class CustomerContactDetailActivity extends BaseActivity {
 
 				} catch (JSONException e) {
 					e.printStackTrace();
+					Utils.removeCustomeProgressDialog();
+					Toast.makeText(CustomerContactDetailActivity.this, "Address not found.", Toast.LENGTH_SHORT).show();
 				}
 
+			} else {
+				Utils.removeCustomeProgressDialog();
+				Toast.makeText(CustomerContactDetailActivity.this, "Address not found.", Toast.LENGTH_SHORT).show();
 			}
 
 		}

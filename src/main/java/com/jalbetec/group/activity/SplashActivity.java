@@ -48,8 +48,9 @@ public class SplashActivity extends Activity implements View.OnClickListener {
             NetworkInfo activeNetwork = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
             boolean isWiFi = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI).isConnected();
             // While offline, this returns without doing anything. Once Wi-Fi or mobile data is
-            // connected, any no-internet dialog that is showing is dismissed.
-            if (!isWiFi && !activeNetwork.isConnected()) {
+            // connected, any no-internet dialog that is showing is dismissed. activeNetwork is
+            // null on a device without a mobile radio.
+            if (!isWiFi && (activeNetwork == null || !activeNetwork.isConnected())) {
                 if (isNetDialogShowing)
                     return;
             } else {

@@ -4,7 +4,7 @@ import android.Manifest;
 
 public class Const {
     public static final String TAG = "Field Force";
-    private static String HOST_URL= System.getProperty("jalbetec.host.url", "http://203.0.113.10/");
+    private static String HOST_URL= System.getProperty("jalbetec.host.url", "https://203.0.113.10/");
     private static String BASE_URL=HOST_URL+"vir_mobile_app_webservice/";
 
     public static final int REQUEST_CODE = 123;

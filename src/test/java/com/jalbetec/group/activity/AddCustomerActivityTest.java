@@ -29,6 +29,7 @@ import java.io.FileOutputStream;
 import static com.jalbetec.group.fragments.CustomerFragmentTest.customers;
 import static com.jalbetec.group.fragments.CustomerFragmentTest.name;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -145,5 +146,29 @@ public class AddCustomerActivityTest extends AppTest {
         assertEquals(add.getString(R.string.dialog_no_gps_messgae),
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         assertEquals(0, WebServiceStandIn.stored("customers").length() - 4);
+    }
+
+    @Test
+    public void newTypeDropsTheTerritoryAndPickWithoutFixEnds() throws Exception {
+        MainHomeActivity home = login("priya", "priya@123");
+        drawer(home, "fragment_add_customer");
+        AddCustomerActivity add = next(home, AddCustomerActivity.class);
+        waitFor(() -> !Utils.isDialogShowing());
+        click(add, R.id.tvSelectCustomer);
+        choose(R.id.lvSelectCustomer, "Mechanic");
+        waitFor(() -> !Utils.isDialogShowing());
+        click(add, R.id.tvSelectTerritory);
+        choose(R.id.lvSelectRoot, "Kothrud");
+        click(add, R.id.tvSelectCustomer);
+        choose(R.id.lvSelectCustomer, "Retailer");
+        waitFor(() -> !Utils.isDialogShowing());
+        assertEquals("Please Select Territorye.", toast(add, R.id.btnAddCustomer));
+
+        // GPS on, but the device holds no fix yet
+        shadowOf((LocationManager) add.getSystemService(Context.LOCATION_SERVICE))
+                .setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        click(add, R.id.ivPickLocation);
+        settle();
+        assertFalse(Utils.isDialogShowing());
     }
 }

@@ -1,6 +1,9 @@
 package com.jalbetec.group.activity;
 
+import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
+import android.location.LocationManager;
 import android.widget.TextView;
 
 import com.google.android.gms.maps.model.Marker;
@@ -14,12 +17,16 @@ import com.jalbetec.group.utils.Utils;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLocationManager;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
 
 import static com.jalbetec.group.activity.AddCustomerActivityTest.fix;
 import static com.jalbetec.group.activity.CustomerOrderingActivityTest.ordering;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 public class CustomerContactDetailActivityTest extends AppTest {
@@ -41,7 +48,7 @@ public class CustomerContactDetailActivityTest extends AppTest {
         fix(ordering, 19.018, 72.848);
         click(ordering, R.id.tvCustomerAddress);
         CustomerContactDetailActivity contact = next(ordering, CustomerContactDetailActivity.class);
-        waitFor(() -> !Utils.isDialogShowing());
+        waitFor(() -> !Utils.isDialogShowing() && marker(contact) != null);
         assertEquals(19.1197, marker(contact).getPosition().latitude, 1e-9);
 
         click(contact, R.id.btnUpdateLocation);
@@ -60,5 +67,44 @@ public class CustomerContactDetailActivityTest extends AppTest {
         Customer kept = new DBAdapter(contact).getCustomer();
         assertEquals("C0001", kept.getCustCode());
         assertEquals(72.848, kept.getCust_lng(), 1e-9);
+    }
+
+    @Test
+    public void withoutAFixTheMarkerShowsAndUpdateWaits() throws Exception {
+        CustomerOrderingActivity ordering = ordering("C0001");
+        click(ordering, R.id.tvCustomerAddress);
+        CustomerContactDetailActivity contact = next(ordering, CustomerContactDetailActivity.class);
+        waitFor(() -> !Utils.isDialogShowing() && marker(contact) != null);
+        click(contact, R.id.btnUpdateLocation);
+        answer(AlertDialog.BUTTON_POSITIVE);
+        assertEquals("Current location not found.", ShadowToast.getTextOfLatestToast());
+        assertFalse(Utils.isDialogShowing());
+    }
+
+    @Test
+    public void failedAddressLookupSaysSoAndLeavingStopsUpdates() throws Exception {
+        CustomerOrderingActivity ordering = ordering("C0001");
+        fix(ordering, 19.018, 72.848);
+        ShadowLocationManager gps = shadowOf((LocationManager) ordering.getApplicationContext()
+                .getSystemService(Context.LOCATION_SERVICE));
+        int listening = gps.getLocationUpdateListeners().size();
+        click(ordering, R.id.tvCustomerAddress);
+        CustomerContactDetailActivity contact = next(ordering, CustomerContactDetailActivity.class);
+        waitFor(() -> marker(contact) != null);
+
+        String geocode = System.getProperty("jalbetec.geocode.url");
+        System.setProperty("jalbetec.geocode.url", geocode + "/missing");
+        try {
+            click(contact, R.id.btnUpdateLocation);
+            answer(AlertDialog.BUTTON_POSITIVE);
+            waitFor(() -> !Utils.isDialogShowing());
+        } finally {
+            System.setProperty("jalbetec.geocode.url", geocode);
+        }
+        assertEquals("Address not found.", ShadowToast.getTextOfLatestToast());
+        assertEquals(19.1197, marker(contact).getPosition().latitude, 1e-9);
+
+        ReflectionHelpers.callInstanceMethod(Activity.class, contact, "performDestroy");
+        assertEquals(listening, gps.getLocationUpdateListeners().size());
     }
 }

@@ -1,5 +1,8 @@
 package com.jalbetec.group.activity;
 
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
@@ -8,10 +11,12 @@ import com.jalbetec.group.AppTest;
 import com.jalbetec.group.R;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class SplashActivityTest extends AppTest {
 
@@ -35,5 +40,18 @@ public class SplashActivityTest extends AppTest {
         SplashActivity splash = start(SplashActivity.class, null);
         assertTrue(splash.isFinishing());
         assertTrue(next(splash, MainHomeActivity.class).isFragmentShowing("fragment_home"));
+    }
+
+    @Test
+    public void offlineWithoutMobileRadioStaysOnTheStart() {
+        SplashActivity splash = start(SplashActivity.class, null);
+        ConnectivityManager connectivity = splash.getSystemService(ConnectivityManager.class);
+        shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, false));
+        shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        splash.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        settle();
+        assertFalse(splash.isFinishing());
     }
 }
