@@ -46,10 +46,10 @@ public class SplashActivityTest extends AppTest {
     public void offlineWithoutMobileRadioStaysOnTheStart() {
         SplashActivity splash = start(SplashActivity.class, null);
         ConnectivityManager connectivity = splash.getSystemService(ConnectivityManager.class);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
         shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
                 NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, false));
         shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
-        shadowOf(connectivity).setActiveNetworkInfo(null);
         splash.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         settle();
         assertFalse(splash.isFinishing());
