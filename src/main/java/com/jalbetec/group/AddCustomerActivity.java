@@ -102,6 +102,8 @@ public class AddCustomerActivity extends BaseActivity implements LocationHelper.
     private final int TAKE_PICTURE = 1;
     private final int CHOOE_PHOTO_GALLARY = 2;
     private String imagePath;
+    /** The camera's file; it becomes imagePath only once a capture comes back. */
+    private String cameraImagePath;
     private Uri pictureUri = null;
     private Bitmap bitmap;
     private boolean islocationpick = false;
@@ -361,8 +363,8 @@ public class AddCustomerActivity extends BaseActivity implements LocationHelper.
         // Without an app that handles ACTION_IMAGE_CAPTURE, nothing happens and no result arrives.
         if (intent.resolveActivity(getPackageManager()) != null) {
             try {
-                // createImageFile also stores the target path in imagePath, which onActivityResult
-                // compresses later.
+                // createImageFile also stores the target path in cameraImagePath, which
+                // onActivityResult compresses later.
                 if (createImageFile() == null) {
                     return;
                 }
@@ -387,7 +389,7 @@ public class AddCustomerActivity extends BaseActivity implements LocationHelper.
         File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/JPEG_Vir_profile" + ".jpg");
         if (file.exists())
             file.delete();
-        imagePath = file.getAbsolutePath();
+        cameraImagePath = file.getAbsolutePath();
         return file;
     }
 
@@ -437,7 +439,7 @@ public class AddCustomerActivity extends BaseActivity implements LocationHelper.
                 // pictureUri is set only when a capture was started with an output URI. The
                 // compressed copy's path replaces imagePath.
                 if (pictureUri != null) {
-                    imagePath = compressImage(imagePath);
+                    imagePath = compressImage(cameraImagePath);
                     File imageFile = new File(imagePath);
 
                     if (!imageFile.exists()) {

@@ -107,6 +107,8 @@ public class AddCustomerActivity extends BaseActivity {
 
     private CircleImageView ivProfilePic;
     private String imagePath;
+    /** The camera's file; it becomes imagePath only once a capture comes back. */
+    private String cameraImagePath;
     private final int TAKE_PICTURE=1;
     private final  int CHOOE_PHOTO_GALLARY=2;
     private Uri pictureUri = null;
@@ -392,7 +394,7 @@ public class AddCustomerActivity extends BaseActivity {
             // The target file is created first so its path is known when the camera result comes
             // back. The camera result carries no path of its own when EXTRA_OUTPUT is set.
             file = new ImageNewHelper().createImageFile(AddCustomerActivity.this);
-            imagePath=file.getAbsolutePath();
+            cameraImagePath=file.getAbsolutePath();
 
         } catch (IOException e) {
             e.printStackTrace();
@@ -425,7 +427,7 @@ public class AddCustomerActivity extends BaseActivity {
                 if (pictureUri != null) {
                     // compressImage returns the path to use from now on. The photo is shown only
                     // if a file exists at that path.
-                    imagePath = new ImageNewHelper().compressImage(AddCustomerActivity.this,imagePath);
+                    imagePath = new ImageNewHelper().compressImage(AddCustomerActivity.this,cameraImagePath);
                     if (new File(imagePath).exists()) {
                         setPhoto();
                     }else {
