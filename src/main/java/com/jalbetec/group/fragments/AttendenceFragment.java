@@ -281,8 +281,7 @@ public class AttendenceFragment extends BaseFragment {
                 attendence.getListAttendence().clear();
             }
             wasSearchPerformed = false;
-            // A failed response leaves the footer and list as they are; only the adapter is
-            // refreshed.
+            // A failed response only puts the load-more button back and refreshes the adapter.
             if (pController.isSucess(response)) {
                 updateLoadMoreUi(false);
                 pController.parseAttendence(response, attendence);
@@ -308,6 +307,8 @@ public class AttendenceFragment extends BaseFragment {
                     }
                 }
 
+            } else {
+                updateLoadMoreUi(false);
             }
             adapter.notifyDataSetChanged();
 

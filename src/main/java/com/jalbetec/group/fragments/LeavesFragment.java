@@ -118,7 +118,7 @@ public class LeavesFragment extends BaseFragment implements AdapterView.OnItemCl
 		adapter= new LeavesListAdapter(activity, leaveMain.getLeaveList());
 		// The footer goes in before setAdapter because older Android versions reject footers added
 		// after it. It stays hidden until a response shows that more rows exist.
-		listViewLeaves.addFooterView(footer);
+		listViewLeaves.addFooterView(footer, null, false);
 		listViewLeaves.setAdapter(adapter);
 		btnLeaveRequest.attachToListView(listViewLeaves);
 		
@@ -143,6 +143,8 @@ public class LeavesFragment extends BaseFragment implements AdapterView.OnItemCl
 	
 	private void resetAll() {
 		leaveMain.getLeaveList().clear();
+		adapter.notifyDataSetChanged();
+		fromCal=toCal=null;
 		selectedFromDate="";
 		selectedToDate="";
 		tvDateFrom.setText("");
@@ -263,13 +265,13 @@ public class LeavesFragment extends BaseFragment implements AdapterView.OnItemCl
 	@Override
 	public void onTaskCompleted(String response, int requestCode) {
 		
-		// A reply that arrives while the fragment is not visible is ignored completely.
+		Utils.removeCustomeProgressDialog();
+		// A reply that arrives while the fragment is not visible is otherwise ignored.
 		if(!isVisible()){
 			return;
 		}
 		
 		if (requestCode== 15) {
-			Utils.removeCustomeProgressDialog();
 			
 			
 			int last= leaveMain.getLeaveList().size();
@@ -292,7 +294,7 @@ public class LeavesFragment extends BaseFragment implements AdapterView.OnItemCl
 				if (currentSize>0 && currentSize<leaveMain.getTotalData() ) {
 					footer.setVisibility(View.VISIBLE);	
 					if (listViewLeaves.getFooterViewsCount()==0) {
-						listViewLeaves.addFooterView(footer);
+						listViewLeaves.addFooterView(footer, null, false);
 					}
 					
 					page+=PAGE_DATA_THRESHOLD;
@@ -305,6 +307,8 @@ public class LeavesFragment extends BaseFragment implements AdapterView.OnItemCl
 					}
 					
 				}
+			}else{
+				updateLoadMoreUi(false);
 			}
 			adapter.notifyDataSetChanged();
 		}

@@ -152,8 +152,8 @@ public class MyHistoryFragment extends BaseFragment implements
 		pBarVisit = (ProgressBar) footerVisit.findViewById(R.id.pBar);				
 		// Footers are added before setAdapter, which older ListView versions require. They are
 		// then hidden until a response shows more data exists.
-		listViewOrder.addFooterView(footerOrder);
-		listViewVisit.addFooterView(footerVisit);
+		listViewOrder.addFooterView(footerOrder, null, false);
+		listViewVisit.addFooterView(footerVisit, null, false);
 
 		orderAdapter = new EmpOrderListAdapter(activity,
 				empOrderMain.getListOrder());
@@ -486,6 +486,7 @@ public class MyHistoryFragment extends BaseFragment implements
 
 	@Override
 	public void onTaskCompleted(String result, int REQ_CODE) {
+		Utils.removeCustomeProgressDialog();
 		// Replies that arrive while the fragment is not visible are ignored without touching
 		// lists, offsets or footers.
 		if (!isVisible()) {
@@ -494,7 +495,6 @@ public class MyHistoryFragment extends BaseFragment implements
 
 		switch (REQ_CODE) {
 		case 18:
-			Utils.removeCustomeProgressDialog();
 			
 			// The list is cleared here, on reply, rather than on the Search tap. The old rows
 			// therefore stay visible until the filtered page arrives.
@@ -502,8 +502,8 @@ public class MyHistoryFragment extends BaseFragment implements
 				empOrderMain.getListOrder().clear();
 			}
 			wasSearchPerformedOrder = false;
-			// Only a successful reply restores the load-more button and moves the offset. After a
-			// failure the offset stays, so the next load asks for the same page again.
+			// Only a successful reply moves the offset. After a failure the offset stays and the
+			// load-more button comes back, so the next load asks for the same page again.
 			if (pController.isSucess(result)) {
 				updateLoadMoreUiOrder(false);
 				pController.parseEmpOrder(result, empOrderMain);			
@@ -517,7 +517,7 @@ public class MyHistoryFragment extends BaseFragment implements
 					// The footer may have been removed by an earlier last page. It is added back
 					// only when absent, so it is never added twice.
 					if(listViewOrder.getFooterViewsCount()==0) {
-						listViewOrder.addFooterView(footerOrder);
+						listViewOrder.addFooterView(footerOrder, null, false);
 					}					
 					pageOrder = pageOrder + PAGE_DATA_THRESHOLD;
 				} else {
@@ -527,13 +527,14 @@ public class MyHistoryFragment extends BaseFragment implements
 						listViewOrder.removeFooterView(footerOrder);
 					}
 				}
+			} else {
+				updateLoadMoreUiOrder(false);
 			}
 			orderAdapter.notifyDataSetChanged();
 			
 			break;
 
 		case 19:
-			Utils.removeCustomeProgressDialog();
 	
 			if(wasSearchPerformedVisit) {
 				// The visit search also resets the offset here, on top of the reset already done
@@ -550,7 +551,7 @@ public class MyHistoryFragment extends BaseFragment implements
 				if (size > 0 && size < empvisitMain.getTotalData()) {
 					footerVisit.setVisibility(View.VISIBLE);
 					if(listViewVisit.getFooterViewsCount()==0) {
-						listViewVisit.addFooterView(footerVisit);
+						listViewVisit.addFooterView(footerVisit, null, false);
 					}
 					pageVisit = pageVisit + PAGE_DATA_THRESHOLD;
 				} else {
@@ -560,6 +561,8 @@ public class MyHistoryFragment extends BaseFragment implements
 						listViewVisit.removeFooterView(footerVisit);
 					}
 				}
+			} else {
+				updateLoadMoreUiVisit(false);
 			}
 			visitAdapter.notifyDataSetChanged();
 			break;

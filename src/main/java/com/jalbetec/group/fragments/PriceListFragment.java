@@ -286,7 +286,8 @@ public class PriceListFragment extends BaseFragment implements AdapterView.OnIte
                             bitmap.recycle();
                             bitmap = null;
                         }
-                        share( uri );
+                        if (uri != null)
+                            share( uri );
                     }
                 } );
             }
@@ -296,7 +297,7 @@ public class PriceListFragment extends BaseFragment implements AdapterView.OnIte
 
     /**
      * Writes pdfContent into the public Downloads folder. It throws only if that folder can't be
-     * created. Write errors are only logged, and the absolute path is returned either way.
+     * created. Write errors are logged and give null instead of the absolute path.
      */
     private String outputToFile(String fileName, String pdfContent, String encoding) {
         final File file = Environment.getExternalStoragePublicDirectory( Environment.DIRECTORY_DOWNLOADS );
@@ -314,24 +315,26 @@ public class PriceListFragment extends BaseFragment implements AdapterView.OnIte
                 fos.close();
             } catch (FileNotFoundException e) {
                 Log.w( "PDF", e );
+                return null;
             }
 
         } catch (IOException e) {
             Log.w( "PDF", e );
+            return null;
         }
         return outputFile.getAbsolutePath();
     }
 
     @Override
     public void onTaskCompleted(String jsonString, int id) {
-        // Responses arriving while the fragment isn't visible are dropped entirely, including the
-        // progress dialog removal below.
+        Utils.removeCustomeProgressDialog();
+        // Responses arriving while the fragment isn't visible are dropped once the progress
+        // dialog is removed.
         if (!isVisible())
             return;
         // These ids match those passed to HttpAsyncRequester: 6 groups, 7 categories, 9 items.
         switch (id) {
             case 6:
-                Utils.removeCustomeProgressDialog();
                 // Reloading groups resets everything below them: categories, items and the chosen
                 // category.
                 listGroup.clear();
@@ -348,7 +351,6 @@ public class PriceListFragment extends BaseFragment implements AdapterView.OnIte
                 }
                 break;
             case 7:
-                Utils.removeCustomeProgressDialog();
                 listCategory.clear();
                 listProductItems.clear();
                 adapter.notifyDataSetChanged();
@@ -361,7 +363,6 @@ public class PriceListFragment extends BaseFragment implements AdapterView.OnIte
                 }
                 break;
             case 9:
-                Utils.removeCustomeProgressDialog();
                 // Items are cleared even on a failed response, so a failure shows an empty list.
                 listProductItems.clear();
                 if (ParsingController.getInstance( activity )
@@ -425,7 +426,7 @@ public class PriceListFragment extends BaseFragment implements AdapterView.OnIte
         // Without this grant the receiving app cannot open the content URI.
         shareIntent.addFlags( Intent.FLAG_GRANT_READ_URI_PERMISSION );
         shareIntent.putExtra( Intent.EXTRA_STREAM, contentUri );
-        shareIntent.setType( "text/pdf" );
+        shareIntent.setType( "application/pdf" );
         startActivityForResult( Intent.createChooser( shareIntent, "Share..." ), 111 );
     }
 

@@ -112,12 +112,12 @@ public class SampleFragment extends BaseFragment implements
 
     @Override
     public void onTaskCompleted(String jsonString, int id) {
+        Utils.removeCustomeProgressDialog();
         if (!isVisible()) {
             return;
         }
         switch (id) {
             case 48:
-                Utils.removeCustomeProgressDialog();
                 arlstSample.clear();
                 if (ParsingController.getInstance( activity ).isSucess( jsonString )) {
                     ParsingController.getInstance( activity ).parseSampleItems( jsonString, arlstSample );
@@ -132,8 +132,8 @@ public class SampleFragment extends BaseFragment implements
                         listViewProductItem.setVisibility( View.VISIBLE );
                         tvNoRecord.setVisibility( View.GONE );
                     }
-                    adapter.notifyDataSetChanged();
                 }
+                adapter.notifyDataSetChanged();
                 break;
         }
     }

@@ -95,4 +95,17 @@ public class HomeFragmentTest extends AppTest {
         click(home, R.id.btnImgSearch);
         assertEquals(home.getString(R.string.text_please_select_proper_date), ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void leavingWhileTheSummaryLoadsTakesItsProgressDialogAlong() {
+        MainHomeActivity home = login(USER, PASSWORD);
+        home.findViewById(R.id.tvWeekly).performClick();
+        assertTrue(Utils.isDialogShowing());
+        // the leaves screen opens offline, so it shows no dialog of its own
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class))
+                .setActiveNetworkInfo(null);
+        home.relpaceFragment(new LeavesFragment(), false, "fragment_leaves");
+        home.getSupportFragmentManager().executePendingTransactions();
+        waitFor(() -> !Utils.isDialogShowing());
+    }
 }

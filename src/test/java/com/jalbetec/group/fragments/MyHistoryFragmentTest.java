@@ -1,5 +1,6 @@
 package com.jalbetec.group.fragments;
 
+import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 
@@ -15,6 +16,7 @@ import org.junit.Test;
 import java.time.LocalDate;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 public class MyHistoryFragmentTest extends AppTest {
@@ -84,5 +86,28 @@ public class MyHistoryFragmentTest extends AppTest {
         ListView visits = home.findViewById(R.id.listViewVisit);
         assertEquals(2, visits.getAdapter().getCount());
         assertEquals("12-04-2025 Shree Auto Works 35", row(visits, 1));
+    }
+
+    @Test
+    public void theFootersAreNoRowsAndAFailedLoadMoreCanBeTriedAgain() {
+        MainHomeActivity home = history(R.id.tvOrder);
+        ListView orders = home.findViewById(R.id.listViewOrder);
+        MyHistoryFragment history = (MyHistoryFragment) home.getSupportFragmentManager()
+                .findFragmentByTag("fragment_my_orders");
+        // Enter at the end opens the last order row, not the footer
+        assertEquals("2", LeavesFragmentTest.enterAtTheEndWhileLoadingMore(orders,
+                home.findViewById(R.id.btnLoadMore)).getStringExtra("order_id"));
+        history.onTaskCompleted(LeavesFragmentTest.FAILURE, 18);
+        assertEquals(View.VISIBLE, home.findViewById(R.id.btnLoadMore).getVisibility());
+        waitFor(() -> orders.getFooterViewsCount() == 0);
+
+        click(home, R.id.tvVisit);
+        waitFor(() -> !Utils.isDialogShowing());
+        ListView visits = home.findViewById(R.id.listViewVisit);
+        assertNotNull(LeavesFragmentTest.enterAtTheEndWhileLoadingMore(visits,
+                home.findViewById(R.id.btnLoadMoreVisit)).getSerializableExtra("visit_detail"));
+        history.onTaskCompleted(LeavesFragmentTest.FAILURE, 19);
+        assertEquals(View.VISIBLE, home.findViewById(R.id.btnLoadMoreVisit).getVisibility());
+        waitFor(() -> visits.getFooterViewsCount() == 0);
     }
 }

@@ -15,9 +15,13 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 
+import java.time.Duration;
 import java.time.LocalDate;
 
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 public class SampleFragmentTest extends AppTest {
 
@@ -44,5 +48,19 @@ public class SampleFragmentTest extends AppTest {
         assertEquals("Tail Lamp LED", ((TextView) detail.findViewById(R.id.tvName)).getText().toString());
         assertEquals("Tail Lamp", ((TextView) detail.findViewById(R.id.tvCategory)).getText().toString());
         assertEquals("175.50", ((TextView) detail.findViewById(R.id.tvPrice)).getText().toString());
+    }
+
+    @Test
+    public void aFailedReloadEmptiesTheList() throws Exception {
+        WebServiceStandIn.put("samples", new JSONArray().put(new JSONObject().put("emp_code", "E001")
+                .put("sample_date", LocalDate.now().toString()).put("item_code", "TL-001")));
+        MainHomeActivity home = login(USER, PASSWORD);
+        ListView list = samples(home).findViewById(R.id.listViewPriceList);
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
+        ((SampleFragment) home.getSupportFragmentManager().findFragmentByTag("fragment_sample"))
+                .onTaskCompleted(LeavesFragmentTest.FAILURE, 48);
+        touch(list, list.getChildAt(0));
+        assertEquals(0, list.getChildCount());
+        assertNull(shadowOf(home).getNextStartedActivity());
     }
 }
