@@ -386,8 +386,10 @@ public class CustomerFragment extends BaseFragment implements AdapterView.OnItem
 
     @Override
     public void onTaskCompleted(String response, int reqCode) {
-        // Answers that arrive while the fragment is not visible are dropped before any case runs.
+        // Answers that arrive while the fragment is not visible are dropped before any case runs,
+        // once their progress dialog is removed.
         if (!isVisible()) {
+            Utils.removeCustomeProgressDialog();
             return;
         }
         switch (reqCode) {

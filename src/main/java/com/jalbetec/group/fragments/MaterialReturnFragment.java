@@ -260,6 +260,7 @@ public class MaterialReturnFragment extends BaseFragment implements AdapterView.
 	public void onTaskCompleted(String response, int requestCode) {
 
 		if (!isVisible()) {
+			Utils.removeCustomeProgressDialog();
 			return;
 		}
 		if (requestCode == 4) {
