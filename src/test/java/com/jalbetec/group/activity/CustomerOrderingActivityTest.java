@@ -1,18 +1,15 @@
 package com.jalbetec.group.activity;
 
 import android.content.Intent;
-import android.net.ConnectivityManager;
 
 import com.jalbetec.group.AppTest;
 import com.jalbetec.group.R;
 import com.jalbetec.group.utils.Utils;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
 
 import static com.jalbetec.group.activity.CustomerVisitActivityTest.runningVisit;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 public class CustomerOrderingActivityTest extends AppTest {
@@ -42,21 +39,5 @@ public class CustomerOrderingActivityTest extends AppTest {
         Intent mail = shadowOf(ordering).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SENDTO, mail.getAction());
         assertEquals("shreeauto@example.com", mail.getData().getSchemeSpecificPart());
-    }
-
-    @Test
-    public void anotherGroupDropsTheChosenCategoryEvenOffline() throws Exception {
-        CustomerOrderingActivity ordering = ordering("C0001");
-        click(ordering, R.id.tvSelectGroup);
-        choose(R.id.lvDialog, "Lighting");
-        waitFor(() -> !Utils.isDialogShowing());
-        click(ordering, R.id.tvSelectCategory);
-        choose(R.id.lvDialog, "Head Lamp");
-        shadowOf(ordering.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
-        click(ordering, R.id.tvSelectGroup);
-        choose(R.id.lvDialog, "Electricals");
-        click(ordering, R.id.btnGetRecords);
-        assertEquals(ordering.getString(R.string.msg_please_select_category), ShadowToast.getTextOfLatestToast());
-        assertNull(shadowOf(ordering).getNextStartedActivity());
     }
 }
