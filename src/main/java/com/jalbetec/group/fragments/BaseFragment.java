@@ -8,6 +8,7 @@ import androidx.fragment.app.Fragment;
 import com.jalbetec.group.activity.MainHomeActivity;
 import com.jalbetec.group.parse.ParsingController;
 import com.jalbetec.group.requests.OnTaskCompleteListener;
+import com.jalbetec.group.utils.Utils;
 
 /**
  * base fragment containing common properties and methods
@@ -33,6 +34,18 @@ abstract public class BaseFragment extends Fragment implements View.OnClickListe
     @Override
     public void onResume() {
         super.onResume();
+    }
+
+    /**
+     * A fragment on its way out takes its progress dialog along, since the reply that would remove
+     * it is dropped once the fragment is no longer visible. This runs before the next fragment
+     * comes up and shows a dialog of its own.
+     */
+    @Override
+    public void onStop() {
+        super.onStop();
+        if (isRemoving())
+            Utils.removeCustomeProgressDialog();
     }
 
 

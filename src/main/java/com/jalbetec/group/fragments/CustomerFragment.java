@@ -386,10 +386,8 @@ public class CustomerFragment extends BaseFragment implements AdapterView.OnItem
 
     @Override
     public void onTaskCompleted(String response, int reqCode) {
-        // Answers that arrive while the fragment is not visible are dropped before any case runs,
-        // once their progress dialog is removed.
+        // Answers that arrive while the fragment is not visible are dropped before any case runs.
         if (!isVisible()) {
-            Utils.removeCustomeProgressDialog();
             return;
         }
         switch (reqCode) {

@@ -325,10 +325,10 @@ public class HomeFragment extends BaseFragment {
 	public void onTaskCompleted(String response, int reqType) {
 		switch (reqType) {
 		case 24:
-			Utils.removeCustomeProgressDialog();
 			// A response that arrives while the fragment is not visible is dropped.
 			if (!isVisible())
 				return;
+			Utils.removeCustomeProgressDialog();
 			if (ParsingController.getInstance(activity).isSucess(response)) {
 				ParsingController.getInstance(activity).parseEmpSummary(
 						response, summary);

@@ -265,13 +265,13 @@ public class LeavesFragment extends BaseFragment implements AdapterView.OnItemCl
 	@Override
 	public void onTaskCompleted(String response, int requestCode) {
 		
-		Utils.removeCustomeProgressDialog();
-		// A reply that arrives while the fragment is not visible is otherwise ignored.
+		// A reply that arrives while the fragment is not visible is ignored completely.
 		if(!isVisible()){
 			return;
 		}
 		
 		if (requestCode== 15) {
+			Utils.removeCustomeProgressDialog();
 			
 			
 			int last= leaveMain.getLeaveList().size();

@@ -260,7 +260,6 @@ public class MaterialReturnFragment extends BaseFragment implements AdapterView.
 	public void onTaskCompleted(String response, int requestCode) {
 
 		if (!isVisible()) {
-			Utils.removeCustomeProgressDialog();
 			return;
 		}
 		if (requestCode == 4) {

@@ -486,7 +486,6 @@ public class MyHistoryFragment extends BaseFragment implements
 
 	@Override
 	public void onTaskCompleted(String result, int REQ_CODE) {
-		Utils.removeCustomeProgressDialog();
 		// Replies that arrive while the fragment is not visible are ignored without touching
 		// lists, offsets or footers.
 		if (!isVisible()) {
@@ -495,6 +494,7 @@ public class MyHistoryFragment extends BaseFragment implements
 
 		switch (REQ_CODE) {
 		case 18:
+			Utils.removeCustomeProgressDialog();
 			
 			// The list is cleared here, on reply, rather than on the Search tap. The old rows
 			// therefore stay visible until the filtered page arrives.
@@ -535,6 +535,7 @@ public class MyHistoryFragment extends BaseFragment implements
 			break;
 
 		case 19:
+			Utils.removeCustomeProgressDialog();
 	
 			if(wasSearchPerformedVisit) {
 				// The visit search also resets the offset here, on top of the reset already done

@@ -327,14 +327,14 @@ public class PriceListFragment extends BaseFragment implements AdapterView.OnIte
 
     @Override
     public void onTaskCompleted(String jsonString, int id) {
-        Utils.removeCustomeProgressDialog();
-        // Responses arriving while the fragment isn't visible are dropped once the progress
-        // dialog is removed.
+        // Responses arriving while the fragment isn't visible are dropped entirely; a fragment on
+        // its way out has already taken its progress dialog along (BaseFragment.onStop).
         if (!isVisible())
             return;
         // These ids match those passed to HttpAsyncRequester: 6 groups, 7 categories, 9 items.
         switch (id) {
             case 6:
+                Utils.removeCustomeProgressDialog();
                 // Reloading groups resets everything below them: categories, items and the chosen
                 // category.
                 listGroup.clear();
@@ -351,6 +351,7 @@ public class PriceListFragment extends BaseFragment implements AdapterView.OnIte
                 }
                 break;
             case 7:
+                Utils.removeCustomeProgressDialog();
                 listCategory.clear();
                 listProductItems.clear();
                 adapter.notifyDataSetChanged();
@@ -363,6 +364,7 @@ public class PriceListFragment extends BaseFragment implements AdapterView.OnIte
                 }
                 break;
             case 9:
+                Utils.removeCustomeProgressDialog();
                 // Items are cleared even on a failed response, so a failure shows an empty list.
                 listProductItems.clear();
                 if (ParsingController.getInstance( activity )

@@ -112,12 +112,12 @@ public class SampleFragment extends BaseFragment implements
 
     @Override
     public void onTaskCompleted(String jsonString, int id) {
-        Utils.removeCustomeProgressDialog();
         if (!isVisible()) {
             return;
         }
         switch (id) {
             case 48:
+                Utils.removeCustomeProgressDialog();
                 arlstSample.clear();
                 if (ParsingController.getInstance( activity ).isSucess( jsonString )) {
                     ParsingController.getInstance( activity ).parseSampleItems( jsonString, arlstSample );

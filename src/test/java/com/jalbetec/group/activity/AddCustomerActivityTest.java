@@ -7,7 +7,6 @@ import android.graphics.Bitmap;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
-import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -96,11 +95,7 @@ public class AddCustomerActivityTest extends AppTest {
         Intent pick = shadowOf(add).getNextStartedActivity();
         shadowOf(add).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
         // a camera opened and cancelled keeps the gallery photo
-        shadowOf(add.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE),
-                ProfileActivityTest.camera());
-        click(add, R.id.btnChoosePic);
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
-        shadowOf(add).receiveResult(shadowOf(add).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+        IssueListActivityTest.cameraCancelled(add);
 
         click(add, R.id.btnAddCustomer);
         waitFor(add::isFinishing);

@@ -84,6 +84,11 @@ public class IssueListActivityTest extends AppTest {
         ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "jpg", photo);
         shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK,
                 new Intent().setData(Uri.fromFile(photo)));
+        cameraCancelled(activity);
+    }
+
+    /** Opens the camera from the picture dialog and cancels it. */
+    static void cameraCancelled(Activity activity) {
         shadowOf(activity.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE),
                 ProfileActivityTest.camera());
         click(activity, R.id.btnChoosePic);

@@ -55,15 +55,7 @@ public class ProfileActivityTest extends AppTest {
         Intent pick = choose(profile, 0);
         assertEquals(Intent.ACTION_PICK, pick.getAction());
 
-        // the gallery hands back a content URI of a real JPEG
-        Uri uri = Uri.parse("content://media/external/images/media/7");
-        shadowOf(profile.getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(jpeg()));
-        shadowOf(profile).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(uri));
-        waitFor(() -> !Utils.isDialogShowing());
-
-        assertEquals("Profile picture updated", ShadowToast.getTextOfLatestToast());
-        String url = WebServiceStandIn.stored("employees").getJSONObject(0).getString("emp_photo");
-        assertTrue(url, url.startsWith(WebServiceStandIn.hostUrl()));
+        String url = uploaded(profile, pick);
         assertEquals(url, new DBAdapter(profile).getUser().getEmpPhoto());
 
         // back on the home screen the drawer header, and the profile opened again, load it
@@ -106,7 +98,11 @@ public class ProfileActivityTest extends AppTest {
         waitFor(() -> !Utils.isDialogShowing());
         assertEquals("Rahul Sharma", text(profile, R.id.tvName));
 
-        Intent pick = choose(profile, 0);
+        uploaded(profile, choose(profile, 0));
+    }
+
+    /** The gallery hands back a content URI of a real JPEG: the photo URL the server kept. */
+    private static String uploaded(ProfileActivity profile, Intent pick) throws Exception {
         Uri uri = Uri.parse("content://media/external/images/media/7");
         shadowOf(profile.getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(jpeg()));
         shadowOf(profile).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(uri));
@@ -114,6 +110,7 @@ public class ProfileActivityTest extends AppTest {
         assertEquals("Profile picture updated", ShadowToast.getTextOfLatestToast());
         String url = WebServiceStandIn.stored("employees").getJSONObject(0).getString("emp_photo");
         assertTrue(url, url.startsWith(WebServiceStandIn.hostUrl()));
+        return url;
     }
 
     private static Intent choose(ProfileActivity profile, int item) {

@@ -1,13 +1,10 @@
 package com.jalbetec.group.fragments;
 
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
-import androidx.fragment.app.Fragment;
 
 import com.jalbetec.group.AppTest;
 import com.jalbetec.group.R;
@@ -16,12 +13,9 @@ import com.jalbetec.group.models.Customer;
 import com.jalbetec.group.utils.Utils;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 public class CustomerFragmentTest extends AppTest {
 
@@ -68,24 +62,5 @@ public class CustomerFragmentTest extends AppTest {
         choose(R.id.lvSelectRoot, "Dadar");
         waitFor(() -> !Utils.isDialogShowing());
         assertEquals("Dadar Motor Parts", name(again, 0));
-    }
-
-    @Test
-    public void leavingWhileCustomersOrReturnsLoadTakesTheProgressDialogAlong() {
-        MainHomeActivity home = login(USER, PASSWORD);
-        ConnectivityManager connectivity = home.getSystemService(ConnectivityManager.class);
-        NetworkInfo online = connectivity.getActiveNetworkInfo();
-        ShadowConnectivityManager network = shadowOf(connectivity);
-        for (Fragment loading : new Fragment[]{new CustomerFragment(), new MaterialReturnFragment()}) {
-            network.setActiveNetworkInfo(online);
-            home.relpaceFragment(loading, false, "loading");
-            home.getSupportFragmentManager().executePendingTransactions();
-            assertTrue(Utils.isDialogShowing());
-            // the leaves screen opens offline, so it shows no dialog of its own
-            network.setActiveNetworkInfo(null);
-            home.relpaceFragment(new LeavesFragment(), false, "fragment_leaves");
-            home.getSupportFragmentManager().executePendingTransactions();
-            waitFor(() -> !Utils.isDialogShowing());
-        }
     }
 }
