@@ -58,6 +58,14 @@ public class LeavesFragmentTest extends AppTest {
         return shadowOf((Activity) list.getContext()).getNextStartedActivity();
     }
 
+    /** Ten more leaves like the first, dated 2025-05-10 to 2025-05-19. */
+    private static void tenMoreLeaves() throws Exception {
+        JSONArray stored = WebServiceStandIn.stored("leaves");
+        for (int day = 10; day < 20; day++)
+            stored.put(new JSONObject(stored.get(0).toString()).put("leave_date", "2025-05-" + day));
+        WebServiceStandIn.put("leaves", stored);
+    }
+
     @Test
     public void listsTheLeavesAndOpensOne() {
         MainHomeActivity home = login(USER, PASSWORD);
@@ -74,10 +82,7 @@ public class LeavesFragmentTest extends AppTest {
 
     @Test
     public void loadsTenMoreAndSearchesAProperRange() throws Exception {
-        JSONArray stored = WebServiceStandIn.stored("leaves");
-        for (int day = 10; day < 20; day++)
-            stored.put(new JSONObject(stored.get(0).toString()).put("leave_date", "2025-05-" + day));
-        WebServiceStandIn.put("leaves", stored);
+        tenMoreLeaves();
         MainHomeActivity home = login(USER, PASSWORD);
         ListView list = leaves(home);
         loadMore(home, list, R.id.btnLoadMore, 12);
@@ -91,10 +96,7 @@ public class LeavesFragmentTest extends AppTest {
 
     @Test
     public void theFooterIsNoRowAndAFailedLoadMoreCanBeTriedAgain() throws Exception {
-        JSONArray stored = WebServiceStandIn.stored("leaves");
-        for (int day = 10; day < 20; day++)
-            stored.put(new JSONObject(stored.get(0).toString()).put("leave_date", "2025-05-" + day));
-        WebServiceStandIn.put("leaves", stored);
+        tenMoreLeaves();
         MainHomeActivity home = login(USER, PASSWORD);
         ListView list = leaves(home);
         Intent opened = enterAtTheEndWhileLoadingMore(list, home.findViewById(R.id.btnLoadMore));
