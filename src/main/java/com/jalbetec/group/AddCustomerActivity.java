@@ -309,7 +309,7 @@ public class AddCustomerActivity extends BaseActivity implements LocationHelper.
         postParams.put("url", Const.SERVICE_URL.GET_SEGMENT);
         postParams.put("emp_code", PreferenceHelper.getInstance(this).getEmpCode());
         postParams.put("emp_device_imei", PreferenceHelper.getInstance(AddCustomerActivity.this).getImei());
-        new HttpAsyncRequester(this, postParams, 39, this);
+        new HttpAsyncRequester(this, postParams, Const.SERVICE_CODE.GET_SEGGMENT, this);
     }
 
     private void showPictureDialog() {
@@ -674,7 +674,7 @@ public class AddCustomerActivity extends BaseActivity implements LocationHelper.
         postParams.put("emp_city", emp.getEmpCity());
         postParams.put("emp_device_imei", PreferenceHelper.getInstance(AddCustomerActivity.this).getImei());
 
-        new HttpAsyncRequester(this, postParams, 4, this);
+        new HttpAsyncRequester(this, postParams, Const.SERVICE_CODE.CUSTOMER_TERRITORY, this);
     }
 
     private void getCustomerTypeList() {
@@ -686,7 +686,7 @@ public class AddCustomerActivity extends BaseActivity implements LocationHelper.
         postParams.put("url", Const.SERVICE_URL.CUSTOMER_TYPE);
         postParams.put("emp_code", PreferenceHelper.getInstance(this).getEmpCode());
         postParams.put("emp_device_imei", PreferenceHelper.getInstance(AddCustomerActivity.this).getImei());
-        new HttpAsyncRequester(this, postParams, 3, this);
+        new HttpAsyncRequester(this, postParams, Const.SERVICE_CODE.CUSTOMER_TYPE, this);
     }
 
     private void getLocToaddress() {
@@ -704,7 +704,7 @@ public class AddCustomerActivity extends BaseActivity implements LocationHelper.
         postParams.put("lat", String.valueOf(addresslat));
         postParams.put("lng", String.valueOf(addresslng));
 
-        new HttpAsyncRequester(this, postParams, 55, this);
+        new HttpAsyncRequester(this, postParams, Const.SERVICE_CODE.LAT_TO_ADDRESS, this);
 
 
     }
@@ -770,13 +770,13 @@ public class AddCustomerActivity extends BaseActivity implements LocationHelper.
             postParams.put("cust_photo", imagePath);
         }
 
-        new MultiPartRequester(this, postParams, 25, this);
+        new MultiPartRequester(this, postParams, Const.SERVICE_CODE.ADD_CUSTOMER, this);
     }
 
     @Override
     public void onTaskCompleted(String response, int serviceCode) {
         switch (serviceCode) {
-            case 3:
+            case Const.SERVICE_CODE.CUSTOMER_TYPE:
                 listCustomersType.clear();
                 if (ParsingController.getInstance(this).isSucess(response)) {
 
@@ -798,7 +798,7 @@ public class AddCustomerActivity extends BaseActivity implements LocationHelper.
                 Utils.removeCustomeProgressDialog();
                 break;
 
-            case 4:
+            case Const.SERVICE_CODE.CUSTOMER_TERRITORY:
                 // Every territory reply resets the label, its selected state and the chosen
                 // territory, so a territory of an earlier type is neither shown nor saved.
                 listCustomerTerritory.clear();
@@ -816,13 +816,13 @@ public class AddCustomerActivity extends BaseActivity implements LocationHelper.
                 Utils.removeCustomeProgressDialog();
                 break;
             // The screen closes only on success. On failure it stays open with the entered data.
-            case 25:
+            case Const.SERVICE_CODE.ADD_CUSTOMER:
                 Utils.removeCustomeProgressDialog();
                 if (ParsingController.getInstance(this).isSucessWithShowMsg(response)) {
                     finish();
                 }
                 break;
-            case 39:
+            case Const.SERVICE_CODE.GET_SEGGMENT:
                 if (ParsingController.getInstance(AddCustomerActivity.this).isSucess(response)) {
                     ParsingController.getInstance(AddCustomerActivity.this).parseSegmentList(response, arlstsegment);
                     Utils.removeCustomeProgressDialog();
@@ -831,7 +831,7 @@ public class AddCustomerActivity extends BaseActivity implements LocationHelper.
                 }
                 // a failed reply continues into the address response handling below, which shows
                 // its message
-            case 55:
+            case Const.SERVICE_CODE.LAT_TO_ADDRESS:
                 // Cleared so later fixes from the running LocationHelper do not request the
                 // address again.
                 islocationpick = false;
@@ -1032,7 +1032,7 @@ public class AddCustomerActivity extends BaseActivity implements LocationHelper.
         postParams.put("url", Const.SERVICE_URL.GET_PRODUCT_CLASS);
         postParams.put("emp_code", PreferenceHelper.getInstance(this).getEmpCode());
         postParams.put("emp_device_imei", PreferenceHelper.getInstance(AddCustomerActivity.this).getImei());
-        new HttpAsyncRequester(this, postParams, 35, this);
+        new HttpAsyncRequester(this, postParams, Const.SERVICE_CODE.GET_PRODUCT_CLASS, this);
 
     }
 }

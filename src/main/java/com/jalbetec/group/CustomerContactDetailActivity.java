@@ -544,7 +544,7 @@ public class CustomerContactDetailActivity extends BaseActivity implements Locat
 		 params.put("customer_code", customer.getCustCode());
 		 
 		 // Request code 36 must match the check in onTaskCompleted.
-		 new HttpAsyncRequester(this, params, 36,	this);
+		 new HttpAsyncRequester(this, params, Const.SERVICE_CODE.CUSTOMER_UPDATE_LOC,	this);
 	}
 	 
 	 @Override
@@ -552,7 +552,7 @@ public class CustomerContactDetailActivity extends BaseActivity implements Locat
 
 	  // On success the customer, now holding the new lat/lng and address, is written to the local
 	  // database before the marker is redrawn.
-	  if (requestCode == 36) {
+	  if (requestCode == Const.SERVICE_CODE.CUSTOMER_UPDATE_LOC) {
 		  
 	   if(ParsingController.getInstance(CustomerContactDetailActivity.this).isSucess(response)){
 		   

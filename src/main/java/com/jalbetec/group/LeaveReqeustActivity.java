@@ -163,7 +163,7 @@ public class LeaveReqeustActivity extends BaseActivity {
         params.put("url", Const.SERVICE_URL.LEAVE_TYPE);
         params.put("emp_code", PreferenceHelper.getInstance(this).getEmpCode());
         params.put("emp_device_imei", PreferenceHelper.getInstance(this).getImei());
-        new HttpAsyncRequester(this, params, 16, this);
+        new HttpAsyncRequester(this, params, Const.SERVICE_CODE.LEAVE_TYPE, this);
     }
 
     private void leaveRequest() {
@@ -180,13 +180,13 @@ public class LeaveReqeustActivity extends BaseActivity {
         params.put("leave_session", String.valueOf(rbHalf.isChecked() ? 0 : 1));
         params.put("leave_reason", etLeaveReason.getText().toString());
         params.put("emp_device_imei", PreferenceHelper.getInstance(this).getImei());
-        new HttpAsyncRequester(this, params, 17, this);
+        new HttpAsyncRequester(this, params, Const.SERVICE_CODE.LEAVE_REQUEST, this);
     }
 
     @Override
     public void onTaskCompleted(String response, int requestCode) {
         switch (requestCode) {
-            case 16:
+            case Const.SERVICE_CODE.LEAVE_TYPE:
 
                 Utils.removeCustomeProgressDialog();
                 if (ParsingController.getInstance(this).isSucess(response)) {
@@ -194,7 +194,7 @@ public class LeaveReqeustActivity extends BaseActivity {
                     ParsingController.getInstance(this).parseLeavesType(response, listLeave);
                 }
                 break;
-            case 17:
+            case Const.SERVICE_CODE.LEAVE_REQUEST:
                 Utils.removeCustomeProgressDialog();
                 if (ParsingController.getInstance(this).isSucess(response)) {
                     Utils.showToast(this, getString(R.string.text_leave_requested_successfully));

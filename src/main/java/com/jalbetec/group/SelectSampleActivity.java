@@ -133,7 +133,7 @@ public class SelectSampleActivity extends BaseActivity {
 			params.put("url", Const.SERVICE_URL.ITEM_GROUP);
 			params.put("emp_code", PreferenceHelper.getInstance(this).getEmpCode());
 			params.put("emp_device_imei", PreferenceHelper.getInstance(this).getImei());
-			new HttpAsyncRequester(this, params, 6, this);
+			new HttpAsyncRequester(this, params, Const.SERVICE_CODE.ITEM_GROUP, this);
 		}
 	}
 	/**
@@ -147,7 +147,7 @@ public class SelectSampleActivity extends BaseActivity {
 			params.put("emp_code", PreferenceHelper.getInstance(this).getEmpCode());
 			params.put("item_group",group_id);
 			params.put("emp_device_imei", PreferenceHelper.getInstance(this).getImei());
-			new HttpAsyncRequester(this, params, 7, this);
+			new HttpAsyncRequester(this, params, Const.SERVICE_CODE.ITEM_CATEGORY, this);
 		}
 	}
 	
@@ -164,7 +164,7 @@ public class SelectSampleActivity extends BaseActivity {
 		params.put("item_category",selectedCategory.getId());
 		params.put("emp_device_imei", PreferenceHelper.getInstance(this).getImei());
 		// Task code 9 fills listProductItems.
-		new HttpAsyncRequester(this, params, 9, this);
+		new HttpAsyncRequester(this, params, Const.SERVICE_CODE.ITEM_LIST, this);
 	}
 	@Override
 	public void onClick(View v) {
@@ -225,7 +225,7 @@ public class SelectSampleActivity extends BaseActivity {
         switch (taskCode){
         // A new group list makes earlier categories, products and the chosen category stale. They
         // are reset before parsing, so a failed response leaves everything empty.
-        case 6:
+        case Const.SERVICE_CODE.ITEM_GROUP:
         	Utils.removeCustomeProgressDialog();
         	listGroup.clear();
         	listCategory.clear();
@@ -240,7 +240,7 @@ public class SelectSampleActivity extends BaseActivity {
         	break;
         // Categories and products are cleared before parsing, so a failed response shows no
         // entries from the previous group.
-        case 7:
+        case Const.SERVICE_CODE.ITEM_CATEGORY:
         	Utils.removeCustomeProgressDialog();
         	listCategory.clear();
         	listProductItems.clear();
@@ -251,7 +251,7 @@ public class SelectSampleActivity extends BaseActivity {
         		ParsingController.getInstance(this).parseCategory(result, listCategory);
         	}
         	break;
-        case 9:
+        case Const.SERVICE_CODE.ITEM_LIST:
         	Utils.removeCustomeProgressDialog();
         	listProductItems.clear();
         	if(ParsingController.getInstance(this).isSucess(result)){

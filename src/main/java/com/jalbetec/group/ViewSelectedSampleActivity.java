@@ -93,13 +93,13 @@ public class ViewSelectedSampleActivity extends BaseActivity implements
 				.getImei());
 		params.put("item_code", item_code);
 		// Task code 49 must match onTaskCompleted.
-		new HttpAsyncRequester(this, params, 49, this);
+		new HttpAsyncRequester(this, params, Const.SERVICE_CODE.UPDATE_SAMPLE, this);
 	}
 
 	@Override
 	public void onTaskCompleted(String result, int taskCode) {
 		switch (taskCode) {
-		case 49:
+		case Const.SERVICE_CODE.UPDATE_SAMPLE:
 			Utils.removeCustomeProgressDialog();
 			if (ParsingController.getInstance(this).isSucess(result)) {
 				// Set on success so SelectSampleActivity closes when it resumes. The local samples
