@@ -450,8 +450,7 @@ public class AddCustomerActivity extends BaseActivity implements LocationHelper.
                 }
                 break;
             case CHOOE_PHOTO_GALLARY:
-                // -1 is RESULT_OK.
-                if (imageReturnedIntent != null && -1 == resultCode) {
+                if (imageReturnedIntent != null && RESULT_OK == resultCode) {
                     pictureUri = imageReturnedIntent.getData();
                     if (pictureUri != null)
                         setImageFromGallary(pictureUri);
@@ -565,18 +564,18 @@ public class AddCustomerActivity extends BaseActivity implements LocationHelper.
         canvas.drawBitmap(bmp, pivotX - bmp.getWidth(), pivotY - bmp.getHeight(), new Paint(Paint.FILTER_BITMAP_FLAG));
         try {
             ExifInterface exif = new ExifInterface(filePath);
-            int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 0);
+            int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_UNDEFINED);
             Log.d("EXIF", "Exif: " + orientation);
             Matrix matrix = new Matrix();
             // EXIF orientations 6, 3 and 8 need 90, 180 and 270 degree turns. Any other value
             // leaves the image unrotated. A 90 or 270 turn swaps the output's width and height.
-            if (orientation == 6) {
+            if (orientation == ExifInterface.ORIENTATION_ROTATE_90) {
                 matrix.postRotate(90);
                 Log.d("EXIF", "Exif: " + orientation);
-            } else if (orientation == 3) {
+            } else if (orientation == ExifInterface.ORIENTATION_ROTATE_180) {
                 matrix.postRotate(180);
                 Log.d("EXIF", "Exif: " + orientation);
-            } else if (orientation == 8) {
+            } else if (orientation == ExifInterface.ORIENTATION_ROTATE_270) {
                 matrix.postRotate(270);
                 Log.d("EXIF", "Exif: " + orientation);
             }

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.view.MenuItemCompat;
 import android.support.v7.widget.SearchView;
+import android.util.TypedValue;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -100,7 +101,7 @@ public class SelectSampleActivity extends BaseActivity {
 				}
 			});
 			final SearchView.SearchAutoComplete txtSearch = (SearchView.SearchAutoComplete) searchView.findViewById(R.id.search_src_text);
-			txtSearch.setTextSize(0, getResources().getDimension(R.dimen.font_size_textview_medium));
+			txtSearch.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.font_size_textview_medium));
 			searchView.setMaxWidth(toolbar.getMeasuredWidth());
 			ImageView searchButton = (ImageView) searchView.findViewById(R.id.search_button);
 			searchButton.setImageResource(R.drawable.icon_search_big);
