@@ -490,10 +490,10 @@ public class CustomerContactDetailActivity extends BaseActivity implements Locat
 								.getJSONArray("results");
 
 						if (resultsArray.length() > 0) {
-							JSONObject zero2 = resultsArray.getJSONObject(0);
+							JSONObject firstResult = resultsArray.getJSONObject(0);
 
 							// Only the first result's formatted_address is used.
-							cust_address = zero2
+							cust_address = firstResult
 									.getString("formatted_address");
 
 							customer.setCust_lat_add(cust_address);

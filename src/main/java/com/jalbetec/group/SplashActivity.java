@@ -183,16 +183,16 @@ public class SplashActivity extends Activity implements View.OnClickListener {
 			isInternetReceiverRegistered = false;
 		}
 	}
-	public void registerGcmReceiver(BroadcastReceiver mHandleMessageReceiver){
-		if(mHandleMessageReceiver!=null){
+	public void registerGcmReceiver(BroadcastReceiver receiver){
+		if(receiver!=null){
 			Utils.showCustomeProgressDialog(this, null, false);
 		}
 	}
-	public void unregisterGcmReceiver(BroadcastReceiver mHandleMessageReceiver){
-		if(mHandleMessageReceiver==null)
+	public void unregisterGcmReceiver(BroadcastReceiver receiver){
+		if(receiver==null)
 			return;
-		if(mHandleMessageReceiver!=null){
-			unregisterReceiver(mHandleMessageReceiver);
+		if(receiver!=null){
+			unregisterReceiver(receiver);
 		}
 	}
 	
