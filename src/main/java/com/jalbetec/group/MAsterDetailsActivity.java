@@ -91,10 +91,8 @@ public class MAsterDetailsActivity extends BaseActivity {
                             tvCustType.setText(getString(R.string.text_mechanic));
                         else
                             tvCustType.setText(getString(R.string.text_retailer));
-                        String areaName = data.getString("area_name");
-                        tvArea.setText(areaName);
-                        String fName = data.getString("cust_fname");
-                        tvFirstName.setText(fName);
+                        tvArea.setText(data.getString("area_name"));
+                        tvFirstName.setText(data.getString("cust_fname"));
                         tvLastName.setText(data.getString("cust_lname"));
                         tvShopName.setText(data.getString("cust_shop_name"));
                         tvCustCode.setText(data.getString("cust_code"));

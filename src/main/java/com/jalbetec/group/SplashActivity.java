@@ -88,10 +88,9 @@ public class SplashActivity extends Activity implements View.OnClickListener {
 			if(action.equals("com.unominda.REGISTER_GCM")){
 			     Bundle bundle = intent.getExtras();
 				 if(bundle != null) {
-					 int _result=bundle.getInt("result");
 					 // Any result other than -1 is treated as a failed registration and closes the
 					 // splash. A broadcast without extras is ignored.
-					 if(_result != -1){
+					 if(bundle.getInt("result") != -1){
 						 Toast.makeText(SplashActivity.this,getString(R.string.text_gcm_register_failed), Toast.LENGTH_SHORT).show();
 						 finish();
 					 }
