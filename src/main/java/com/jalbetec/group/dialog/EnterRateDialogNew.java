@@ -57,9 +57,9 @@ abstract public class EnterRateDialogNew extends BaseAlertDialog {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // The filtered text goes to onOkClicked unparsed and may be empty.
-                String qty = etEnterQuantity.getText()
+                String rate = etEnterQuantity.getText()
                         .toString();
-                onOkClicked(dialog, qty);
+                onOkClicked(dialog, rate);
             }
         });
 
@@ -74,7 +74,7 @@ abstract public class EnterRateDialogNew extends BaseAlertDialog {
 
     }
 
-    public abstract void onOkClicked(DialogInterface dialogInterface, String qty);
+    public abstract void onOkClicked(DialogInterface dialogInterface, String rate);
 
     public abstract void onCancelClicked(DialogInterface dialogInterface);
 

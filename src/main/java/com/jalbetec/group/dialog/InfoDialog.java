@@ -27,10 +27,7 @@ abstract public class InfoDialog extends BaseAlertDialog {
     }
 
 
-    /**
-     * Despite its name, msgId is the message text itself.
-     */
-    public InfoDialog(Context context, String msgId,  int positiveTextId) {
+    public InfoDialog(Context context, String message,  int positiveTextId) {
         super(context);
         setCancelable(false);
         // Only a positive button is set here, so onNegativeClicked is never called from dialogs
@@ -42,7 +39,7 @@ abstract public class InfoDialog extends BaseAlertDialog {
             }
         });
 
-        setMessage(msgId);
+        setMessage(message);
 
 
     }
