@@ -38,7 +38,7 @@ abstract public class OrderReamarkDialog extends BaseAlertDialog {
                         .toString();
 
                 // An empty remark shows a toast and returns, so onOkClicked only ever receives a
-                // remark that Utils.isEmpty rejects as empty.
+                // remark that Utils.isEmpty finds not empty.
                 if (Utils.isEmpty(remark)) {
                     Utils.showToast(context, context.getString(R.string.msg_please_enter_order_remark));
                     return;
