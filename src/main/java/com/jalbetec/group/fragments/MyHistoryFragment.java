@@ -24,7 +24,6 @@ import com.jalbetec.group.adapter.DrawerAdapter;
 import com.jalbetec.group.adapter.EmpOrderListAdapter;
 import com.jalbetec.group.adapter.EmpVisitListAdapter;
 import com.jalbetec.group.components.FixedHoloDatePickerDialog;
-import com.jalbetec.group.models.EmpOrder;
 import com.jalbetec.group.models.EmpOrderMain;
 import com.jalbetec.group.models.EmpVisitMain;
 import com.jalbetec.group.requests.HttpAsyncRequester;
@@ -117,10 +116,10 @@ public class MyHistoryFragment extends BaseFragment implements
 		llOrder = (LinearLayout) view.findViewById(R.id.llOrders);
 		llVisit = (LinearLayout) view.findViewById(R.id.llVisit);
 
-		View btnOrdSearch = (View) view.findViewById(R.id.btnOrderSearch);
+		View btnOrdSearch = view.findViewById(R.id.btnOrderSearch);
 		btnOrdSearch.setOnClickListener(this);
 
-		View btnVisitSearch = (View) view.findViewById(R.id.btnVisitSearch);
+		View btnVisitSearch = view.findViewById(R.id.btnVisitSearch);
 		btnVisitSearch.setOnClickListener(this);
 
 		tvOrder.setOnClickListener(this);
@@ -621,11 +620,11 @@ public class MyHistoryFragment extends BaseFragment implements
 		// list.
 		if(parent.getId()==R.id.listViewOrder){
 			Intent in = new Intent(activity, OrderDetailActivity.class);
-			in.putExtra("cust_or_emp_name", ((EmpOrder) empOrderMain.getListOrder()
-					.get(position)).getCustName());
-			in.putExtra("distributor_name", ((EmpOrder) empOrderMain.getListOrder()
-					.get(position)).getBpName());
-			in.putExtra("order_id", ((EmpOrder) empOrderMain.getListOrder().get(position))
+			in.putExtra("cust_or_emp_name", empOrderMain.getListOrder()
+					.get(position).getCustName());
+			in.putExtra("distributor_name", empOrderMain.getListOrder()
+					.get(position).getBpName());
+			in.putExtra("order_id", empOrderMain.getListOrder().get(position)
 					.getOrderId());
 			startActivity(in);
 		}else if(parent.getId()==R.id.listViewVisit){
