@@ -159,9 +159,9 @@ public class HomeFragment extends BaseFragment {
 	public void onResume() {
 		super.onResume();
 		// A position of 0 leaves the drawer's current selection unchanged.
-		int tag = activity.getItemPositionInDrawer("fragment_home");
-		if (tag != 0)
-			DrawerAdapter.selectedItem = tag;
+		int pos = activity.getItemPositionInDrawer("fragment_home");
+		if (pos != 0)
+			DrawerAdapter.selectedItem = pos;
 		setHasOptionsMenu(true);
 		activity.getSupportActionBar().setTitle(getString(R.string.text_home));
 	}
@@ -335,7 +335,7 @@ public class HomeFragment extends BaseFragment {
 				setData();
 				// The server's app version is parsed as an integer and compared with this build's
 				// versionCode. A non-numeric value throws NumberFormatException.
-				if (Integer.parseInt(summary.getAppVersion()) > getVersionName())
+				if (Integer.parseInt(summary.getAppVersion()) > getVersionCode())
 					showForceUpdateDialog();
 			}
 			break;
@@ -431,9 +431,9 @@ public class HomeFragment extends BaseFragment {
 	}
 
 	/**
-	 * Returns versionCode, not the version name, or 0 if the package cannot be found.
+	 * Returns versionCode, or 0 if the package cannot be found.
 	 */
-	private int getVersionName() {
+	private int getVersionCode() {
 		try {
 
 			PackageInfo pInfo = activity.getPackageManager().getPackageInfo(
