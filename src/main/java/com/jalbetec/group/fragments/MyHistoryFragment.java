@@ -484,14 +484,14 @@ public class MyHistoryFragment extends BaseFragment implements
 	}
 
 	@Override
-	public void onTaskCompleted(String result, int REQ_CODE) {
+	public void onTaskCompleted(String result, int reqCode) {
 		// Replies that arrive while the fragment is not visible are ignored without touching
 		// lists, offsets or footers.
 		if (!isVisible()) {
 			return;
 		}
 
-		switch (REQ_CODE) {
+		switch (reqCode) {
 		case 18:
 			Utils.removeCustomeProgressDialog();
 			
