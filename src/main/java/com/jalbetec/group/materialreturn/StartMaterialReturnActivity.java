@@ -47,7 +47,7 @@ public class StartMaterialReturnActivity extends BaseActivity {
     /**
      * Non-null only when resuming a stored header. It decides between update and create on Next.
      */
-    MaterialRBean mr1 = null;
+    MaterialRBean storedMaterialCust = null;
     Button btnClear, btnNext;
     private Customer customer;
 
@@ -92,17 +92,17 @@ public class StartMaterialReturnActivity extends BaseActivity {
             invoiceCalendar = Calendar.getInstance();
             tvSelectedCustomer.setText(customer.getCustName() + " (" + customer.getCustCode() + ")");
         } else {
-            mr1 = new DBAdapter(this).getMaterialCust();
-            tvSelectedCustomer.setText(mr1.getCustomer_name() + " (" + mr1.getCustomer_code() + ")");
-            etContactPersonName.setText(mr1.getContact_person());
-            etCustMobile.setText(mr1.getPhone_no());
-            etInvoiceNo.setText(mr1.getInvoice_no());
-            etLrNO.setText(mr1.getLr_no());
-            etTransporterName.setText(mr1.getTransp_name());
-            etDeliverToPlantName.setText(mr1.getPlant_name());
-            etNoOfBox.setText(mr1.getNo_of_box());
+            storedMaterialCust = new DBAdapter(this).getMaterialCust();
+            tvSelectedCustomer.setText(storedMaterialCust.getCustomer_name() + " (" + storedMaterialCust.getCustomer_code() + ")");
+            etContactPersonName.setText(storedMaterialCust.getContact_person());
+            etCustMobile.setText(storedMaterialCust.getPhone_no());
+            etInvoiceNo.setText(storedMaterialCust.getInvoice_no());
+            etLrNO.setText(storedMaterialCust.getLr_no());
+            etTransporterName.setText(storedMaterialCust.getTransp_name());
+            etDeliverToPlantName.setText(storedMaterialCust.getPlant_name());
+            etNoOfBox.setText(storedMaterialCust.getNo_of_box());
 
-            selectedinvoicedate = mr1.getInvoice_date();
+            selectedinvoicedate = storedMaterialCust.getInvoice_date();
             invoiceCalendar = Calendar.getInstance();
             // Stored dates are in the yyyy-MM-dd request format. If a stored string does not
             // parse, the calendar keeps the current time and the label shows today.
@@ -112,7 +112,7 @@ public class StartMaterialReturnActivity extends BaseActivity {
                 e.printStackTrace();
             }
             tvInvoiceDate.setText(dateFormatter.format(invoiceCalendar.getTime()));
-            selectedLrdate = mr1.getLr_date();
+            selectedLrdate = storedMaterialCust.getLr_date();
             lrCalendar = Calendar.getInstance();
             try {
                 lrCalendar.setTime(dateFormatterForRequest.parse(selectedLrdate));
@@ -139,18 +139,18 @@ public class StartMaterialReturnActivity extends BaseActivity {
             if (isValidate()) {
                 // On resume, the customer name and code are kept from the stored record. Only the
                 // editable fields are copied back.
-                if (mr1 != null) {
+                if (storedMaterialCust != null) {
                     DBAdapter adapter = new DBAdapter(StartMaterialReturnActivity.this);
-                    mr1.setContact_person(etContactPersonName.getText().toString().trim());
-                    mr1.setPhone_no(etCustMobile.getText().toString().trim());
-                    mr1.setInvoice_no(etInvoiceNo.getText().toString().trim());
-                    mr1.setInvoice_date(selectedinvoicedate);
-                    mr1.setLr_date(selectedLrdate);
-                    mr1.setLr_no(etLrNO.getText().toString().trim());
-                    mr1.setTransp_name(etTransporterName.getText().toString().trim());
-                    mr1.setNo_of_box(etNoOfBox.getText().toString().trim());
-                    mr1.setPlant_name(etDeliverToPlantName.getText().toString().trim());
-                    adapter.UpdateMaterialCust(mr1);
+                    storedMaterialCust.setContact_person(etContactPersonName.getText().toString().trim());
+                    storedMaterialCust.setPhone_no(etCustMobile.getText().toString().trim());
+                    storedMaterialCust.setInvoice_no(etInvoiceNo.getText().toString().trim());
+                    storedMaterialCust.setInvoice_date(selectedinvoicedate);
+                    storedMaterialCust.setLr_date(selectedLrdate);
+                    storedMaterialCust.setLr_no(etLrNO.getText().toString().trim());
+                    storedMaterialCust.setTransp_name(etTransporterName.getText().toString().trim());
+                    storedMaterialCust.setNo_of_box(etNoOfBox.getText().toString().trim());
+                    storedMaterialCust.setPlant_name(etDeliverToPlantName.getText().toString().trim());
+                    adapter.UpdateMaterialCust(storedMaterialCust);
                 } else {
                     DBAdapter adapter = new DBAdapter(StartMaterialReturnActivity.this);
                     MaterialRBean materialRBean = new MaterialRBean();
