@@ -428,8 +428,7 @@ public class CustomerFragment extends BaseFragment implements AdapterView.OnItem
                         // Only when "sample" equals "0" does the user see the server message and
                         // get moved to the sample screen. Other failures show nothing.
                         if (sample.equalsIgnoreCase("0")) {
-                            String messeage = json.getString("message");
-                            Utils.showToast(getActivity(), messeage);
+                            Utils.showToast(getActivity(), json.getString("message"));
                             ((MainHomeActivity) getActivity()).gotoSampleFragment();
 
                         }

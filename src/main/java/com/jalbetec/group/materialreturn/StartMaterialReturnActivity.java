@@ -256,10 +256,9 @@ public class StartMaterialReturnActivity extends BaseActivity {
                 selectedLrdate = dateFormatterForRequest.format(lrCalendar.getTime());
             }
         }, lrCalendar.get(Calendar.YEAR), lrCalendar.get(Calendar.MONTH), lrCalendar.get(Calendar.DAY_OF_MONTH));
-        DatePicker datePickerl = lrDatePickerDialog.getDatePicker();
         // Applies the yesterday limit to the LR picker. The invoice picker below gets the same
         // limit, so neither date can be today or later.
-        datePickerl.setMaxDate(selectableCalendar.getTimeInMillis());
+        lrDatePickerDialog.getDatePicker().setMaxDate(selectableCalendar.getTimeInMillis());
         invoiceDatePickerDialog = new FixedHoloDatePickerDialog(themedContext, new DatePickerDialog.OnDateSetListener() {
 
             @Override
@@ -275,7 +274,6 @@ public class StartMaterialReturnActivity extends BaseActivity {
                 selectedinvoicedate = dateFormatterForRequest.format(invoiceCalendar.getTime());
             }
         }, invoiceCalendar.get(Calendar.YEAR), invoiceCalendar.get(Calendar.MONTH), invoiceCalendar.get(Calendar.DAY_OF_MONTH));
-        DatePicker datePicker = invoiceDatePickerDialog.getDatePicker();
-        datePicker.setMaxDate(selectableCalendar.getTimeInMillis());
+        invoiceDatePickerDialog.getDatePicker().setMaxDate(selectableCalendar.getTimeInMillis());
     }
 }
