@@ -197,8 +197,8 @@ public class AttendenceFragment extends BaseFragment {
         params.put("to_date", selectedToDate);
         params.put("emp_device_imei", PreferenceHelper.getInstance(activity).getImei());
 
-        // Request code 23 routes the response to the matching branch in onTaskCompleted.
-        new HttpAsyncRequester(activity, params, 23, this);
+        // The request code routes the response to the matching branch in onTaskCompleted.
+        new HttpAsyncRequester(activity, params, Const.SERVICE_CODE.ATTENDENCE_LIST, this);
     }
 
     private void updateLoadMoreUi(boolean isLoadmoreVisible) {
@@ -275,7 +275,7 @@ public class AttendenceFragment extends BaseFragment {
 
     @Override
     public void onTaskCompleted(String response, int reqCode) {
-        if (reqCode == 23) {
+        if (reqCode == Const.SERVICE_CODE.ATTENDENCE_LIST) {
             Utils.removeCustomeProgressDialog();
             if (wasSearchPerformed) {
                 attendence.getListAttendence().clear();

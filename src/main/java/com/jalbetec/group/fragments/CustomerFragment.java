@@ -110,7 +110,7 @@ public class CustomerFragment extends BaseFragment implements AdapterView.OnItem
         adapter = new CustomerListAdapter(activity, listCustomer);
         listViewRetailer.setAdapter(adapter);
 
-        if (ParsingController.getInstance(activity).isRightContains(7, activity.empRightList))// add customer permission check
+        if (ParsingController.getInstance(activity).isRightContains(Const.RIGHT_ADD_NEW_CUSTOMER, activity.empRightList))// add customer permission check
         {
             btnAdd.attachToListView(listViewRetailer);
             btnAdd.setVisibility(View.VISIBLE);
@@ -173,7 +173,7 @@ public class CustomerFragment extends BaseFragment implements AdapterView.OnItem
                     PreferenceHelper.getInstance(activity).putCustomerType(customerType.getType());
 
                     // Progress is shown here. The automatic restore passes false instead, because
-                    // the dialog from the type request is still up and case 4 removes it.
+                    // the dialog from the type request is still up and the territory case removes it.
                     getCustomerTerritoryList(customerType.getId(), true);
                     dismiss();
                 }
@@ -249,7 +249,7 @@ public class CustomerFragment extends BaseFragment implements AdapterView.OnItem
                 @Override
                 public void onPositiveClicked(DialogInterface dialog) {
                     dialog.dismiss();
-                    // selectedPos must be set before the request is sent. Case 13 in
+                    // selectedPos must be set before the request is sent. Case VISIT_START in
                     // onTaskCompleted reads the customer from this position, and -1 makes it
                     // ignore the answer.
                     selectedPos = position;
@@ -323,8 +323,8 @@ public class CustomerFragment extends BaseFragment implements AdapterView.OnItem
         params.put("emp_code", PreferenceHelper.getInstance(activity).getEmpCode());
         params.put("customer_code", customer.getCustCode());
         params.put("emp_device_imei", PreferenceHelper.getInstance(activity).getImei());
-        // Request code 13 identifies this answer in onTaskCompleted.
-        new HttpAsyncRequester(activity, params, 13, this);
+        // The request code identifies this answer in onTaskCompleted.
+        new HttpAsyncRequester(activity, params, Const.SERVICE_CODE.VISIT_START, this);
 
     }
 
@@ -337,7 +337,7 @@ public class CustomerFragment extends BaseFragment implements AdapterView.OnItem
         params.put("url", Const.SERVICE_URL.CUSTOMER_TYPE);
         params.put("emp_code", PreferenceHelper.getInstance(activity).getEmpCode());
         params.put("emp_device_imei", PreferenceHelper.getInstance(activity).getImei());
-        new HttpAsyncRequester(activity, params, 3, this);
+        new HttpAsyncRequester(activity, params, Const.SERVICE_CODE.CUSTOMER_TYPE, this);
 
     }
 
@@ -364,7 +364,7 @@ public class CustomerFragment extends BaseFragment implements AdapterView.OnItem
         params.put("emp_device_imei", PreferenceHelper.getInstance(activity).getImei());
         params.put("emp_city", emp.getEmpCity());
 
-        new HttpAsyncRequester(activity, params, 4, this);
+        new HttpAsyncRequester(activity, params, Const.SERVICE_CODE.CUSTOMER_TERRITORY, this);
 
     }
 
@@ -380,7 +380,7 @@ public class CustomerFragment extends BaseFragment implements AdapterView.OnItem
         params.put("customer_type_id", customer_type_id);
         params.put("area_id", String.valueOf(areaId));
         params.put("emp_device_imei", PreferenceHelper.getInstance(activity).getImei());
-        new HttpAsyncRequester(activity, params, 5, this);
+        new HttpAsyncRequester(activity, params, Const.SERVICE_CODE.CUSTOMER_LIST, this);
 
     }
 
@@ -392,7 +392,7 @@ public class CustomerFragment extends BaseFragment implements AdapterView.OnItem
         }
         switch (reqCode) {
 
-            case 13: // start visit
+            case Const.SERVICE_CODE.VISIT_START: // start visit
                 Utils.removeCustomeProgressDialog();
                 // -1 means no visit is pending, so a late answer does nothing beyond closing the
                 // progress dialog.
@@ -440,7 +440,7 @@ public class CustomerFragment extends BaseFragment implements AdapterView.OnItem
 
                 break;
 
-            case 5: // customer list
+            case Const.SERVICE_CODE.CUSTOMER_LIST: // customer list
                 Utils.removeCustomeProgressDialog();
                 // The list is cleared even on failure, so customers from an earlier territory
                 // never remain visible.
@@ -452,7 +452,7 @@ public class CustomerFragment extends BaseFragment implements AdapterView.OnItem
                 adapter.notifyDataSetChanged();
                 break;
 
-            case 3: // customer type list
+            case Const.SERVICE_CODE.CUSTOMER_TYPE: // customer type list
                 // A new type list invalidates every dependent selection, so lists, labels and
                 // selections are reset before parsing.
                 listCustomersType.clear();
@@ -501,7 +501,7 @@ public class CustomerFragment extends BaseFragment implements AdapterView.OnItem
                 }
                 break;
 
-            case 4: // customer territory list
+            case Const.SERVICE_CODE.CUSTOMER_TERRITORY: // customer territory list
                 Utils.removeCustomeProgressDialog();
                 // A territory answer belongs to the current type, so old territories, customers
                 // and the territory label are cleared even when the request fails.

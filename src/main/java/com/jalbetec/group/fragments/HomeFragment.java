@@ -317,14 +317,14 @@ public class HomeFragment extends BaseFragment {
 		nvps.put("emp_device_imei", PreferenceHelper.getInstance(activity)
 				.getImei());
 
-		// Request type 24 must match the case handled in onTaskCompleted.
-		new HttpAsyncRequester(activity, nvps, 24, this);
+		// The request type must match the case handled in onTaskCompleted.
+		new HttpAsyncRequester(activity, nvps, Const.SERVICE_CODE.EMP_SUMMARY, this);
 	}
 
 	@Override
 	public void onTaskCompleted(String response, int reqType) {
 		switch (reqType) {
-		case 24:
+		case Const.SERVICE_CODE.EMP_SUMMARY:
 			// A response that arrives while the fragment is not visible is dropped.
 			if (!isVisible())
 				return;

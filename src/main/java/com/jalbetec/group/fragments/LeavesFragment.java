@@ -205,8 +205,8 @@ public class LeavesFragment extends BaseFragment implements AdapterView.OnItemCl
 		param.put("emp_device_imei",
 				PreferenceHelper.getInstance(activity).getImei());
 
-		// 15 is the request code that onTaskCompleted matches.
-		new HttpAsyncRequester(activity, param, 15,this);
+		// LEAVE_LIST is the request code that onTaskCompleted matches.
+		new HttpAsyncRequester(activity, param, Const.SERVICE_CODE.LEAVE_LIST,this);
 	}
 
 	private void setDateTimeField() {
@@ -270,7 +270,7 @@ public class LeavesFragment extends BaseFragment implements AdapterView.OnItemCl
 			return;
 		}
 		
-		if (requestCode== 15) {
+		if (requestCode== Const.SERVICE_CODE.LEAVE_LIST) {
 			Utils.removeCustomeProgressDialog();
 			
 			

@@ -235,8 +235,8 @@ public class MaterialReturnFragment extends BaseFragment implements AdapterView.
 		param.put("emp_device_imei", PreferenceHelper.getInstance(activity).getImei());
 		param.put("emp_city", emp.getEmpCity());
 
-		// Request code 4 is handled as the territory reply in onTaskCompleted.
-		new HttpAsyncRequester(activity, param, 4, this);
+		// This request code is handled as the territory reply in onTaskCompleted.
+		new HttpAsyncRequester(activity, param, Const.SERVICE_CODE.CUSTOMER_TERRITORY, this);
 	}
 
 	private void getCustomersList(String typeId, int area_id) {
@@ -252,8 +252,8 @@ public class MaterialReturnFragment extends BaseFragment implements AdapterView.
 		param.put("area_id", String.valueOf(area_id));
 		param.put("emp_device_imei", PreferenceHelper.getInstance(activity).getImei());
 
-		// Request code 5 is handled as the customer-list reply in onTaskCompleted.
-		new HttpAsyncRequester(activity, param, 5, this);
+		// This request code is handled as the customer-list reply in onTaskCompleted.
+		new HttpAsyncRequester(activity, param, Const.SERVICE_CODE.CUSTOMER_LIST, this);
 	}
 
 	@Override
@@ -262,7 +262,7 @@ public class MaterialReturnFragment extends BaseFragment implements AdapterView.
 		if (!isVisible()) {
 			return;
 		}
-		if (requestCode == 4) {
+		if (requestCode == Const.SERVICE_CODE.CUSTOMER_TERRITORY) {
 			Utils.removeCustomeProgressDialog();
 			// Customers are cleared along with the territories so that rows from an earlier
 			// territory are not left on screen.
@@ -277,7 +277,7 @@ public class MaterialReturnFragment extends BaseFragment implements AdapterView.
 			} else {
 				tvSelectTerritory.setText(getString(R.string.text_select_root));
 			}
-		} else if (requestCode == 5) {
+		} else if (requestCode == Const.SERVICE_CODE.CUSTOMER_LIST) {
 			Utils.removeCustomeProgressDialog();
 			// The list is cleared even when the reply fails, so a failed fetch shows an empty
 			// list.

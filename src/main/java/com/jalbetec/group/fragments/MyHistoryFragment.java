@@ -320,8 +320,8 @@ public class MyHistoryFragment extends BaseFragment implements
 		params.put("emp_device_imei", PreferenceHelper.getInstance(activity)
 				.getImei());
 
-		// Request code 18 routes the reply to the order branch of onTaskCompleted.
-		new HttpAsyncRequester(activity, params, 18,
+		// The request code routes the reply to the order branch of onTaskCompleted.
+		new HttpAsyncRequester(activity, params, Const.SERVICE_CODE.EMP_ORDER_LIST,
 				this);
 	}
 
@@ -346,8 +346,8 @@ public class MyHistoryFragment extends BaseFragment implements
 		params.put("emp_device_imei", PreferenceHelper.getInstance(activity)
 				.getImei());
 
-		// Request code 19 routes the reply to the visit branch of onTaskCompleted.
-		new HttpAsyncRequester(activity, params, 19,
+		// The request code routes the reply to the visit branch of onTaskCompleted.
+		new HttpAsyncRequester(activity, params, Const.SERVICE_CODE.EMP_VISIT_LIST,
 				this);
 	}
 
@@ -492,7 +492,7 @@ public class MyHistoryFragment extends BaseFragment implements
 		}
 
 		switch (reqCode) {
-		case 18:
+		case Const.SERVICE_CODE.EMP_ORDER_LIST:
 			Utils.removeCustomeProgressDialog();
 			
 			// The list is cleared here, on reply, rather than on the Search tap. The old rows
@@ -533,7 +533,7 @@ public class MyHistoryFragment extends BaseFragment implements
 			
 			break;
 
-		case 19:
+		case Const.SERVICE_CODE.EMP_VISIT_LIST:
 			Utils.removeCustomeProgressDialog();
 	
 			if(wasSearchPerformedVisit) {

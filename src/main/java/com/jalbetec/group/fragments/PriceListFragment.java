@@ -115,7 +115,7 @@ public class PriceListFragment extends BaseFragment implements AdapterView.OnIte
         map.put( "url", Const.SERVICE_URL.ITEM_GROUP );
         map.put( "emp_code", PreferenceHelper.getInstance( activity ).getEmpCode() );
         map.put( "emp_device_imei", PreferenceHelper.getInstance( activity ).getImei() );
-        new HttpAsyncRequester( activity, map, 6, this );
+        new HttpAsyncRequester( activity, map, Const.SERVICE_CODE.ITEM_GROUP, this );
     }
 
     private void getCategory(String id) {
@@ -127,7 +127,7 @@ public class PriceListFragment extends BaseFragment implements AdapterView.OnIte
         map.put( "emp_code", PreferenceHelper.getInstance( activity ).getEmpCode() );
         map.put( "item_group", id );
         map.put( "emp_device_imei", PreferenceHelper.getInstance( activity ).getImei() );
-        new HttpAsyncRequester( activity, map, 7, this );
+        new HttpAsyncRequester( activity, map, Const.SERVICE_CODE.ITEM_CATEGORY, this );
     }
 
     private void getProductItem() {
@@ -140,13 +140,13 @@ public class PriceListFragment extends BaseFragment implements AdapterView.OnIte
         map.put( "item_group", selectedGroup.getId() );
         map.put( "item_category", selectedCategory.getId() );
         map.put( "emp_device_imei", PreferenceHelper.getInstance( activity ).getImei() );
-        new HttpAsyncRequester( activity, map, 9, this );
+        new HttpAsyncRequester( activity, map, Const.SERVICE_CODE.ITEM_LIST, this );
     }
 
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.tvSelectGroup) {
-            // listGroup is only filled by the response to request 6, so it may be empty when this
+            // listGroup is only filled by the group response, so it may be empty when this
             // opens, for example while offline.
             new SelectCategoryDialog( activity, getString( R.string.text_select_group ), listGroup ) {
                 @Override
@@ -331,9 +331,9 @@ public class PriceListFragment extends BaseFragment implements AdapterView.OnIte
         // its way out has already taken its progress dialog along (BaseFragment.onStop).
         if (!isVisible())
             return;
-        // These ids match those passed to HttpAsyncRequester: 6 groups, 7 categories, 9 items.
+        // These ids match those passed to HttpAsyncRequester.
         switch (id) {
-            case 6:
+            case Const.SERVICE_CODE.ITEM_GROUP:
                 Utils.removeCustomeProgressDialog();
                 // Reloading groups resets everything below them: categories, items and the chosen
                 // category.
@@ -350,7 +350,7 @@ public class PriceListFragment extends BaseFragment implements AdapterView.OnIte
                             .parseGroup( jsonString, listGroup );
                 }
                 break;
-            case 7:
+            case Const.SERVICE_CODE.ITEM_CATEGORY:
                 Utils.removeCustomeProgressDialog();
                 listCategory.clear();
                 listProductItems.clear();
@@ -363,7 +363,7 @@ public class PriceListFragment extends BaseFragment implements AdapterView.OnIte
                             .parseCategory( jsonString, listCategory );
                 }
                 break;
-            case 9:
+            case Const.SERVICE_CODE.ITEM_LIST:
                 Utils.removeCustomeProgressDialog();
                 // Items are cleared even on a failed response, so a failure shows an empty list.
                 listProductItems.clear();

@@ -99,8 +99,8 @@ public class SampleFragment extends BaseFragment implements
         map.put( "url", Const.SERVICE_URL.SAMPLE_LIST );
         map.put( "emp_code", PreferenceHelper.getInstance( activity ).getEmpCode() );
         map.put( "emp_device_imei", PreferenceHelper.getInstance( activity ).getImei() );
-        // Id 48 is the case handled in onTaskCompleted.
-        new HttpAsyncRequester( activity, map, 48, this );
+        // This id is the case handled in onTaskCompleted.
+        new HttpAsyncRequester( activity, map, Const.SERVICE_CODE.SAMPLE_LIST, this );
     }
 
     @Override
@@ -116,7 +116,7 @@ public class SampleFragment extends BaseFragment implements
             return;
         }
         switch (id) {
-            case 48:
+            case Const.SERVICE_CODE.SAMPLE_LIST:
                 Utils.removeCustomeProgressDialog();
                 arlstSample.clear();
                 if (ParsingController.getInstance( activity ).isSucess( jsonString )) {

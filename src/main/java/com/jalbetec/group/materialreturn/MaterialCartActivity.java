@@ -107,7 +107,7 @@ public class MaterialCartActivity extends BaseActivity {
 
     /**
      * Sends the header from the stored customer record plus every cart line in one request.
-     * Request code 58 must match the check in onTaskCompleted.
+     * The request code must match the check in onTaskCompleted.
      */
     private void submitData() {
         // Returns before the progress dialog is shown, so no dialog is left open when offline.
@@ -165,12 +165,12 @@ public class MaterialCartActivity extends BaseActivity {
 
         params.put("emp_device_imei", PreferenceHelper.getInstance(this).getImei());
 
-        new HttpAsyncRequester(this, params, 58, this);
+        new HttpAsyncRequester(this, params, Const.SERVICE_CODE.RETURN_MATERIAL_ADD, this);
     }
 
     @Override
     public void onTaskCompleted(String response, int reqCode) {
-        if(reqCode==58){
+        if(reqCode==Const.SERVICE_CODE.RETURN_MATERIAL_ADD){
             Utils.removeCustomeProgressDialog();
             if(ParsingController.getInstance(this).isSucess(response)){
                 DBAdapter dbAdapter=new DBAdapter(this);

@@ -70,7 +70,7 @@ public class MaterialSelectionActivity extends BaseActivity {
 
     /**
      * Loads item groups on start. When offline it returns before opening the progress dialog. The
-     * response arrives in onTaskCompleted under code 6.
+     * response arrives in onTaskCompleted under code ITEM_GROUP.
      */
     private void getGroup() {
         if (!isInternetAvailable())
@@ -80,7 +80,7 @@ public class MaterialSelectionActivity extends BaseActivity {
         params.put("url", Const.SERVICE_URL.ITEM_GROUP);
         params.put("emp_code", PreferenceHelper.getInstance(this).getEmpCode());
         params.put("emp_device_imei", PreferenceHelper.getInstance(this).getImei());
-        new HttpAsyncRequester(this, params, 6, this);
+        new HttpAsyncRequester(this, params, Const.SERVICE_CODE.ITEM_GROUP, this);
     }
 
 
@@ -137,7 +137,7 @@ public class MaterialSelectionActivity extends BaseActivity {
         params.put("emp_code", PreferenceHelper.getInstance(this).getEmpCode());
         params.put("emp_device_imei", PreferenceHelper.getInstance(this).getImei());
 
-        new HttpAsyncRequester(this, params, 57, this);
+        new HttpAsyncRequester(this, params, Const.SERVICE_CODE.RETURN_MATERIAL_REASON_LIST, this);
     }
 
     private void getCategory(String id) {
@@ -149,7 +149,7 @@ public class MaterialSelectionActivity extends BaseActivity {
         params.put("emp_code", PreferenceHelper.getInstance(this).getEmpCode());
         params.put("item_group", id);
         params.put("emp_device_imei", PreferenceHelper.getInstance(this).getImei());
-        new HttpAsyncRequester(this, params, 7, this);
+        new HttpAsyncRequester(this, params, Const.SERVICE_CODE.ITEM_CATEGORY, this);
     }
 
     @Override
@@ -242,18 +242,18 @@ public class MaterialSelectionActivity extends BaseActivity {
         params.put("item_group", selectedGroup.getId());
         params.put("item_category", selectedCat.getId());
         params.put("emp_device_imei", PreferenceHelper.getInstance(this).getImei());
-        new HttpAsyncRequester(this, params, 9, this);
+        new HttpAsyncRequester(this, params, Const.SERVICE_CODE.ITEM_LIST, this);
     }
 
     @Override
     public void onTaskCompleted(String response, int serviceCode) {
-        // Each request passes its own code (6 groups, 7 categories, 9 items, 57 reasons), and the
+        // Each request passes its own code (groups, categories, items, reasons), and the
         // response is routed here by that code. A response that is not a success leaves the lists
         // unchanged.
         switch (serviceCode) {
 
             // item groups
-            case 6: {
+            case Const.SERVICE_CODE.ITEM_GROUP: {
 
                 if (ParsingController.getInstance(this).isSucess(response)) {
                     // A new group list makes any earlier category choice stale. The category list,
@@ -266,7 +266,7 @@ public class MaterialSelectionActivity extends BaseActivity {
                     ParsingController.getInstance(this).parseGroup(response, listGroup);
 
                     // The reasons request is chained after a successful group load and opens no
-                    // dialog of its own. The progress dialog from getGroup stays up until case 57
+                    // dialog of its own. The progress dialog from getGroup stays up until the reasons case
                     // closes it, or until getReason finds no connection.
                     getReason();
                 } else {
@@ -276,7 +276,7 @@ public class MaterialSelectionActivity extends BaseActivity {
             }
             break;
             // item categories
-            case 7: {
+            case Const.SERVICE_CODE.ITEM_CATEGORY: {
                 Utils.removeCustomeProgressDialog();
                 if (ParsingController.getInstance(this).isSucess(response)) {
                     listCategory.clear();
@@ -287,7 +287,7 @@ public class MaterialSelectionActivity extends BaseActivity {
             }
             break;
             // item list
-            case 9: {
+            case Const.SERVICE_CODE.ITEM_LIST: {
                 Utils.removeCustomeProgressDialog();
                 if (ParsingController.getInstance(this).isSucess(response)) {
                     // The list is cleared and refilled in place, so the reference handed to the
@@ -310,7 +310,7 @@ public class MaterialSelectionActivity extends BaseActivity {
             }
             break;
             // return reasons
-            case 57: {
+            case Const.SERVICE_CODE.RETURN_MATERIAL_REASON_LIST: {
                 Utils.removeCustomeProgressDialog();
                 if (ParsingController.getInstance(this).isSucess(response)) {
                     ParsingController.getInstance(this).parsReason(response, arlstReason);
