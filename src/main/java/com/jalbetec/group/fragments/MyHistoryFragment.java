@@ -24,7 +24,6 @@ import com.jalbetec.group.adapter.DrawerAdapter;
 import com.jalbetec.group.adapter.EmpOrderListAdapter;
 import com.jalbetec.group.adapter.EmpVisitListAdapter;
 import com.jalbetec.group.components.FixedHoloDatePickerDialog;
-import com.jalbetec.group.models.EmpOrder;
 import com.jalbetec.group.models.EmpOrderMain;
 import com.jalbetec.group.models.EmpVisitMain;
 import com.jalbetec.group.requests.HttpAsyncRequester;
@@ -117,10 +116,10 @@ public class MyHistoryFragment extends BaseFragment implements
 		llOrder = (LinearLayout) view.findViewById(R.id.llOrders);
 		llVisit = (LinearLayout) view.findViewById(R.id.llVisit);
 
-		View btnOrdSearch = (View) view.findViewById(R.id.btnOrderSearch);
+		View btnOrdSearch = view.findViewById(R.id.btnOrderSearch);
 		btnOrdSearch.setOnClickListener(this);
 
-		View btnVisitSearch = (View) view.findViewById(R.id.btnVisitSearch);
+		View btnVisitSearch = view.findViewById(R.id.btnVisitSearch);
 		btnVisitSearch.setOnClickListener(this);
 
 		tvOrder.setOnClickListener(this);
@@ -321,8 +320,8 @@ public class MyHistoryFragment extends BaseFragment implements
 		params.put("emp_device_imei", PreferenceHelper.getInstance(activity)
 				.getImei());
 
-		// Request code 18 routes the reply to the order branch of onTaskCompleted.
-		new HttpAsyncRequester(activity, params, 18,
+		// The request code routes the reply to the order branch of onTaskCompleted.
+		new HttpAsyncRequester(activity, params, Const.SERVICE_CODE.EMP_ORDER_LIST,
 				this);
 	}
 
@@ -347,8 +346,8 @@ public class MyHistoryFragment extends BaseFragment implements
 		params.put("emp_device_imei", PreferenceHelper.getInstance(activity)
 				.getImei());
 
-		// Request code 19 routes the reply to the visit branch of onTaskCompleted.
-		new HttpAsyncRequester(activity, params, 19,
+		// The request code routes the reply to the visit branch of onTaskCompleted.
+		new HttpAsyncRequester(activity, params, Const.SERVICE_CODE.EMP_VISIT_LIST,
 				this);
 	}
 
@@ -485,15 +484,15 @@ public class MyHistoryFragment extends BaseFragment implements
 	}
 
 	@Override
-	public void onTaskCompleted(String result, int REQ_CODE) {
+	public void onTaskCompleted(String result, int reqCode) {
 		// Replies that arrive while the fragment is not visible are ignored without touching
 		// lists, offsets or footers.
 		if (!isVisible()) {
 			return;
 		}
 
-		switch (REQ_CODE) {
-		case 18:
+		switch (reqCode) {
+		case Const.SERVICE_CODE.EMP_ORDER_LIST:
 			Utils.removeCustomeProgressDialog();
 			
 			// The list is cleared here, on reply, rather than on the Search tap. The old rows
@@ -534,7 +533,7 @@ public class MyHistoryFragment extends BaseFragment implements
 			
 			break;
 
-		case 19:
+		case Const.SERVICE_CODE.EMP_VISIT_LIST:
 			Utils.removeCustomeProgressDialog();
 	
 			if(wasSearchPerformedVisit) {
@@ -621,11 +620,11 @@ public class MyHistoryFragment extends BaseFragment implements
 		// list.
 		if(parent.getId()==R.id.listViewOrder){
 			Intent in = new Intent(activity, OrderDetailActivity.class);
-			in.putExtra("cust_or_emp_name", ((EmpOrder) empOrderMain.getListOrder()
-					.get(position)).getCustName());
-			in.putExtra("distributor_name", ((EmpOrder) empOrderMain.getListOrder()
-					.get(position)).getBpName());
-			in.putExtra("order_id", ((EmpOrder) empOrderMain.getListOrder().get(position))
+			in.putExtra("cust_or_emp_name", empOrderMain.getListOrder()
+					.get(position).getCustName());
+			in.putExtra("distributor_name", empOrderMain.getListOrder()
+					.get(position).getBpName());
+			in.putExtra("order_id", empOrderMain.getListOrder().get(position)
 					.getOrderId());
 			startActivity(in);
 		}else if(parent.getId()==R.id.listViewVisit){
