@@ -15,32 +15,32 @@ import com.jalbetec.group.models.CustomerType;
 import java.util.ArrayList;
 
 /**
- * Filterable list of customer types. listRoot is what is shown, and listRootTmp keeps the full set
- * to filter from.
+ * Filterable list of customer types. listCustomerType is what is shown, and listCustomerTypeTmp
+ * keeps the full set to filter from.
  */
 public class CustomerTypeListAdapter extends BaseAdapter implements Filterable {
 
-	private ArrayList<CustomerType> listRoot, listRootTmp;
+	private ArrayList<CustomerType> listCustomerType, listCustomerTypeTmp;
 	private LayoutInflater inflater;
 	private ViewHolder holder;
 
 	public CustomerTypeListAdapter(Context context,
 			ArrayList<CustomerType> list) {
-		this.listRoot = list;
+		this.listCustomerType = list;
 		// This is a copy, so later changes to the caller's list do not reach the filter source.
-		listRootTmp = new ArrayList<CustomerType>(listRoot);
+		listCustomerTypeTmp = new ArrayList<CustomerType>(listCustomerType);
 		inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}
 
 	@Override
 	public int getCount() {
-		return listRoot.size();
+		return listCustomerType.size();
 	}
 
 	@Override
 	public CustomerType getItem(int position) {
-		return listRoot.get(position);
+		return listCustomerType.get(position);
 	}
 
 	@Override
@@ -63,7 +63,7 @@ public class CustomerTypeListAdapter extends BaseAdapter implements Filterable {
 			holder = (ViewHolder) row.getTag();
 		}
 
-		holder.tvCustomerItemName.setText(listRoot.get(position).getType());
+		holder.tvCustomerItemName.setText(listCustomerType.get(position).getType());
 
 		return row;
 	}
@@ -82,7 +82,7 @@ public class CustomerTypeListAdapter extends BaseAdapter implements Filterable {
 			protected void publishResults(CharSequence constraint,
 					FilterResults results) {
 				// Runs on the UI thread and replaces the shown list with the filter result.
-				listRoot = (ArrayList<CustomerType>) results.values;
+				listCustomerType = (ArrayList<CustomerType>) results.values;
 				notifyDataSetChanged();
 
 			}
@@ -94,7 +94,7 @@ public class CustomerTypeListAdapter extends BaseAdapter implements Filterable {
 				// case-insensitive substring, so "ret" matches "Retailer".
 				if (constraint != null && constraint.length() != 0) {
 					ArrayList<CustomerType> coll = new ArrayList<CustomerType>();
-					for (CustomerType cust : listRootTmp) {
+					for (CustomerType cust : listCustomerTypeTmp) {
 						if ((cust.getType().toUpperCase()).contains(constraint
 								.toString().toUpperCase()))
 							coll.add(cust);
@@ -102,8 +102,8 @@ public class CustomerTypeListAdapter extends BaseAdapter implements Filterable {
 					results.values = coll;
 					results.count = coll.size();
 				} else {
-					results.values = listRootTmp;
-					results.count = listRootTmp.size();
+					results.values = listCustomerTypeTmp;
+					results.count = listCustomerTypeTmp.size();
 				}
 				return results;
 			}

@@ -22,23 +22,23 @@ public class DistrictBeanListAdapter extends BaseAdapter implements Filterable {
     private LayoutInflater inflater;
 
 
-    public DistrictBeanListAdapter(Context context, ArrayList<DistrictBean> listRoot) {
-        this.listRoot = listRoot;
+    public DistrictBeanListAdapter(Context context, ArrayList<DistrictBean> listDistrict) {
+        this.listDistrict = listDistrict;
         // Filtering reads this copy taken at construction, so later changes to the caller's list
         // are not searched.
-        this.listRootTmp =new ArrayList<DistrictBean>(listRoot);
+        this.listDistrictTmp =new ArrayList<DistrictBean>(listDistrict);
         this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
     }
 
     @Override
     public int getCount() {
-        return listRoot.size();
+        return listDistrict.size();
     }
 
     @Override
     public DistrictBean getItem(int position) {
-        return listRoot.get(position);
+        return listDistrict.get(position);
     }
 
     @Override
@@ -57,12 +57,12 @@ public class DistrictBeanListAdapter extends BaseAdapter implements Filterable {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        holder.tvCustomerItemName.setText(listRoot.get(position).getDistrict_name());
+        holder.tvCustomerItemName.setText(listDistrict.get(position).getDistrict_name());
         return convertView;
     }
 
     private ViewHolder holder;
-    private ArrayList<DistrictBean> listRoot,listRootTmp;
+    private ArrayList<DistrictBean> listDistrict,listDistrictTmp;
 
 
     private class ViewHolder {
@@ -81,7 +81,7 @@ public class DistrictBeanListAdapter extends BaseAdapter implements Filterable {
                 // "abc" matches "xAbCy". Every district name must be non-null.
                 if (constraint != null && constraint.length()!=0) {
                     ArrayList<DistrictBean> filterList=new ArrayList<>();
-                    for (DistrictBean ld : listRootTmp) {
+                    for (DistrictBean ld : listDistrictTmp) {
                         if (ld.getDistrict_name().toUpperCase()
                                 .contains(constraint.toString().toUpperCase())) {
                             filterList.add(ld);
@@ -90,8 +90,8 @@ public class DistrictBeanListAdapter extends BaseAdapter implements Filterable {
                     results.values = filterList;
                     results.count = filterList.size();
                 }else {
-                    results.values = listRootTmp;
-                    results.count = listRootTmp.size();;
+                    results.values = listDistrictTmp;
+                    results.count = listDistrictTmp.size();;
                 }
                 return results;
             }
@@ -102,7 +102,7 @@ public class DistrictBeanListAdapter extends BaseAdapter implements Filterable {
 
                 // publishResults runs on the UI thread. getCount, getItem and getView all read the
                 // new list after this swap.
-                listRoot = (ArrayList<DistrictBean>) results.values;
+                listDistrict = (ArrayList<DistrictBean>) results.values;
 
                 notifyDataSetChanged();
 

@@ -22,12 +22,12 @@ public class IssueTypeDialogAdapter extends BaseAdapter implements Filterable {
     private ViewHolder holder;
     private ArrayList<IssueType> listIssueType, listIssueTypeTmp;
 
-    public IssueTypeDialogAdapter(Context context, ArrayList<IssueType> listCompany) {
-        this.listIssueType = listCompany;
+    public IssueTypeDialogAdapter(Context context, ArrayList<IssueType> listIssueType) {
+        this.listIssueType = listIssueType;
         // The filter always searches this copy taken at construction, so later changes to the
         // caller's list never appear in filter results, while getCount and getItem read the list
         // currently shown.
-        this.listIssueTypeTmp = new ArrayList<>(listCompany);
+        this.listIssueTypeTmp = new ArrayList<>(listIssueType);
         inflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }

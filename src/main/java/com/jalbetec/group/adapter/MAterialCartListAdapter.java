@@ -30,11 +30,11 @@ public class MAterialCartListAdapter extends BaseAdapter implements Filterable,V
     public ArrayList<MaterialItemSelectBean> listProduct;
     private MaterialCartActivity activity;
 
-    public MAterialCartListAdapter(MaterialCartActivity activity, ArrayList<MaterialItemSelectBean> listIssueType) {
-        this.listProduct = listIssueType;
+    public MAterialCartListAdapter(MaterialCartActivity activity, ArrayList<MaterialItemSelectBean> listProduct) {
+        this.listProduct = listProduct;
         // Both fields refer to the same list object, not a copy, so edits made through updateQty
         // and updateRate, and any change to the list passed in, are also seen by the filter.
-        this.listProductTemp = listIssueType;
+        this.listProductTemp = listProduct;
         inflater = activity.getLayoutInflater();
         this.activity=activity;
     }

@@ -22,15 +22,15 @@ public class NotificationListAdapter extends BaseAdapter implements Filterable {
     Context mContext;
     private LayoutInflater inflater;
     /**
-     * listVisit is the list currently shown. listVisitTemp is the constructor list that the filter
-     * always searches. Both start as the same object.
+     * listNotification is the list currently shown. listNotificationTemp is the constructor list
+     * that the filter always searches. Both start as the same object.
      */
-    private ArrayList<NotiBean> listVisit;
-    private ArrayList<NotiBean> listVisitTemp;
+    private ArrayList<NotiBean> listNotification;
+    private ArrayList<NotiBean> listNotificationTemp;
 
-    public NotificationListAdapter(Context ctx, ArrayList<NotiBean> listVisit) {
-        this.listVisit = listVisit;
-        this.listVisitTemp = listVisit;
+    public NotificationListAdapter(Context ctx, ArrayList<NotiBean> listNotification) {
+        this.listNotification = listNotification;
+        this.listNotificationTemp = listNotification;
         this.mContext = ctx;
         inflater = (LayoutInflater) ctx
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -41,17 +41,17 @@ public class NotificationListAdapter extends BaseAdapter implements Filterable {
      * into it.
      */
     public ArrayList<NotiBean> getlist() {
-        return listVisit;
+        return listNotification;
     }
 
     @Override
     public int getCount() {
-        return listVisit.size();
+        return listNotification.size();
     }
 
     @Override
     public NotiBean getItem(int position) {
-        return listVisit.get(position);
+        return listNotification.get(position);
     }
 
     @Override
@@ -73,8 +73,8 @@ public class NotificationListAdapter extends BaseAdapter implements Filterable {
             holder = (ViewHolder) convertView.getTag();
         }
 
-        holder.tvTitle.setText(listVisit.get(position).getTitle());
-        holder.tvDate.setText(listVisit.get(position).getDate());
+        holder.tvTitle.setText(listNotification.get(position).getTitle());
+        holder.tvDate.setText(listNotification.get(position).getDate());
 
         return convertView;
     }
@@ -89,7 +89,7 @@ public class NotificationListAdapter extends BaseAdapter implements Filterable {
                 // whose title contains the query, with case ignored.
                 if (charSequence != null && charSequence.length() != 0) {
                     ArrayList<NotiBean> Filt = new ArrayList<>();
-                    for (NotiBean dlr : listVisitTemp) {
+                    for (NotiBean dlr : listNotificationTemp) {
                         if (dlr.getTitle().toUpperCase().contains(charSequence.toString().toUpperCase())) {
                             Filt.add(dlr);
                         }
@@ -98,16 +98,16 @@ public class NotificationListAdapter extends BaseAdapter implements Filterable {
                     Result.count = Filt.size();
 
                 } else {
-                    Result.values = listVisitTemp;
-                    Result.count = listVisitTemp.size();
+                    Result.values = listNotificationTemp;
+                    Result.count = listNotificationTemp.size();
                 }
                 return Result;
             }
 
             @Override
             protected void publishResults(CharSequence charSequence, FilterResults filterResults) {
-                // Replaces only the shown list; listVisitTemp stays unfiltered.
-                listVisit = (ArrayList<NotiBean>) filterResults.values;
+                // Replaces only the shown list; listNotificationTemp stays unfiltered.
+                listNotification = (ArrayList<NotiBean>) filterResults.values;
                 notifyDataSetChanged();
             }
         };
