@@ -70,7 +70,7 @@ public class AttendenceListAdapter extends BaseExpandableListAdapter
 		if (convertView == null) {
 			convertView = inflater.inflate(R.layout.layout_attendence_item_child, parent,false);
 			holderChild = new ViewHolderChild();
-			holderChild.tvFromToDate = (TextView) convertView
+			holderChild.tvFromToTime = (TextView) convertView
 					.findViewById(R.id.tvFromToTime);
 
 			holderChild.tvTotalTime = (TextView) convertView
@@ -100,7 +100,7 @@ public class AttendenceListAdapter extends BaseExpandableListAdapter
 					listAttendence.get(groupPosition).getListAttendenceDetail()
 							.get(childPosition).getMinute());
 
-			holderChild.tvFromToDate.setText(time1 + " - " + time2);
+			holderChild.tvFromToTime.setText(time1 + " - " + time2);
 			holderChild.tvTotalTime.setText(probFormatHour + " : "
 					+ probFormatMinute);
 
@@ -201,7 +201,7 @@ public class AttendenceListAdapter extends BaseExpandableListAdapter
 	}
 
 	private class ViewHolderChild {
-		private TextView tvFromToDate, tvTotalTime;
+		private TextView tvFromToTime, tvTotalTime;
 	}
 
 }

@@ -53,14 +53,14 @@ public class CustomerListAdapter extends BaseAdapter implements Filterable{
 			
 			row = inflater.inflate(R.layout.layout_select_customer,parent,false);
 			holder = new ViewHolder();
-			holder.tvRootItemName = (TextView) row.findViewById(R.id.tvRetailerItemName);
+			holder.tvRetailerItemName = (TextView) row.findViewById(R.id.tvRetailerItemName);
 			
 			row.setTag(holder);
 		}else{
 			holder = (ViewHolder) row.getTag();
 		}
 		
-		holder.tvRootItemName.setText(listCustomer.get(position).getCustName());
+		holder.tvRetailerItemName.setText(listCustomer.get(position).getCustName());
 		
 		return row;
 	}
@@ -68,7 +68,7 @@ public class CustomerListAdapter extends BaseAdapter implements Filterable{
 	
 	
 	private class ViewHolder{
-		TextView tvRootItemName;
+		TextView tvRetailerItemName;
 	}
 
 	@Override

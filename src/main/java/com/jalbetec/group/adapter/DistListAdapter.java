@@ -52,12 +52,12 @@ public class DistListAdapter extends BaseAdapter implements Filterable {
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.layout_select_customer, parent, false);
             holder = new ViewHolder();
-            holder.tvRootItemName = (TextView) convertView.findViewById(R.id.tvRetailerItemName);
+            holder.tvRetailerItemName = (TextView) convertView.findViewById(R.id.tvRetailerItemName);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        holder.tvRootItemName.setText(listDistributorBean.get(position).getBp_name());
+        holder.tvRetailerItemName.setText(listDistributorBean.get(position).getBp_name());
         return convertView;
     }
 
@@ -66,7 +66,7 @@ public class DistListAdapter extends BaseAdapter implements Filterable {
 
 
     private class ViewHolder {
-        TextView tvRootItemName;
+        TextView tvRetailerItemName;
 
     }
 

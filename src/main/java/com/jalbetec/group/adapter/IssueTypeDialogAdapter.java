@@ -75,7 +75,7 @@ public class IssueTypeDialogAdapter extends BaseAdapter implements Filterable {
             convertView = inflater.inflate(R.layout.layout_select_custom_dialog, parent, false);
 
             holder = new ViewHolder();
-            holder.tvSelectCatGroup = (TextView) convertView.findViewById(R.id.tvCustomDialogRow);
+            holder.tvCustomDialogRow = (TextView) convertView.findViewById(R.id.tvCustomDialogRow);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
@@ -83,7 +83,7 @@ public class IssueTypeDialogAdapter extends BaseAdapter implements Filterable {
 
         // Rows are recycled, so the text is set on every call, not only when the row is first
         // inflated.
-        holder.tvSelectCatGroup.setText(listIssueType.get(position).getIssue_type());
+        holder.tvCustomDialogRow.setText(listIssueType.get(position).getIssue_type());
 
         return convertView;
     }
@@ -135,7 +135,7 @@ public class IssueTypeDialogAdapter extends BaseAdapter implements Filterable {
      * view holder pattern to reduce memory usage.
      */
     private class ViewHolder {
-        TextView tvSelectCatGroup;
+        TextView tvCustomDialogRow;
     }
 
 }

@@ -225,10 +225,10 @@ public class MAterialCartListAdapter extends BaseAdapter implements Filterable,V
         // is stored as the new rate.
         EnterRateDialogNew enterRateDialog = new EnterRateDialogNew(activity, listProduct.get(pos).getItem_name(),listProduct.get(pos).getItem_rate())  {
             @Override
-            public void onOkClicked(DialogInterface dialog, String productName) {
+            public void onOkClicked(DialogInterface dialog, String rate) {
                 // updateRate runs before notifyDataSetChanged so the redrawn row shows both the
                 // new rate and the recomputed total.
-                updateRate(productName,pos);
+                updateRate(rate,pos);
                 dialog.dismiss();
                 notifyDataSetChanged();
             }
