@@ -169,7 +169,7 @@ public class MAterialReturnSelectListAdapter extends BaseAdapter implements Filt
         MaterialItemSelectBean temp = isItemSelected(listProduct.get(pos).getItem_code());
         temp.setItem_qty(qty);
         if (!Utils.isEmpty(temp.getItem_rate())) {
-            double amt = (double) Integer.parseInt(temp.getItem_qty()) * Double.parseDouble(temp.getItem_rate());
+            double amt = Integer.parseInt(temp.getItem_qty()) * Double.parseDouble(temp.getItem_rate());
             temp.setItem_amount(amt);
             for (int i = 0; i < listSelected.size(); i++) {
                 if (listSelected.get(i).getItem_code().equalsIgnoreCase(temp.getItem_code())) {
@@ -189,7 +189,7 @@ public class MAterialReturnSelectListAdapter extends BaseAdapter implements Filt
         MaterialItemSelectBean temp = isItemSelected(listProduct.get(pos).getItem_code());
         temp.setItem_rate(rate);
         if (!Utils.isEmpty(temp.getItem_qty())) {
-            double amt = (double) Integer.parseInt(temp.getItem_qty()) * Double.parseDouble(temp.getItem_rate());
+            double amt = Integer.parseInt(temp.getItem_qty()) * Double.parseDouble(temp.getItem_rate());
             temp.setItem_amount(amt);
             for (int i = 0; i < listSelected.size(); i++) {
                 if (listSelected.get(i).getItem_code().equalsIgnoreCase(temp.getItem_code())) {
@@ -243,7 +243,6 @@ public class MAterialReturnSelectListAdapter extends BaseAdapter implements Filt
         // Toggles selection: either the product bean itself is added, or the entry with its code
         // is removed.
         if (v.getId() == R.id.chkSelected) {
-            CheckBox chkbox = (CheckBox) v;
             // The tag is the row's position in listProduct as of the last getView.
             int pos = Integer.parseInt(v.getTag().toString().trim());
             MaterialItemSelectBean temp = isItemSelected(listProduct.get(pos).getItem_code());
