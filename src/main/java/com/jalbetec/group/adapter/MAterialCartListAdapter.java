@@ -30,11 +30,11 @@ public class MAterialCartListAdapter extends BaseAdapter implements Filterable,V
     public ArrayList<MaterialItemSelectBean> listProduct;
     private MaterialCartActivity activity;
 
-    public MAterialCartListAdapter(MaterialCartActivity activity, ArrayList<MaterialItemSelectBean> listIssueType) {
-        this.listProduct = listIssueType;
+    public MAterialCartListAdapter(MaterialCartActivity activity, ArrayList<MaterialItemSelectBean> listProduct) {
+        this.listProduct = listProduct;
         // Both fields refer to the same list object, not a copy, so edits made through updateQty
         // and updateRate, and any change to the list passed in, are also seen by the filter.
-        this.listProductTemp = listIssueType;
+        this.listProductTemp = listProduct;
         inflater = activity.getLayoutInflater();
         this.activity=activity;
     }
@@ -225,10 +225,10 @@ public class MAterialCartListAdapter extends BaseAdapter implements Filterable,V
         // is stored as the new rate.
         EnterRateDialogNew enterRateDialog = new EnterRateDialogNew(activity, listProduct.get(pos).getItem_name(),listProduct.get(pos).getItem_rate())  {
             @Override
-            public void onOkClicked(DialogInterface dialog, String productName) {
+            public void onOkClicked(DialogInterface dialog, String rate) {
                 // updateRate runs before notifyDataSetChanged so the redrawn row shows both the
                 // new rate and the recomputed total.
-                updateRate(productName,pos);
+                updateRate(rate,pos);
                 dialog.dismiss();
                 notifyDataSetChanged();
             }
