@@ -166,7 +166,7 @@ public class AddCustomerActivity extends BaseActivity {
                     tvSelectCustomerType.setSelected(true);
                     AddCustomerActivity.this.customerType = customerType;
                     dismiss();
-                    // Picking a type reloads the territories for that type. The reply (case 4)
+                    // Picking a type reloads the territories for that type. The territory reply
                     // clears the old list and resets the territory label.
                     getCustomerTerritoryList(true);
                 }
@@ -209,7 +209,7 @@ public class AddCustomerActivity extends BaseActivity {
         {
             if ( arlstsegment.size() == 0)
             {
-                // Unlike territories, the segment reply (case 39) opens the dialog itself once the
+                // Unlike territories, the segment reply opens the dialog itself once the
                 // list is parsed.
                 getsegmentList();
             }
@@ -222,7 +222,7 @@ public class AddCustomerActivity extends BaseActivity {
         {
             if(manager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
                 // This flag makes a location result start an address lookup. The address reply
-                // (case 55) clears it.
+                // clears it.
                 islocationpick = true;
 
                 if (gpsAlertDialog != null && gpsAlertDialog.isShowing())
@@ -230,7 +230,7 @@ public class AddCustomerActivity extends BaseActivity {
                     gpsAlertDialog.dismiss();
                     gpsAlertDialog = null;
                 }
-                // This progress dialog is removed in case 55 once the address reply arrives.
+                // This progress dialog is removed once the address reply arrives.
                 Utils.showCustomeProgressDialog(this,null,true);
                 getLastLocation();
             } else
@@ -355,7 +355,7 @@ public class AddCustomerActivity extends BaseActivity {
         params.put("url", Const.SERVICE_URL.GET_SEGMENT);
         params.put("emp_code", PreferenceHelper.getInstance(this).getEmpCode());
         params.put("emp_device_imei", PreferenceHelper.getInstance(this).getImei());
-        new HttpAsyncRequester(this, params, 39, this);
+        new HttpAsyncRequester(this, params, Const.SERVICE_CODE.GET_SEGGMENT, this);
 
     }
     private void showPictureDialog(){
@@ -473,7 +473,7 @@ public class AddCustomerActivity extends BaseActivity {
         Employee emp=db.getUser();
         if (!isInternetAvailable())
             return;
-        // When showServerDialog is false no dialog is shown here, but case 4 still calls
+        // When showServerDialog is false no dialog is shown here, but the territory reply still calls
         // removeCustomeProgressDialog.
         if (showServerDialog)
             Utils.showCustomeProgressDialog(this, null, false);
@@ -484,7 +484,7 @@ public class AddCustomerActivity extends BaseActivity {
         params.put("customer_type_id", customerType.getId());
         params.put("emp_city", emp.getEmpCity());
         params.put("emp_device_imei", PreferenceHelper.getInstance(this).getImei());
-        new HttpAsyncRequester(this, params, 4, this);
+        new HttpAsyncRequester(this, params, Const.SERVICE_CODE.CUSTOMER_TERRITORY, this);
     }
 
     private void getCustomerTypeList() {
@@ -495,7 +495,7 @@ public class AddCustomerActivity extends BaseActivity {
         params.put("url", Const.SERVICE_URL.CUSTOMER_TYPE);
         params.put("emp_code", PreferenceHelper.getInstance(this).getEmpCode());
         params.put("emp_device_imei", PreferenceHelper.getInstance(this).getImei());
-        new HttpAsyncRequester(this, params, 3, this);
+        new HttpAsyncRequester(this, params, Const.SERVICE_CODE.CUSTOMER_TYPE, this);
     }
 
 
@@ -518,7 +518,7 @@ public class AddCustomerActivity extends BaseActivity {
         params.put("lat", String.valueOf(addresslat));
         params.put("lng", String.valueOf(addresslng));
 
-        new HttpAsyncRequester(this, params, 55, this);
+        new HttpAsyncRequester(this, params, Const.SERVICE_CODE.LAT_TO_ADDRESS, this);
     }
     /**
      * Called only after isValidate passes, so customerType and customerTerritory are non-null
@@ -580,7 +580,7 @@ public class AddCustomerActivity extends BaseActivity {
         // picked or taken.
         if (!Utils.isEmpty(imagePath))
             params.put("cust_photo",imagePath);
-        new MultiPartRequester(this, params, 25, this);
+        new MultiPartRequester(this, params, Const.SERVICE_CODE.ADD_CUSTOMER, this);
     }
 
 
@@ -590,7 +590,7 @@ public class AddCustomerActivity extends BaseActivity {
 
         switch (serviceCode) {
             // customer types
-            case 3:
+            case Const.SERVICE_CODE.CUSTOMER_TYPE:
                 listCustomersType.clear();
                 if (ParsingController.getInstance(this).isSucess(response)) {
                     ParsingController.getInstance(this).parseCustomerTypeItems(response, listCustomersType);
@@ -612,7 +612,7 @@ public class AddCustomerActivity extends BaseActivity {
                 Utils.removeCustomeProgressDialog();
                 break;
             // customer territories
-            case 4:
+            case Const.SERVICE_CODE.CUSTOMER_TERRITORY:
                 // Every territory reply resets the label, list and chosen territory, so
                 // territories from a previously chosen type neither stay on screen nor get saved.
                 listCustomerTerritory.clear();
@@ -630,7 +630,7 @@ public class AddCustomerActivity extends BaseActivity {
 
 
             // add customer
-            case 25:
+            case Const.SERVICE_CODE.ADD_CUSTOMER:
                 Utils.removeCustomeProgressDialog();
                 // The screen closes only when the add succeeds.
                 if (ParsingController.getInstance(this).isSucessWithShowMsg(response))
@@ -639,7 +639,7 @@ public class AddCustomerActivity extends BaseActivity {
 
             // segments; a failed reply falls through so its error is shown and the progress
             // dialog is cleared
-            case 39:
+            case Const.SERVICE_CODE.GET_SEGGMENT:
                 if (ParsingController.getInstance(this).isSucess(response)) {
                     ParsingController.getInstance(this).parseSegmentList(response,arlstsegment);
                     Utils.removeCustomeProgressDialog();
@@ -650,7 +650,7 @@ public class AddCustomerActivity extends BaseActivity {
 
 
             // address for the picked location
-            case 55:
+            case Const.SERVICE_CODE.LAT_TO_ADDRESS:
                 islocationpick = false;
                 if (ParsingController.getInstance(this).isSucess(response)) {
                     try {
@@ -672,7 +672,7 @@ public class AddCustomerActivity extends BaseActivity {
                     ParsingController.getInstance(this).isSucessWithShowMsg(response);
 
                 }
-                // Only removed if still showing; a failed segment reply (case 39) also ends up
+                // Only removed if still showing; a failed segment reply also ends up
                 // here.
                 if (Utils.isDialogShowing())
                 {
@@ -742,7 +742,7 @@ public class AddCustomerActivity extends BaseActivity {
         return true;
     }
     /**
-     * Requests product classes under service code 35.
+     * Requests product classes.
      */
     private void getProductClass() {
         if (!isInternetAvailable())
@@ -753,7 +753,7 @@ public class AddCustomerActivity extends BaseActivity {
         params.put("url", Const.SERVICE_URL.GET_PRODUCT_CLASS);
         params.put("emp_code", PreferenceHelper.getInstance(this).getEmpCode());
         params.put("emp_device_imei", PreferenceHelper.getInstance(this).getImei());
-        new HttpAsyncRequester(this, params, 35, this);
+        new HttpAsyncRequester(this, params, Const.SERVICE_CODE.GET_PRODUCT_CLASS, this);
     }
 
    

@@ -138,8 +138,7 @@ public class AddIssueProblemActivity extends BaseActivity  {
         map.put("issue_details", edtIssueDetails.getText().toString().trim());
         map.put("visit_id", PreferenceHelper.getInstance(this).getVisitId());
         map.put("customer_code", customer.getCustCode());
-        // Request code 46 is matched by the add-issue case in onTaskCompleted.
-        new MultiPartRequester(this, map, 46, this);
+        new MultiPartRequester(this, map, Const.SERVICE_CODE.ADD_ISSUE, this);
     }
 
     @Override
@@ -172,8 +171,7 @@ public class AddIssueProblemActivity extends BaseActivity  {
         map.put("url", Const.SERVICE_URL.ISSUE_TYPE_LIST);
         map.put("emp_code", PreferenceHelper.getInstance(this).getEmpCode());
         map.put("emp_device_imei", PreferenceHelper.getInstance(this).getImei());
-        // Request code 44 is matched by the issue-type case in onTaskCompleted.
-        new HttpAsyncRequester(this, map, 44, this);
+        new HttpAsyncRequester(this, map, Const.SERVICE_CODE.ISSUE_TYPE, this);
     }
 
     @Override
@@ -181,7 +179,7 @@ public class AddIssueProblemActivity extends BaseActivity  {
 
         switch (reqCode) {
             // issue type list
-            case 44:
+            case Const.SERVICE_CODE.ISSUE_TYPE:
                 if (ParsingController.getInstance(this).isSucess(response)) {
                     ParsingController.getInstance(this).parseIssueType(response,arlstIssyeType);
                     // The progress dialog is removed whether the call succeeds or fails.
@@ -192,7 +190,7 @@ public class AddIssueProblemActivity extends BaseActivity  {
                 break;
 
             // add issue
-            case 46:
+            case Const.SERVICE_CODE.ADD_ISSUE:
                 if (ParsingController.getInstance(this).isSucess(response)) {
                     // Set before finish() so IssueListActivity can see that an issue was added.
                     IssueListActivity.addissueFlag=true;

@@ -81,12 +81,12 @@ public class ChangePasswordActivity extends BaseActivity {
         params.put("old_pswd", etCurrentPassword.getText().toString());
         params.put("new_pswd", etNewPassword.getText().toString());
         params.put("emp_device_imei", PreferenceHelper.getInstance(this).getImei());
-        new HttpAsyncRequester(this, params, 26, this);
+        new HttpAsyncRequester(this, params, Const.SERVICE_CODE.CHANGE_PASSWORD, this);
     }
 
     @Override
     public void onTaskCompleted(String response, int serviceCode) {
-        if (serviceCode == 26) {
+        if (serviceCode == Const.SERVICE_CODE.CHANGE_PASSWORD) {
             Utils.removeCustomeProgressDialog();
             // The server's message shows either way; the screen closes only on success.
             if (ParsingController.getInstance(this).isSucessWithShowMsg(response)) {

@@ -370,8 +370,7 @@ public class ChartActivity extends BaseActivity{
         params.put("filter_duration", String.valueOf(filterDuration));
         params.put("emp_device_imei", PreferenceHelper.getInstance(this).getImei());
 
-        // Service code 30 ties the response to the case 30 branch of onTaskCompleted.
-        new HttpAsyncRequester(this, params, 30, this);
+        new HttpAsyncRequester(this, params, Const.SERVICE_CODE.EMP_GRAPH, this);
     }
 
     @Override
@@ -379,7 +378,7 @@ public class ChartActivity extends BaseActivity{
 
         switch (serviceCode) {
 
-            case 30:
+            case Const.SERVICE_CODE.EMP_GRAPH:
                 // Dismissed before the success check so the dialog also closes on a failed
                 // response.
                 Utils.removeCustomeProgressDialog();

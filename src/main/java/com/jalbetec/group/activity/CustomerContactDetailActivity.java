@@ -412,9 +412,8 @@ public class CustomerContactDetailActivity extends BaseActivity {
 	}
 	@Override
 	public void onTaskCompleted(String result, int requestPage) {
-		// 36 is the request code used by updateLocation. Any other reply only closes the progress
-		// dialog.
-		if (requestPage == 36) {
+		// Any reply other than updateLocation's only closes the progress dialog.
+		if (requestPage == Const.SERVICE_CODE.CUSTOMER_UPDATE_LOC) {
 			if (ParsingController.getInstance(this).isSucess(result)) {
 				// Once the server confirms, the customer is saved locally with the new coordinates
 				// and address, and the marker is redrawn.
@@ -449,7 +448,7 @@ public class CustomerContactDetailActivity extends BaseActivity {
 	}
 	/**
 	 * Does nothing without internet. Sends the device coordinates, the reverse-geocoded address
-	 * and the visit identifiers. The reply arrives in onTaskCompleted with code 36.
+	 * and the visit identifiers. The reply arrives in onTaskCompleted.
 	 */
 	private void updateLocation(boolean isShowProgress) {
 		if (!isInternetAvailable()) {
@@ -471,7 +470,7 @@ public class CustomerContactDetailActivity extends BaseActivity {
 		params.put("customer_code", customer.getCustCode());
 	
 		new HttpAsyncRequester(this, params,
-				36, this);
+				Const.SERVICE_CODE.CUSTOMER_UPDATE_LOC, this);
 	}
 	public class GetAddressTask extends AsyncTask<String, String, String> {
 		String url = "";

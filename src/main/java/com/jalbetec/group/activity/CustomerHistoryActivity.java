@@ -317,8 +317,7 @@ public class CustomerHistoryActivity extends BaseActivity implements
 		map.put("to_date", selectedToDateOrder);
 		map.put("emp_device_imei", PreferenceHelper.getInstance(this)
 				.getImei());
-		// Task code 21 must match the order case in onTaskCompleted.
-		new HttpAsyncRequester(this, map, 21, this);
+		new HttpAsyncRequester(this, map, Const.SERVICE_CODE.CUSTOMER_ORDER_LIST, this);
 
 	}
 
@@ -344,8 +343,7 @@ public class CustomerHistoryActivity extends BaseActivity implements
 		map.put("to_date", selectedToDateVisit);
 		map.put("emp_device_imei", PreferenceHelper.getInstance(this)
 				.getImei());
-		// Task code 20 must match the visit case in onTaskCompleted.
-		new HttpAsyncRequester(this, map, 20, this);
+		new HttpAsyncRequester(this, map, Const.SERVICE_CODE.CUSTOMER_VISIT_LIST, this);
 
 	}
 
@@ -488,7 +486,7 @@ public class CustomerHistoryActivity extends BaseActivity implements
 	@Override
 	public void onTaskCompleted(String response, int TASK_CODE) {
 		switch (TASK_CODE) {
-		case 21: {
+		case Const.SERVICE_CODE.CUSTOMER_ORDER_LIST: {
 			Utils.removeCustomeProgressDialog();
 			// The list is cleared before the success check. A failed search therefore ends with an
 			// empty list once the adapter is notified.
@@ -527,7 +525,7 @@ public class CustomerHistoryActivity extends BaseActivity implements
 			orderAdapter.notifyDataSetChanged();
 			break;
 		}
-		case 20: {
+		case Const.SERVICE_CODE.CUSTOMER_VISIT_LIST: {
 			Utils.removeCustomeProgressDialog();
 			if (wasSearchPerformedVisit) {
 				// The visit path also resets the offset here, on top of the reset in the search

@@ -34,7 +34,7 @@ import org.json.JSONObject;
 
 /**
  * Cart screen for one customer: loads cart rows from the local database, keeps running totals and
- * sends the whole cart as one order (request type 11) after the user enters a remark.
+ * sends the whole cart as one order after the user enters a remark.
  */
 public class CustomerOrderCartActivity extends BaseActivity {
 
@@ -165,9 +165,9 @@ public class CustomerOrderCartActivity extends BaseActivity {
 		mapParams.put("emp_device_imei",
 				PreferenceHelper.getInstance(this).getImei());
 
-		// Type 11 is the only request this screen sends, so onTaskCompleted does not check
+		// PLACE_ORDER is the only request this screen sends, so onTaskCompleted does not check
 		// requestType.
-		new HttpAsyncRequester(this, mapParams, 11, this);
+		new HttpAsyncRequester(this, mapParams, Const.SERVICE_CODE.PLACE_ORDER, this);
 	}
 
 	@Override

@@ -104,12 +104,11 @@ public class CustomerOrderingActivity extends BaseActivity {
 				PreferenceHelper.getInstance(this).getEmpCode());
 		mapParams.put("emp_device_imei",
 				PreferenceHelper.getInstance(this).getImei());
-		// Type 6 replies are handled by the group branch of onTaskCompleted.
-		new HttpAsyncRequester(this, mapParams, 6, this);
+		new HttpAsyncRequester(this, mapParams, Const.SERVICE_CODE.ITEM_GROUP, this);
 	}
 
 	/**
-	 * Receives the selected group's id. The type 7 reply replaces the category list.
+	 * Receives the selected group's id. The category reply replaces the category list.
 	 */
 	private void getCategory(String item_group) {
 		if (!isInternetAvailable()) {
@@ -124,7 +123,7 @@ public class CustomerOrderingActivity extends BaseActivity {
 		mapParams.put("item_group", item_group);
 		mapParams.put("emp_device_imei",
 				PreferenceHelper.getInstance(this).getImei());
-		new HttpAsyncRequester(this, mapParams, 7, this);
+		new HttpAsyncRequester(this, mapParams, Const.SERVICE_CODE.ITEM_CATEGORY, this);
 	}
 
 	private CustomerTerritory customerTeri;
@@ -137,8 +136,7 @@ public class CustomerOrderingActivity extends BaseActivity {
 				i.putExtra("selected_group", selectedGroup);
 				i.putExtra("selected_category", selectedCat);
 				i.putExtra("customer_root", customerTeri);
-				// Request code 123 is matched in onActivityResult.
-				startActivityForResult(i, 123);
+				startActivityForResult(i, Const.REQUEST_CODE);
 			}
 		} else if (v.getId() == R.id.tvSelectGroup) {
 			new SelectCategoryDialog(this,
@@ -235,7 +233,7 @@ public class CustomerOrderingActivity extends BaseActivity {
 
 		// A new group list makes the old categories invalid, so category state and text are reset.
 		// A failed reply leaves all lists unchanged.
-		case 6:
+		case Const.SERVICE_CODE.ITEM_GROUP:
 			Utils.removeCustomeProgressDialog();
 			if (ParsingController.getInstance(this).isSucess(response)) {
 				listGroup.clear();
@@ -254,7 +252,7 @@ public class CustomerOrderingActivity extends BaseActivity {
 			break;
 		// New categories invalidate the previous choice, so selectedCat is cleared even when the
 		// group stays the same.
-		case 7: {
+		case Const.SERVICE_CODE.ITEM_CATEGORY: {
 			Utils.removeCustomeProgressDialog();
 			if (ParsingController.getInstance(this).isSucess(response)) {
 				listCategory.clear();
@@ -271,7 +269,7 @@ public class CustomerOrderingActivity extends BaseActivity {
 			}
 			break;
 		}
-		case 8: {
+		case Const.SERVICE_CODE.ITEM_SUB_CATEGORY: {
 			Utils.removeCustomeProgressDialog();
 			if (ParsingController.getInstance(this).isSucess(response)) {
 				listSubCategory.clear();
@@ -295,7 +293,7 @@ public class CustomerOrderingActivity extends BaseActivity {
 
 		// Only RESULT_OK is passed back to this screen's caller and closes it. Any other result
 		// keeps the user here to choose again.
-		if (123 == requestCode) {
+		if (Const.REQUEST_CODE == requestCode) {
 			if (RESULT_OK == resultCode) {
 				setResult(resultCode);
 				finish();

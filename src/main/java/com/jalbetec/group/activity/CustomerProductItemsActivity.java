@@ -39,7 +39,7 @@ import java.util.HashMap;
 /**
  * Lists the items of the chosen group and category and lets the user set a quantity per item. Only
  * items with a quantity above zero go to the local cart. When no cart exists yet, a distributor is
- * picked first through a chain of three requests: state list (53), then distributors (54), then a
+ * picked first through a chain of three requests: state list, then distributors, then a
  * selection dialog.
  */
 public class CustomerProductItemsActivity extends BaseActivity implements AdapterView.OnItemClickListener{
@@ -103,8 +103,7 @@ public class CustomerProductItemsActivity extends BaseActivity implements Adapte
     }
 
     /**
-     * Request code 9 is routed to case 9 of onTaskCompleted. With no connection this returns
-     * without a request, and the list stays empty.
+     * With no connection this returns without a request, and the list stays empty.
      */
     private void getProductItem() {
         if (!isInternetAvailable())
@@ -116,7 +115,7 @@ public class CustomerProductItemsActivity extends BaseActivity implements Adapte
         stringStringHashMap.put("item_group",selectedGroup.getId());
         stringStringHashMap.put("item_category",selectedCategory.getId());
         stringStringHashMap.put("emp_device_imei", PreferenceHelper.getInstance(this).getImei());
-        new HttpAsyncRequester(CustomerProductItemsActivity.this, stringStringHashMap, 9, CustomerProductItemsActivity.this);
+        new HttpAsyncRequester(CustomerProductItemsActivity.this, stringStringHashMap, Const.SERVICE_CODE.ITEM_LIST, CustomerProductItemsActivity.this);
     }
 
 
@@ -259,7 +258,7 @@ public class CustomerProductItemsActivity extends BaseActivity implements Adapte
     public void onTaskCompleted(String result, int serviceCode) {
         switch (serviceCode) {
 
-            case 9:
+            case Const.SERVICE_CODE.ITEM_LIST:
                 Utils.removeCustomeProgressDialog();
                 if (ParsingController.getInstance(this).isSucess(result)) {
                     // Cleared before parsing so that a reload replaces the list instead of
@@ -271,7 +270,7 @@ public class CustomerProductItemsActivity extends BaseActivity implements Adapte
 
                 break;
 
-            case 54:
+            case Const.SERVICE_CODE.DISTRIBUTOR_DETAIL:
                 Utils.removeCustomeProgressDialog();
                 if (ParsingController.getInstance(this).isSucess(result)) {
                     listDistributor.clear();
@@ -286,7 +285,7 @@ public class CustomerProductItemsActivity extends BaseActivity implements Adapte
                 }
                 break;
             // The distributor request that follows shows its own progress dialog.
-            case 53:
+            case Const.SERVICE_CODE.STATE_LIST:
                 Utils.removeCustomeProgressDialog();
                 if (ParsingController.getInstance(this).isSucess(result)) {
                     ParsingController.getInstance(this).parseState(result, arlststate);
@@ -319,7 +318,7 @@ public class CustomerProductItemsActivity extends BaseActivity implements Adapte
     }
 
     public void getAdapterToDistributorList(String stateCode, boolean progress) {
-        // Must be set before the request so that case 54 calls notifyData on the existing dialog.
+        // Must be set before the request so the distributor reply calls notifyData on the open dialog.
         viaAdapter = true;
         getDistributorList(stateCode, progress);
     }
@@ -338,7 +337,7 @@ public class CustomerProductItemsActivity extends BaseActivity implements Adapte
         stringStringHashMap.put("emp_code", PreferenceHelper.getInstance(CustomerProductItemsActivity.this).getEmpCode());
         stringStringHashMap.put("state_id", stateId);
         stringStringHashMap.put("emp_device_imei", PreferenceHelper.getInstance(this).getImei());
-        new HttpAsyncRequester(CustomerProductItemsActivity.this, stringStringHashMap, 54, CustomerProductItemsActivity.this);
+        new HttpAsyncRequester(CustomerProductItemsActivity.this, stringStringHashMap, Const.SERVICE_CODE.DISTRIBUTOR_DETAIL, CustomerProductItemsActivity.this);
     }
 
     private void getStateList() {
@@ -353,7 +352,7 @@ public class CustomerProductItemsActivity extends BaseActivity implements Adapte
         // area_id is taken from the customer's city.
         stringStringHashMap.put("area_id",customerTeri.getCustCity());
         stringStringHashMap.put("emp_device_imei", PreferenceHelper.getInstance(this).getImei());
-        new HttpAsyncRequester(CustomerProductItemsActivity.this, stringStringHashMap, 53, CustomerProductItemsActivity.this);
+        new HttpAsyncRequester(CustomerProductItemsActivity.this, stringStringHashMap, Const.SERVICE_CODE.STATE_LIST, CustomerProductItemsActivity.this);
 
     }
 

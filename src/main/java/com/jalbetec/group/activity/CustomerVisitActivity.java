@@ -26,7 +26,7 @@ import java.util.HashMap;
 
 /**
  * Screen for one ongoing customer visit. The visit id and discussion text live in preferences.
- * Exiting (14) or cancelling (34) is sent to the server, and the local visit state is cleared only
+ * Exiting or cancelling is sent to the server, and the local visit state is cleared only
  * on success.
  */
 public class CustomerVisitActivity extends BaseActivity implements View.OnClickListener {
@@ -112,9 +112,8 @@ public class CustomerVisitActivity extends BaseActivity implements View.OnClickL
                 Intent intent = new Intent(CustomerVisitActivity.this, CustomerOrderingActivity.class);
                 intent.putExtra("customer", customer);
                 intent.putExtra("customer_root",customerTeri);
-                // Request code 123 is matched in onActivityResult. A RESULT_OK from ordering opens
-                // the cart directly.
-                startActivityForResult(intent, 123);
+                // A RESULT_OK from ordering opens the cart directly.
+                startActivityForResult(intent, Const.REQUEST_CODE);
             }
         }
 
@@ -156,7 +155,7 @@ public class CustomerVisitActivity extends BaseActivity implements View.OnClickL
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        if (123 == requestCode && Activity.RESULT_OK == resultCode) {
+        if (Const.REQUEST_CODE == requestCode && Activity.RESULT_OK == resultCode) {
             goToCartActivity();
         }
     }
@@ -178,7 +177,7 @@ public class CustomerVisitActivity extends BaseActivity implements View.OnClickL
         stringStringHashMap.put("emp_code", PreferenceHelper.getInstance(CustomerVisitActivity.this).getEmpCode());
         stringStringHashMap.put("visit_id", PreferenceHelper.getInstance(CustomerVisitActivity.this).getVisitId());
         stringStringHashMap.put("emp_device_imei", PreferenceHelper.getInstance(this).getImei());
-        new HttpAsyncRequester(CustomerVisitActivity.this, stringStringHashMap, 34, CustomerVisitActivity.this);
+        new HttpAsyncRequester(CustomerVisitActivity.this, stringStringHashMap, Const.SERVICE_CODE.VISIT_CANCEL, CustomerVisitActivity.this);
     }
 
     private void exitVisit() {
@@ -193,16 +192,16 @@ public class CustomerVisitActivity extends BaseActivity implements View.OnClickL
         stringStringHashMap.put("visit_discussion", PreferenceHelper.getInstance(CustomerVisitActivity.this).getVisitDiscussion());
         stringStringHashMap.put("visit_id", PreferenceHelper.getInstance(CustomerVisitActivity.this).getVisitId());
         stringStringHashMap.put("emp_device_imei", PreferenceHelper.getInstance(this).getImei());
-        new HttpAsyncRequester(CustomerVisitActivity.this, stringStringHashMap, 14, CustomerVisitActivity.this);
+        new HttpAsyncRequester(CustomerVisitActivity.this, stringStringHashMap, Const.SERVICE_CODE.VISIT_END, CustomerVisitActivity.this);
     }
 
     @Override
     public void onTaskCompleted(String result, int serviceCode) {
         switch (serviceCode) {
 
-            // Cancel clears the cart and the distributor as well as the customer. Exit (case 14)
+            // Cancel clears the cart and the distributor as well as the customer. Exit
             // clears only the customer, so the cart and distributor rows stay.
-            case 34:
+            case Const.SERVICE_CODE.VISIT_CANCEL:
                 Utils.removeCustomeProgressDialog();
                 // This case uses isSucessWithShowMsg, while the exit case uses isSucess.
                 if (ParsingController.getInstance(this).isSucessWithShowMsg(result)) {
@@ -218,7 +217,7 @@ public class CustomerVisitActivity extends BaseActivity implements View.OnClickL
                 }
 
                 break;
-            case 14:
+            case Const.SERVICE_CODE.VISIT_END:
                 Utils.removeCustomeProgressDialog();
                 if (ParsingController.getInstance(this).isSucess(result)) {
 
