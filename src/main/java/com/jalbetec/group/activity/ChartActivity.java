@@ -98,8 +98,8 @@ public class ChartActivity extends BaseActivity{
         // The same index i is used for the point's x and its axis label, so each label sits under
         // its point.
         for (int i = 0; i < graph.getListOrderGraph().size(); ++i) {
-            values.add(new PointValue(i, (graph.getListOrderGraph()).get(i).getTotalOrderQty()));
-            axisValues.add(new AxisValue(i).setLabel((graph.getListOrderGraph()).get(i).getOrderOn()));
+            values.add(new PointValue(i, graph.getListOrderGraph().get(i).getTotalOrderQty()));
+            axisValues.add(new AxisValue(i).setLabel(graph.getListOrderGraph().get(i).getOrderOn()));
         }
 
         Line line = new Line(values);
@@ -158,8 +158,8 @@ public class ChartActivity extends BaseActivity{
 
         List<PointValue> values = new ArrayList<PointValue>();
         for (int i = 0; i < graph.getListOrderGraph().size(); ++i) {
-            values.add(new PointValue(i, (graph.getListOrderGraph()).get(i).getTotalOrderAmt()));
-            axisValues.add(new AxisValue(i).setLabel((graph.getListOrderGraph()).get(i).getOrderOn()));
+            values.add(new PointValue(i, graph.getListOrderGraph().get(i).getTotalOrderAmt()));
+            axisValues.add(new AxisValue(i).setLabel(graph.getListOrderGraph().get(i).getOrderOn()));
         }
 
         Line line = new Line(values);
@@ -211,8 +211,8 @@ public class ChartActivity extends BaseActivity{
 
         List<PointValue> values = new ArrayList<PointValue>();
         for (int i = 0; i < graph.getListOrderGraph().size(); ++i) {
-            values.add(new PointValue(i, (graph.getListOrderGraph()).get(i).getTotalOrder()));
-            axisValues.add(new AxisValue(i).setLabel((graph.getListOrderGraph()).get(i).getOrderOn()));
+            values.add(new PointValue(i, graph.getListOrderGraph().get(i).getTotalOrder()));
+            axisValues.add(new AxisValue(i).setLabel(graph.getListOrderGraph().get(i).getOrderOn()));
         }
 
         Line line = new Line(values);
@@ -262,8 +262,8 @@ public class ChartActivity extends BaseActivity{
 
         List<PointValue> values = new ArrayList<PointValue>();
         for (int i = 0; i < graph.getListVisiGraph().size(); ++i) {
-            values.add(new PointValue(i, (graph.getListVisiGraph()).get(i).getTotalVisit()));
-            axisValues.add(new AxisValue(i).setLabel((graph.getListVisiGraph()).get(i).getVisitOn()));
+            values.add(new PointValue(i, graph.getListVisiGraph().get(i).getTotalVisit()));
+            axisValues.add(new AxisValue(i).setLabel(graph.getListVisiGraph().get(i).getVisitOn()));
         }
 
         Line line = new Line(values);

@@ -20,7 +20,6 @@ import com.jalbetec.group.adapter.CustomerOrderListAdapter;
 import com.jalbetec.group.adapter.CustomerVisitListAdapter;
 import com.jalbetec.group.components.FixedHoloDatePickerDialog;
 import com.jalbetec.group.models.Customer;
-import com.jalbetec.group.models.CustomerOrder;
 import com.jalbetec.group.models.CustomerOrderMain;
 import com.jalbetec.group.models.CustomerTerritory;
 import com.jalbetec.group.models.CustomerVisitMain;
@@ -606,9 +605,9 @@ public class CustomerHistoryActivity extends BaseActivity implements
 			long id) {
 		if(parent.getId()==R.id.listViewOrder){
 			Intent i = new Intent(this,OrderDetailActivity.class);
-			i.putExtra("cust_or_emp_name", ((CustomerOrder) customerOrderMain.getListOrder().get(position)).getEmpName());
-			i.putExtra("distributor_name", ((CustomerOrder) customerOrderMain.getListOrder().get(position)).getBpName());
-			i.putExtra("order_id", ((CustomerOrder) customerOrderMain.getListOrder().get(position)).getOrderId());
+			i.putExtra("cust_or_emp_name", customerOrderMain.getListOrder().get(position).getEmpName());
+			i.putExtra("distributor_name", customerOrderMain.getListOrder().get(position).getBpName());
+			i.putExtra("order_id", customerOrderMain.getListOrder().get(position).getOrderId());
 			startActivity(i);
 		}else if(parent.getId()==R.id.listViewVisit){
 			Intent i = new Intent(this,CustomerHistoryVisitDetailActivity.class);
