@@ -411,9 +411,9 @@ public class CustomerContactDetailActivity extends BaseActivity {
 		}
 	}
 	@Override
-	public void onTaskCompleted(String result, int requestPage) {
+	public void onTaskCompleted(String result, int serviceCode) {
 		// Any reply other than updateLocation's only closes the progress dialog.
-		if (requestPage == Const.SERVICE_CODE.CUSTOMER_UPDATE_LOC) {
+		if (serviceCode == Const.SERVICE_CODE.CUSTOMER_UPDATE_LOC) {
 			if (ParsingController.getInstance(this).isSucess(result)) {
 				// Once the server confirms, the customer is saved locally with the new coordinates
 				// and address, and the marker is redrawn.
@@ -521,13 +521,13 @@ public class CustomerContactDetailActivity extends BaseActivity {
 			if (!result.equalsIgnoreCase("error")) {
 				try {
 					JSONObject jobj = new JSONObject(result);
-					JSONArray jsonArr1 = jobj.getJSONArray("results");
+					JSONArray resultsArray = jobj.getJSONArray("results");
 					// Only the first result's formatted_address is used. An empty list closes the
 					// progress dialog and shows a toast.
-					if (jsonArr1.length() > 0) {
-						JSONObject jobd1 = jsonArr1.getJSONObject(0);
+					if (resultsArray.length() > 0) {
+						JSONObject firstResult = resultsArray.getJSONObject(0);
 
-						String formatted_address = jobd1
+						String formatted_address = firstResult
 								.getString("formatted_address");
 
 						// cust_address must be set before updateLocation reads it into the

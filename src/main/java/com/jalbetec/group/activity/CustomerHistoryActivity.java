@@ -483,8 +483,8 @@ public class CustomerHistoryActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onTaskCompleted(String response, int TASK_CODE) {
-		switch (TASK_CODE) {
+	public void onTaskCompleted(String response, int serviceCode) {
+		switch (serviceCode) {
 		case Const.SERVICE_CODE.CUSTOMER_ORDER_LIST: {
 			Utils.removeCustomeProgressDialog();
 			// The list is cleared before the success check. A failed search therefore ends with an

@@ -183,11 +183,11 @@ public class CustomerProductItemsActivity extends BaseActivity implements Adapte
 
                 // Empty input keeps the previous quantity, and the dialog is dismissed either way.
                 if (!TextUtils.isEmpty(edtValue)) {
-                    String orderId = adapter.getItem(position).getItemId();
+                    String itemId = adapter.getItem(position).getItemId();
                     for (int j = 0; j < listProductItems.size(); j++) {
                         // The first item with a matching id is updated. Later items with the same
                         // id are not changed.
-                        if(listProductItems.get(j).getItemId().equals(orderId)){
+                        if(listProductItems.get(j).getItemId().equals(itemId)){
                             listProductItems.get(j).setItemQuantity(Integer.parseInt(edtValue));
                             break;
                         }
@@ -242,8 +242,8 @@ public class CustomerProductItemsActivity extends BaseActivity implements Adapte
 
             searchView.setMaxWidth(toolbar.getMeasuredWidth());
 
-            ImageView searchClose = (ImageView) searchView.findViewById(id_search_button);
-            searchClose.setImageResource(R.drawable.icon_search_big);
+            ImageView searchButton = (ImageView) searchView.findViewById(id_search_button);
+            searchButton.setImageResource(R.drawable.icon_search_big);
         }
         return true;
     }

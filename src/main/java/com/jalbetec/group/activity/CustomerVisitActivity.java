@@ -238,19 +238,17 @@ public class CustomerVisitActivity extends BaseActivity implements View.OnClickL
         // missing discussion together, then a missing order alone. An empty cart with an order and
         // a discussion gives no message and goes straight to confirmation.
         boolean isCartEmpty = new DBAdapter(CustomerVisitActivity.this).isCartIsEmpty();
-        // noOneOrderPlaced holds isOneOrderPlaced(), so !noOneOrderPlaced is the case where no
-        // order was placed.
-        boolean noOneOrderPlaced = PreferenceHelper.getInstance(CustomerVisitActivity.this).isOneOrderPlaced();
+        boolean oneOrderPlaced = PreferenceHelper.getInstance(CustomerVisitActivity.this).isOneOrderPlaced();
         boolean noDiscussion = TextUtils.isEmpty(PreferenceHelper.getInstance(CustomerVisitActivity.this).getVisitDiscussion());
         String msg = null;
 
         boolean isWriteDiscussion = false;
         if (!isCartEmpty) {
             msg = getString(R.string.text_cart_is_filled);
-        } else if (!noOneOrderPlaced && noDiscussion) {
+        } else if (!oneOrderPlaced && noDiscussion) {
             msg = getString(R.string.text_there_is_no_order_placed) + " \n" + getString(R.string.text_no_discussion);
             isWriteDiscussion = true;
-        } else if (!noOneOrderPlaced) {
+        } else if (!oneOrderPlaced) {
             msg = getString(R.string.text_there_is_no_order_placed);
         } else if (!noDiscussion) {
             // Empty cart, order placed and discussion written: msg stays null, so no warning is
