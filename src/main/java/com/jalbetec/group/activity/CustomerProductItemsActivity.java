@@ -109,13 +109,13 @@ public class CustomerProductItemsActivity extends BaseActivity implements Adapte
         if (!isInternetAvailable())
             return;
         Utils.showCustomeProgressDialog(CustomerProductItemsActivity.this, null, false);
-        HashMap<String, String> stringStringHashMap = new HashMap<>();
-        stringStringHashMap.put("url", Const.SERVICE_URL.ITEM_LIST);
-        stringStringHashMap.put("emp_code", PreferenceHelper.getInstance(CustomerProductItemsActivity.this).getEmpCode());
-        stringStringHashMap.put("item_group",selectedGroup.getId());
-        stringStringHashMap.put("item_category",selectedCategory.getId());
-        stringStringHashMap.put("emp_device_imei", PreferenceHelper.getInstance(this).getImei());
-        new HttpAsyncRequester(CustomerProductItemsActivity.this, stringStringHashMap, Const.SERVICE_CODE.ITEM_LIST, CustomerProductItemsActivity.this);
+        HashMap<String, String> params = new HashMap<>();
+        params.put("url", Const.SERVICE_URL.ITEM_LIST);
+        params.put("emp_code", PreferenceHelper.getInstance(CustomerProductItemsActivity.this).getEmpCode());
+        params.put("item_group",selectedGroup.getId());
+        params.put("item_category",selectedCategory.getId());
+        params.put("emp_device_imei", PreferenceHelper.getInstance(this).getImei());
+        new HttpAsyncRequester(CustomerProductItemsActivity.this, params, Const.SERVICE_CODE.ITEM_LIST, CustomerProductItemsActivity.this);
     }
 
 
@@ -332,12 +332,12 @@ public class CustomerProductItemsActivity extends BaseActivity implements Adapte
         if (progress)
             Utils.showCustomeProgressDialog(CustomerProductItemsActivity.this, null, false);
 
-        HashMap<String, String> stringStringHashMap = new HashMap<>();
-        stringStringHashMap.put("url", Const.SERVICE_URL.DISTRIBUTOR_DETAIL_STATE);
-        stringStringHashMap.put("emp_code", PreferenceHelper.getInstance(CustomerProductItemsActivity.this).getEmpCode());
-        stringStringHashMap.put("state_id", stateId);
-        stringStringHashMap.put("emp_device_imei", PreferenceHelper.getInstance(this).getImei());
-        new HttpAsyncRequester(CustomerProductItemsActivity.this, stringStringHashMap, Const.SERVICE_CODE.DISTRIBUTOR_DETAIL, CustomerProductItemsActivity.this);
+        HashMap<String, String> params = new HashMap<>();
+        params.put("url", Const.SERVICE_URL.DISTRIBUTOR_DETAIL_STATE);
+        params.put("emp_code", PreferenceHelper.getInstance(CustomerProductItemsActivity.this).getEmpCode());
+        params.put("state_id", stateId);
+        params.put("emp_device_imei", PreferenceHelper.getInstance(this).getImei());
+        new HttpAsyncRequester(CustomerProductItemsActivity.this, params, Const.SERVICE_CODE.DISTRIBUTOR_DETAIL, CustomerProductItemsActivity.this);
     }
 
     private void getStateList() {
@@ -346,13 +346,13 @@ public class CustomerProductItemsActivity extends BaseActivity implements Adapte
             return;
 
         Utils.showCustomeProgressDialog(CustomerProductItemsActivity.this, null, false);
-        HashMap<String, String> stringStringHashMap = new HashMap<>();
-        stringStringHashMap.put("url", Const.SERVICE_URL.STATE_LIST);
-        stringStringHashMap.put("emp_code", PreferenceHelper.getInstance(CustomerProductItemsActivity.this).getEmpCode());
+        HashMap<String, String> params = new HashMap<>();
+        params.put("url", Const.SERVICE_URL.STATE_LIST);
+        params.put("emp_code", PreferenceHelper.getInstance(CustomerProductItemsActivity.this).getEmpCode());
         // area_id is taken from the customer's city.
-        stringStringHashMap.put("area_id",customerTeri.getCustCity());
-        stringStringHashMap.put("emp_device_imei", PreferenceHelper.getInstance(this).getImei());
-        new HttpAsyncRequester(CustomerProductItemsActivity.this, stringStringHashMap, Const.SERVICE_CODE.STATE_LIST, CustomerProductItemsActivity.this);
+        params.put("area_id",customerTeri.getCustCity());
+        params.put("emp_device_imei", PreferenceHelper.getInstance(this).getImei());
+        new HttpAsyncRequester(CustomerProductItemsActivity.this, params, Const.SERVICE_CODE.STATE_LIST, CustomerProductItemsActivity.this);
 
     }
 

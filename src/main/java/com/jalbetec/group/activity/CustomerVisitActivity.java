@@ -172,12 +172,12 @@ public class CustomerVisitActivity extends BaseActivity implements View.OnClickL
             return;
 
         Utils.showCustomeProgressDialog(CustomerVisitActivity.this, null, false);
-        HashMap<String, String> stringStringHashMap = new HashMap<>();
-        stringStringHashMap.put("url", Const.SERVICE_URL.VISIT_CANCEL);
-        stringStringHashMap.put("emp_code", PreferenceHelper.getInstance(CustomerVisitActivity.this).getEmpCode());
-        stringStringHashMap.put("visit_id", PreferenceHelper.getInstance(CustomerVisitActivity.this).getVisitId());
-        stringStringHashMap.put("emp_device_imei", PreferenceHelper.getInstance(this).getImei());
-        new HttpAsyncRequester(CustomerVisitActivity.this, stringStringHashMap, Const.SERVICE_CODE.VISIT_CANCEL, CustomerVisitActivity.this);
+        HashMap<String, String> params = new HashMap<>();
+        params.put("url", Const.SERVICE_URL.VISIT_CANCEL);
+        params.put("emp_code", PreferenceHelper.getInstance(CustomerVisitActivity.this).getEmpCode());
+        params.put("visit_id", PreferenceHelper.getInstance(CustomerVisitActivity.this).getVisitId());
+        params.put("emp_device_imei", PreferenceHelper.getInstance(this).getImei());
+        new HttpAsyncRequester(CustomerVisitActivity.this, params, Const.SERVICE_CODE.VISIT_CANCEL, CustomerVisitActivity.this);
     }
 
     private void exitVisit() {
@@ -185,14 +185,14 @@ public class CustomerVisitActivity extends BaseActivity implements View.OnClickL
             return;
 
         Utils.showCustomeProgressDialog(CustomerVisitActivity.this, null, false);
-        HashMap<String, String> stringStringHashMap = new HashMap<>();
-        stringStringHashMap.put("url", Const.SERVICE_URL.VISIT_END);
-        stringStringHashMap.put("emp_code", PreferenceHelper.getInstance(CustomerVisitActivity.this).getEmpCode());
-        stringStringHashMap.put("customer_code", customer.getCustCode());
-        stringStringHashMap.put("visit_discussion", PreferenceHelper.getInstance(CustomerVisitActivity.this).getVisitDiscussion());
-        stringStringHashMap.put("visit_id", PreferenceHelper.getInstance(CustomerVisitActivity.this).getVisitId());
-        stringStringHashMap.put("emp_device_imei", PreferenceHelper.getInstance(this).getImei());
-        new HttpAsyncRequester(CustomerVisitActivity.this, stringStringHashMap, Const.SERVICE_CODE.VISIT_END, CustomerVisitActivity.this);
+        HashMap<String, String> params = new HashMap<>();
+        params.put("url", Const.SERVICE_URL.VISIT_END);
+        params.put("emp_code", PreferenceHelper.getInstance(CustomerVisitActivity.this).getEmpCode());
+        params.put("customer_code", customer.getCustCode());
+        params.put("visit_discussion", PreferenceHelper.getInstance(CustomerVisitActivity.this).getVisitDiscussion());
+        params.put("visit_id", PreferenceHelper.getInstance(CustomerVisitActivity.this).getVisitId());
+        params.put("emp_device_imei", PreferenceHelper.getInstance(this).getImei());
+        new HttpAsyncRequester(CustomerVisitActivity.this, params, Const.SERVICE_CODE.VISIT_END, CustomerVisitActivity.this);
     }
 
     @Override
