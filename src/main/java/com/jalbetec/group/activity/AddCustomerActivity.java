@@ -657,9 +657,7 @@ public class AddCustomerActivity extends BaseActivity {
                         JSONObject jsonObject = new JSONObject(response);
                         // getString throws when "address" is missing. The exception is caught and
                         // the field keeps its old text.
-                        String loc = jsonObject.getString("address");
-
-                        etCustLocAddress.setText(loc);
+                        etCustLocAddress.setText(jsonObject.getString("address"));
                         islocationpick = false;
                     } catch (JSONException e) {
                         e.printStackTrace();

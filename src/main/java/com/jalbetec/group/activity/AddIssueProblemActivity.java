@@ -269,8 +269,7 @@ public class AddIssueProblemActivity extends BaseActivity  {
                     // compressImage returns the path that replaces imagePath. The preview is only
                     // shown if that file exists.
                     imagePath = new ImageNewHelper().compressImage(this, cameraImagePath);
-                    File file = new File(imagePath);
-                    if(file.exists()) {
+                    if(new File(imagePath).exists()) {
                         setPhoto();
                     }
                 }else{
@@ -285,8 +284,7 @@ public class AddIssueProblemActivity extends BaseActivity  {
                         // A gallery pick gives a content URI, so its string form is passed instead
                         // of a file path.
                         imagePath = new ImageNewHelper().compressImage(this, pictureUri.toString());
-                        File file = new File(imagePath);
-                        if(file.exists()) {
+                        if(new File(imagePath).exists()) {
                             setPhoto();
                         }
 

@@ -527,12 +527,9 @@ public class CustomerContactDetailActivity extends BaseActivity {
 					if (resultsArray.length() > 0) {
 						JSONObject firstResult = resultsArray.getJSONObject(0);
 
-						String formatted_address = firstResult
-								.getString("formatted_address");
-
 						// cust_address must be set before updateLocation reads it into the
 						// request.
-						cust_address = formatted_address;
+						cust_address = firstResult.getString("formatted_address");
 						customer.setCust_lat_add(cust_address);
 						updateLocation(false);
 						tvCustomerAddress.setText(cust_address);

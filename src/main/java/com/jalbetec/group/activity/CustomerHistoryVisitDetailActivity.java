@@ -42,15 +42,14 @@ public class CustomerHistoryVisitDetailActivity extends BaseActivity {
 		
 		SimpleDateFormat dateFormatter = Utils.getUnoDisplayDateFormat();
 		SimpleDateFormat timeFormatter = Utils.get24DateFormat();
-		Date date,startTime,endTime;
+		Date startTime,endTime;
 		// Start and end are parsed with the 24-hour format. The shown date is taken from the start
 		// time.
 		try {
 			startTime = timeFormatter.parse(visit.getVisitStartTime());
 			endTime = timeFormatter.parse(visit.getVisitEndTime());
-			date = startTime;
 			long t = Utils.getTimeDiffrentInMinute(startTime, endTime);
-			tvDate.setText(dateFormatter.format(date));
+			tvDate.setText(dateFormatter.format(startTime));
 			// An end before the start would give a negative duration, so it is shown as 0 min.
 			if(t<0){
 				t = 0;

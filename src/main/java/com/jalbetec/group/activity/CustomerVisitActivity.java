@@ -269,18 +269,15 @@ public class CustomerVisitActivity extends BaseActivity implements View.OnClickL
 
 
     private void showWarningDialog(String text, boolean isWriteDiscussion, boolean isCartFilled) {
-        final boolean writeDiscussion = isWriteDiscussion;
-        final boolean cartIsFilled = isCartFilled;
-
         InformationOkDialog dialog = new InformationOkDialog(this, text, R.string.dialog_ok) {
             @Override
             public void onOkClicked(DialogInterface dialog) {
                 dialog.dismiss();
                 // Discussion takes precedence over the cart. A warning about the missing order
                 // alone leads on to the exit confirmation.
-                if (writeDiscussion)
+                if (isWriteDiscussion)
                     gotoDiscussionActivity();
-                else if (cartIsFilled) {
+                else if (isCartFilled) {
                     goToCartActivity();
                 } else {
                     showExitVisitConfirmationDialog();
