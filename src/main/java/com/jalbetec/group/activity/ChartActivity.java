@@ -128,10 +128,9 @@ public class ChartActivity extends BaseActivity{
         // Turned off so the chart does not fit the viewport to the data and replace the range set
         // below.
         orderQtyChart.setViewportCalculationEnabled(false);
-        int height = 0;
         // A period without orders (a maximum of 0 or below) gives a top of 11, as on the visit
         // chart.
-        height = graph.getMaxQty() > 0 ? graph.getMaxQty() : 11;
+        int height = graph.getMaxQty() > 0 ? graph.getMaxQty() : 11;
 
         // Round the top of the chart up to a multiple of 11
         while (height % 11 != 0) {
@@ -185,8 +184,7 @@ public class ChartActivity extends BaseActivity{
         orderAmountChart.setLineChartData(lineData);
 
         orderAmountChart.setViewportCalculationEnabled(false);
-        int height = 0;
-        height = graph.getMaxAmt() > 0 ? graph.getMaxAmt() : 11;
+        int height = graph.getMaxAmt() > 0 ? graph.getMaxAmt() : 11;
 
         // Raise the top of the chart in steps of 100 until it is a multiple of 11
         while (height % 11 != 0) {
@@ -238,8 +236,7 @@ public class ChartActivity extends BaseActivity{
         orderTotalChart.setLineChartData(lineData);
 
         orderTotalChart.setViewportCalculationEnabled(false);
-        int height = 0;
-        height = graph.getMaxOrder() > 0 ? graph.getMaxOrder() : 11;
+        int height = graph.getMaxOrder() > 0 ? graph.getMaxOrder() : 11;
 
         // Round the top of the chart up to a multiple of 11
         while (height % 11 != 0) {
