@@ -98,8 +98,8 @@ public class ChartActivity extends BaseActivity{
         // The same index i is used for the point's x and its axis label, so each label sits under
         // its point.
         for (int i = 0; i < graph.getListOrderGraph().size(); ++i) {
-            values.add(new PointValue(i, (graph.getListOrderGraph()).get(i).getTotalOrderQty()));
-            axisValues.add(new AxisValue(i).setLabel((graph.getListOrderGraph()).get(i).getOrderOn()));
+            values.add(new PointValue(i, graph.getListOrderGraph().get(i).getTotalOrderQty()));
+            axisValues.add(new AxisValue(i).setLabel(graph.getListOrderGraph().get(i).getOrderOn()));
         }
 
         Line line = new Line(values);
@@ -128,10 +128,9 @@ public class ChartActivity extends BaseActivity{
         // Turned off so the chart does not fit the viewport to the data and replace the range set
         // below.
         orderQtyChart.setViewportCalculationEnabled(false);
-        int height = 0;
         // A period without orders (a maximum of 0 or below) gives a top of 11, as on the visit
         // chart.
-        height = graph.getMaxQty() > 0 ? graph.getMaxQty() : 11;
+        int height = graph.getMaxQty() > 0 ? graph.getMaxQty() : 11;
 
         // Round the top of the chart up to a multiple of 11
         while (height % 11 != 0) {
@@ -158,8 +157,8 @@ public class ChartActivity extends BaseActivity{
 
         List<PointValue> values = new ArrayList<PointValue>();
         for (int i = 0; i < graph.getListOrderGraph().size(); ++i) {
-            values.add(new PointValue(i, (graph.getListOrderGraph()).get(i).getTotalOrderAmt()));
-            axisValues.add(new AxisValue(i).setLabel((graph.getListOrderGraph()).get(i).getOrderOn()));
+            values.add(new PointValue(i, graph.getListOrderGraph().get(i).getTotalOrderAmt()));
+            axisValues.add(new AxisValue(i).setLabel(graph.getListOrderGraph().get(i).getOrderOn()));
         }
 
         Line line = new Line(values);
@@ -185,8 +184,7 @@ public class ChartActivity extends BaseActivity{
         orderAmountChart.setLineChartData(lineData);
 
         orderAmountChart.setViewportCalculationEnabled(false);
-        int height = 0;
-        height = graph.getMaxAmt() > 0 ? graph.getMaxAmt() : 11;
+        int height = graph.getMaxAmt() > 0 ? graph.getMaxAmt() : 11;
 
         // Raise the top of the chart in steps of 100 until it is a multiple of 11
         while (height % 11 != 0) {
@@ -211,8 +209,8 @@ public class ChartActivity extends BaseActivity{
 
         List<PointValue> values = new ArrayList<PointValue>();
         for (int i = 0; i < graph.getListOrderGraph().size(); ++i) {
-            values.add(new PointValue(i, (graph.getListOrderGraph()).get(i).getTotalOrder()));
-            axisValues.add(new AxisValue(i).setLabel((graph.getListOrderGraph()).get(i).getOrderOn()));
+            values.add(new PointValue(i, graph.getListOrderGraph().get(i).getTotalOrder()));
+            axisValues.add(new AxisValue(i).setLabel(graph.getListOrderGraph().get(i).getOrderOn()));
         }
 
         Line line = new Line(values);
@@ -238,8 +236,7 @@ public class ChartActivity extends BaseActivity{
         orderTotalChart.setLineChartData(lineData);
 
         orderTotalChart.setViewportCalculationEnabled(false);
-        int height = 0;
-        height = graph.getMaxOrder() > 0 ? graph.getMaxOrder() : 11;
+        int height = graph.getMaxOrder() > 0 ? graph.getMaxOrder() : 11;
 
         // Round the top of the chart up to a multiple of 11
         while (height % 11 != 0) {
@@ -262,8 +259,8 @@ public class ChartActivity extends BaseActivity{
 
         List<PointValue> values = new ArrayList<PointValue>();
         for (int i = 0; i < graph.getListVisiGraph().size(); ++i) {
-            values.add(new PointValue(i, (graph.getListVisiGraph()).get(i).getTotalVisit()));
-            axisValues.add(new AxisValue(i).setLabel((graph.getListVisiGraph()).get(i).getVisitOn()));
+            values.add(new PointValue(i, graph.getListVisiGraph().get(i).getTotalVisit()));
+            axisValues.add(new AxisValue(i).setLabel(graph.getListVisiGraph().get(i).getVisitOn()));
         }
 
         Line line = new Line(values);
@@ -370,8 +367,7 @@ public class ChartActivity extends BaseActivity{
         params.put("filter_duration", String.valueOf(filterDuration));
         params.put("emp_device_imei", PreferenceHelper.getInstance(this).getImei());
 
-        // Service code 30 ties the response to the case 30 branch of onTaskCompleted.
-        new HttpAsyncRequester(this, params, 30, this);
+        new HttpAsyncRequester(this, params, Const.SERVICE_CODE.EMP_GRAPH, this);
     }
 
     @Override
@@ -379,7 +375,7 @@ public class ChartActivity extends BaseActivity{
 
         switch (serviceCode) {
 
-            case 30:
+            case Const.SERVICE_CODE.EMP_GRAPH:
                 // Dismissed before the success check so the dialog also closes on a failed
                 // response.
                 Utils.removeCustomeProgressDialog();

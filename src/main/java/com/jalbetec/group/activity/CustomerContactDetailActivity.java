@@ -411,10 +411,9 @@ public class CustomerContactDetailActivity extends BaseActivity {
 		}
 	}
 	@Override
-	public void onTaskCompleted(String result, int requestPage) {
-		// 36 is the request code used by updateLocation. Any other reply only closes the progress
-		// dialog.
-		if (requestPage == 36) {
+	public void onTaskCompleted(String result, int serviceCode) {
+		// Any reply other than updateLocation's only closes the progress dialog.
+		if (serviceCode == Const.SERVICE_CODE.CUSTOMER_UPDATE_LOC) {
 			if (ParsingController.getInstance(this).isSucess(result)) {
 				// Once the server confirms, the customer is saved locally with the new coordinates
 				// and address, and the marker is redrawn.
@@ -449,7 +448,7 @@ public class CustomerContactDetailActivity extends BaseActivity {
 	}
 	/**
 	 * Does nothing without internet. Sends the device coordinates, the reverse-geocoded address
-	 * and the visit identifiers. The reply arrives in onTaskCompleted with code 36.
+	 * and the visit identifiers. The reply arrives in onTaskCompleted.
 	 */
 	private void updateLocation(boolean isShowProgress) {
 		if (!isInternetAvailable()) {
@@ -471,7 +470,7 @@ public class CustomerContactDetailActivity extends BaseActivity {
 		params.put("customer_code", customer.getCustCode());
 	
 		new HttpAsyncRequester(this, params,
-				36, this);
+				Const.SERVICE_CODE.CUSTOMER_UPDATE_LOC, this);
 	}
 	public class GetAddressTask extends AsyncTask<String, String, String> {
 		String url = "";
@@ -522,18 +521,15 @@ public class CustomerContactDetailActivity extends BaseActivity {
 			if (!result.equalsIgnoreCase("error")) {
 				try {
 					JSONObject jobj = new JSONObject(result);
-					JSONArray jsonArr1 = jobj.getJSONArray("results");
+					JSONArray resultsArray = jobj.getJSONArray("results");
 					// Only the first result's formatted_address is used. An empty list closes the
 					// progress dialog and shows a toast.
-					if (jsonArr1.length() > 0) {
-						JSONObject jobd1 = jsonArr1.getJSONObject(0);
-
-						String formatted_address = jobd1
-								.getString("formatted_address");
+					if (resultsArray.length() > 0) {
+						JSONObject firstResult = resultsArray.getJSONObject(0);
 
 						// cust_address must be set before updateLocation reads it into the
 						// request.
-						cust_address = formatted_address;
+						cust_address = firstResult.getString("formatted_address");
 						customer.setCust_lat_add(cust_address);
 						updateLocation(false);
 						tvCustomerAddress.setText(cust_address);

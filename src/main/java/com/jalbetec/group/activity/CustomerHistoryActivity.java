@@ -20,7 +20,6 @@ import com.jalbetec.group.adapter.CustomerOrderListAdapter;
 import com.jalbetec.group.adapter.CustomerVisitListAdapter;
 import com.jalbetec.group.components.FixedHoloDatePickerDialog;
 import com.jalbetec.group.models.Customer;
-import com.jalbetec.group.models.CustomerOrder;
 import com.jalbetec.group.models.CustomerOrderMain;
 import com.jalbetec.group.models.CustomerTerritory;
 import com.jalbetec.group.models.CustomerVisitMain;
@@ -317,8 +316,7 @@ public class CustomerHistoryActivity extends BaseActivity implements
 		map.put("to_date", selectedToDateOrder);
 		map.put("emp_device_imei", PreferenceHelper.getInstance(this)
 				.getImei());
-		// Task code 21 must match the order case in onTaskCompleted.
-		new HttpAsyncRequester(this, map, 21, this);
+		new HttpAsyncRequester(this, map, Const.SERVICE_CODE.CUSTOMER_ORDER_LIST, this);
 
 	}
 
@@ -344,8 +342,7 @@ public class CustomerHistoryActivity extends BaseActivity implements
 		map.put("to_date", selectedToDateVisit);
 		map.put("emp_device_imei", PreferenceHelper.getInstance(this)
 				.getImei());
-		// Task code 20 must match the visit case in onTaskCompleted.
-		new HttpAsyncRequester(this, map, 20, this);
+		new HttpAsyncRequester(this, map, Const.SERVICE_CODE.CUSTOMER_VISIT_LIST, this);
 
 	}
 
@@ -486,9 +483,9 @@ public class CustomerHistoryActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onTaskCompleted(String response, int TASK_CODE) {
-		switch (TASK_CODE) {
-		case 21: {
+	public void onTaskCompleted(String response, int serviceCode) {
+		switch (serviceCode) {
+		case Const.SERVICE_CODE.CUSTOMER_ORDER_LIST: {
 			Utils.removeCustomeProgressDialog();
 			// The list is cleared before the success check. A failed search therefore ends with an
 			// empty list once the adapter is notified.
@@ -527,7 +524,7 @@ public class CustomerHistoryActivity extends BaseActivity implements
 			orderAdapter.notifyDataSetChanged();
 			break;
 		}
-		case 20: {
+		case Const.SERVICE_CODE.CUSTOMER_VISIT_LIST: {
 			Utils.removeCustomeProgressDialog();
 			if (wasSearchPerformedVisit) {
 				// The visit path also resets the offset here, on top of the reset in the search
@@ -608,9 +605,9 @@ public class CustomerHistoryActivity extends BaseActivity implements
 			long id) {
 		if(parent.getId()==R.id.listViewOrder){
 			Intent i = new Intent(this,OrderDetailActivity.class);
-			i.putExtra("cust_or_emp_name", ((CustomerOrder) customerOrderMain.getListOrder().get(position)).getEmpName());
-			i.putExtra("distributor_name", ((CustomerOrder) customerOrderMain.getListOrder().get(position)).getBpName());
-			i.putExtra("order_id", ((CustomerOrder) customerOrderMain.getListOrder().get(position)).getOrderId());
+			i.putExtra("cust_or_emp_name", customerOrderMain.getListOrder().get(position).getEmpName());
+			i.putExtra("distributor_name", customerOrderMain.getListOrder().get(position).getBpName());
+			i.putExtra("order_id", customerOrderMain.getListOrder().get(position).getOrderId());
 			startActivity(i);
 		}else if(parent.getId()==R.id.listViewVisit){
 			Intent i = new Intent(this,CustomerHistoryVisitDetailActivity.class);

@@ -26,7 +26,7 @@ import java.util.HashMap;
 
 /**
  * Screen for one ongoing customer visit. The visit id and discussion text live in preferences.
- * Exiting (14) or cancelling (34) is sent to the server, and the local visit state is cleared only
+ * Exiting or cancelling is sent to the server, and the local visit state is cleared only
  * on success.
  */
 public class CustomerVisitActivity extends BaseActivity implements View.OnClickListener {
@@ -112,9 +112,8 @@ public class CustomerVisitActivity extends BaseActivity implements View.OnClickL
                 Intent intent = new Intent(CustomerVisitActivity.this, CustomerOrderingActivity.class);
                 intent.putExtra("customer", customer);
                 intent.putExtra("customer_root",customerTeri);
-                // Request code 123 is matched in onActivityResult. A RESULT_OK from ordering opens
-                // the cart directly.
-                startActivityForResult(intent, 123);
+                // A RESULT_OK from ordering opens the cart directly.
+                startActivityForResult(intent, Const.REQUEST_CODE);
             }
         }
 
@@ -156,7 +155,7 @@ public class CustomerVisitActivity extends BaseActivity implements View.OnClickL
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        if (123 == requestCode && Activity.RESULT_OK == resultCode) {
+        if (Const.REQUEST_CODE == requestCode && Activity.RESULT_OK == resultCode) {
             goToCartActivity();
         }
     }
@@ -173,12 +172,12 @@ public class CustomerVisitActivity extends BaseActivity implements View.OnClickL
             return;
 
         Utils.showCustomeProgressDialog(CustomerVisitActivity.this, null, false);
-        HashMap<String, String> stringStringHashMap = new HashMap<>();
-        stringStringHashMap.put("url", Const.SERVICE_URL.VISIT_CANCEL);
-        stringStringHashMap.put("emp_code", PreferenceHelper.getInstance(CustomerVisitActivity.this).getEmpCode());
-        stringStringHashMap.put("visit_id", PreferenceHelper.getInstance(CustomerVisitActivity.this).getVisitId());
-        stringStringHashMap.put("emp_device_imei", PreferenceHelper.getInstance(this).getImei());
-        new HttpAsyncRequester(CustomerVisitActivity.this, stringStringHashMap, 34, CustomerVisitActivity.this);
+        HashMap<String, String> params = new HashMap<>();
+        params.put("url", Const.SERVICE_URL.VISIT_CANCEL);
+        params.put("emp_code", PreferenceHelper.getInstance(CustomerVisitActivity.this).getEmpCode());
+        params.put("visit_id", PreferenceHelper.getInstance(CustomerVisitActivity.this).getVisitId());
+        params.put("emp_device_imei", PreferenceHelper.getInstance(this).getImei());
+        new HttpAsyncRequester(CustomerVisitActivity.this, params, Const.SERVICE_CODE.VISIT_CANCEL, CustomerVisitActivity.this);
     }
 
     private void exitVisit() {
@@ -186,23 +185,23 @@ public class CustomerVisitActivity extends BaseActivity implements View.OnClickL
             return;
 
         Utils.showCustomeProgressDialog(CustomerVisitActivity.this, null, false);
-        HashMap<String, String> stringStringHashMap = new HashMap<>();
-        stringStringHashMap.put("url", Const.SERVICE_URL.VISIT_END);
-        stringStringHashMap.put("emp_code", PreferenceHelper.getInstance(CustomerVisitActivity.this).getEmpCode());
-        stringStringHashMap.put("customer_code", customer.getCustCode());
-        stringStringHashMap.put("visit_discussion", PreferenceHelper.getInstance(CustomerVisitActivity.this).getVisitDiscussion());
-        stringStringHashMap.put("visit_id", PreferenceHelper.getInstance(CustomerVisitActivity.this).getVisitId());
-        stringStringHashMap.put("emp_device_imei", PreferenceHelper.getInstance(this).getImei());
-        new HttpAsyncRequester(CustomerVisitActivity.this, stringStringHashMap, 14, CustomerVisitActivity.this);
+        HashMap<String, String> params = new HashMap<>();
+        params.put("url", Const.SERVICE_URL.VISIT_END);
+        params.put("emp_code", PreferenceHelper.getInstance(CustomerVisitActivity.this).getEmpCode());
+        params.put("customer_code", customer.getCustCode());
+        params.put("visit_discussion", PreferenceHelper.getInstance(CustomerVisitActivity.this).getVisitDiscussion());
+        params.put("visit_id", PreferenceHelper.getInstance(CustomerVisitActivity.this).getVisitId());
+        params.put("emp_device_imei", PreferenceHelper.getInstance(this).getImei());
+        new HttpAsyncRequester(CustomerVisitActivity.this, params, Const.SERVICE_CODE.VISIT_END, CustomerVisitActivity.this);
     }
 
     @Override
     public void onTaskCompleted(String result, int serviceCode) {
         switch (serviceCode) {
 
-            // Cancel clears the cart and the distributor as well as the customer. Exit (case 14)
+            // Cancel clears the cart and the distributor as well as the customer. Exit
             // clears only the customer, so the cart and distributor rows stay.
-            case 34:
+            case Const.SERVICE_CODE.VISIT_CANCEL:
                 Utils.removeCustomeProgressDialog();
                 // This case uses isSucessWithShowMsg, while the exit case uses isSucess.
                 if (ParsingController.getInstance(this).isSucessWithShowMsg(result)) {
@@ -218,7 +217,7 @@ public class CustomerVisitActivity extends BaseActivity implements View.OnClickL
                 }
 
                 break;
-            case 14:
+            case Const.SERVICE_CODE.VISIT_END:
                 Utils.removeCustomeProgressDialog();
                 if (ParsingController.getInstance(this).isSucess(result)) {
 
@@ -239,19 +238,17 @@ public class CustomerVisitActivity extends BaseActivity implements View.OnClickL
         // missing discussion together, then a missing order alone. An empty cart with an order and
         // a discussion gives no message and goes straight to confirmation.
         boolean isCartEmpty = new DBAdapter(CustomerVisitActivity.this).isCartIsEmpty();
-        // noOneOrderPlaced holds isOneOrderPlaced(), so !noOneOrderPlaced is the case where no
-        // order was placed.
-        boolean noOneOrderPlaced = PreferenceHelper.getInstance(CustomerVisitActivity.this).isOneOrderPlaced();
+        boolean oneOrderPlaced = PreferenceHelper.getInstance(CustomerVisitActivity.this).isOneOrderPlaced();
         boolean noDiscussion = TextUtils.isEmpty(PreferenceHelper.getInstance(CustomerVisitActivity.this).getVisitDiscussion());
         String msg = null;
 
         boolean isWriteDiscussion = false;
         if (!isCartEmpty) {
             msg = getString(R.string.text_cart_is_filled);
-        } else if (!noOneOrderPlaced && noDiscussion) {
+        } else if (!oneOrderPlaced && noDiscussion) {
             msg = getString(R.string.text_there_is_no_order_placed) + " \n" + getString(R.string.text_no_discussion);
             isWriteDiscussion = true;
-        } else if (!noOneOrderPlaced) {
+        } else if (!oneOrderPlaced) {
             msg = getString(R.string.text_there_is_no_order_placed);
         } else if (!noDiscussion) {
             // Empty cart, order placed and discussion written: msg stays null, so no warning is
@@ -272,18 +269,15 @@ public class CustomerVisitActivity extends BaseActivity implements View.OnClickL
 
 
     private void showWarningDialog(String text, boolean isWriteDiscussion, boolean isCartFilled) {
-        final boolean writeDiscussion = isWriteDiscussion;
-        final boolean cartIsFilled = isCartFilled;
-
         InformationOkDialog dialog = new InformationOkDialog(this, text, R.string.dialog_ok) {
             @Override
             public void onOkClicked(DialogInterface dialog) {
                 dialog.dismiss();
                 // Discussion takes precedence over the cart. A warning about the missing order
                 // alone leads on to the exit confirmation.
-                if (writeDiscussion)
+                if (isWriteDiscussion)
                     gotoDiscussionActivity();
-                else if (cartIsFilled) {
+                else if (isCartFilled) {
                     goToCartActivity();
                 } else {
                     showExitVisitConfirmationDialog();
