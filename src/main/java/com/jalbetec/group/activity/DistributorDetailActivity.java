@@ -118,14 +118,13 @@ public class DistributorDetailActivity extends BaseActivity {
         hashMap.put("emp_code", PreferenceHelper.getInstance(this).getEmpCode());
         hashMap.put("customer_code", dist_id);
         hashMap.put("emp_device_imei", PreferenceHelper.getInstance(this).getImei());
-        // 54 is the request id that onTaskCompleted matches on.
-        new HttpAsyncRequester(this, hashMap, 54, this);
+        new HttpAsyncRequester(this, hashMap, Const.SERVICE_CODE.DISTRIBUTOR_DETAIL, this);
     }
 
     @Override
     public void onTaskCompleted(String jsonString, int requestId) {
         Log.e("devtag",jsonString);
-        if(requestId == 54) {
+        if(requestId == Const.SERVICE_CODE.DISTRIBUTOR_DETAIL) {
             if(ParsingController.getInstance(this).isSucess(jsonString)){
                 ArrayList<DistributorBean> arrDistributor = new ArrayList<DistributorBean>();
                 arrDistributor = ParsingController.getInstance(this).parseDistributorList(jsonString,arrDistributor);

@@ -102,8 +102,7 @@ public class EditDistributorActivity extends BaseActivity {
         hashMap.put("bp_c_person", etCperson.getText().toString().trim());
         hashMap.put("emp_device_imei", PreferenceHelper.getInstance(this).getImei());
 
-        // 52 is the request id that onTaskCompleted matches on.
-        new HttpAsyncRequester(this, hashMap, 52, this);
+        new HttpAsyncRequester(this, hashMap, Const.SERVICE_CODE.UPDATE_DISTUBITOR, this);
     }
 
     @Override
@@ -131,7 +130,7 @@ public class EditDistributorActivity extends BaseActivity {
 
     @Override
     public void onTaskCompleted(String jsonString, int requestId) {
-        if(requestId == 52) {
+        if(requestId == Const.SERVICE_CODE.UPDATE_DISTUBITOR) {
             // The dialog is removed whatever the outcome, and on failure the screen stays open for
             // another try.
             Utils.removeCustomeProgressDialog();

@@ -124,9 +124,8 @@ public class EditIssueProblemActivity extends BaseActivity {
         hashMap.put("issue_details", edtIssueDetails.getText().toString().trim());
         hashMap.put("customer_code", cust_code);
 
-        // A multipart request is used because issue_image holds a local file path. 43 is matched
-        // in onTaskCompleted.
-        new MultiPartRequester(this, hashMap, 43, this);
+        // A multipart request is used because issue_image holds a local file path.
+        new MultiPartRequester(this, hashMap, Const.SERVICE_CODE.UPDATE_ISSUE, this);
     }
 
     @Override
@@ -162,13 +161,12 @@ public class EditIssueProblemActivity extends BaseActivity {
         hashMap.put("url", Const.SERVICE_URL.ISSUE_TYPE_LIST);
         hashMap.put("emp_code", PreferenceHelper.getInstance(this).getEmpCode());
         hashMap.put("emp_device_imei",PreferenceHelper.getInstance(this).getImei());
-        // 44 is matched in onTaskCompleted.
-        new HttpAsyncRequester(this, hashMap, 44, this);
+        new HttpAsyncRequester(this, hashMap, Const.SERVICE_CODE.ISSUE_TYPE, this);
     }
 
     @Override
     public void onTaskCompleted(String jsonString, int requestId) {
-        if(requestId == 43) {
+        if(requestId == Const.SERVICE_CODE.UPDATE_ISSUE) {
             if(ParsingController.getInstance(this).isSucess(jsonString)) {
                 // Sets the flag read by IssueListActivity, then closes. On failure this screen
                 // stays open.
@@ -179,7 +177,7 @@ public class EditIssueProblemActivity extends BaseActivity {
                 Utils.removeCustomeProgressDialog();
             }
         }
-        if(requestId == 44) {
+        if(requestId == Const.SERVICE_CODE.ISSUE_TYPE) {
             if(ParsingController.getInstance(this).isSucess(jsonString)) {
                 ParsingController.getInstance(this).parseIssueType(jsonString, arlstIssyeType);
                 // Matching is case-insensitive. With no match the label keeps its layout text

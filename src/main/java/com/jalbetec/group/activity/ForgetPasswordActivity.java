@@ -70,12 +70,12 @@ public class ForgetPasswordActivity extends BaseActivity {
         hashMap.put("emp_username", etForgetPassUserName.getText().toString());
         hashMap.put("emp_device_imei", PreferenceHelper.getInstance(this).getImei());
 
-        new HttpAsyncRequester(this, hashMap, 29, this);
+        new HttpAsyncRequester(this, hashMap, Const.SERVICE_CODE.EMP_FORGOT_PASS, this);
     }
 
     @Override
     public void onTaskCompleted(String jsonString, int requestId) {
-        if(requestId == 29) {
+        if(requestId == Const.SERVICE_CODE.EMP_FORGOT_PASS) {
             // A reply of either outcome gets the same treatment: the progress dialog is removed
             // and the server's message is shown.
             Utils.removeCustomeProgressDialog();

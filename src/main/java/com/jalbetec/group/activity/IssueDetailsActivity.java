@@ -219,7 +219,7 @@ public class IssueDetailsActivity extends BaseActivity {
         requestMap.put("emp_device_imei",
                 PreferenceHelper.getInstance(this).getImei());
         new HttpAsyncRequester(this, requestMap,
-                42, this);
+                Const.SERVICE_CODE.CLOSED_ISSUE, this);
 
     }
 
@@ -229,7 +229,7 @@ public class IssueDetailsActivity extends BaseActivity {
         switch (service_code) {
 
             // close issue request
-            case 42:
+            case Const.SERVICE_CODE.CLOSED_ISSUE:
                 if (ParsingController.getInstance(this).isSucess(result)) {
                     Utils.removeCustomeProgressDialog();
                     // Setting the shared flag makes IssueListActivity reload when it resumes.

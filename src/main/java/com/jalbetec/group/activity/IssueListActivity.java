@@ -97,7 +97,7 @@ public class IssueListActivity extends BaseActivity implements AdapterView.OnIte
         requestMap.put("emp_device_imei",
                 PreferenceHelper.getInstance(this).getImei());
         new HttpAsyncRequester(this, requestMap,
-                40, this);
+                Const.SERVICE_CODE.ISSUE_LIST, this);
 
     }
 
@@ -115,7 +115,7 @@ public class IssueListActivity extends BaseActivity implements AdapterView.OnIte
         requestMap.put("emp_code", PreferenceHelper.getInstance(this)
                 .getEmpCode());
         new HttpAsyncRequester(this, requestMap,
-                41, this);
+                Const.SERVICE_CODE.REMOVE_ISSUE, this);
 
     }
 
@@ -181,7 +181,7 @@ public class IssueListActivity extends BaseActivity implements AdapterView.OnIte
     public void onTaskCompleted(String result, int service_code) {
         switch (service_code) {
             // issue list request
-            case 40:
+            case Const.SERVICE_CODE.ISSUE_LIST:
                 if (ParsingController.getInstance(this).isSucess(result)) {
                     try {
                         JSONObject jsonObject = new JSONObject(result);
@@ -215,7 +215,7 @@ public class IssueListActivity extends BaseActivity implements AdapterView.OnIte
                 }
                 break;
             // remove issue request
-            case 41:
+            case Const.SERVICE_CODE.REMOVE_ISSUE:
                 if (ParsingController.getInstance(this).isSucess(result)) {
                     // Setting the flag and calling onResume triggers one list reload, and onResume
                     // clears the flag again.

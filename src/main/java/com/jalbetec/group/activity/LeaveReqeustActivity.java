@@ -173,7 +173,7 @@ public class LeaveReqeustActivity extends BaseActivity {
         params.put("url", Const.SERVICE_URL.LEAVE_TYPE);
         params.put("emp_code", PreferenceHelper.getInstance(this).getEmpCode());
         params.put("emp_device_imei", PreferenceHelper.getInstance(this).getImei());
-        new HttpAsyncRequester(this, params, 16, this);
+        new HttpAsyncRequester(this, params, Const.SERVICE_CODE.LEAVE_TYPE, this);
     }
 
     private void leaveRequest() {
@@ -189,20 +189,20 @@ public class LeaveReqeustActivity extends BaseActivity {
         params.put("leave_session", rbHalf.isChecked() ? "0" : "1");
         params.put("leave_reason", etLeaveReason.getText().toString());
         params.put("emp_device_imei", PreferenceHelper.getInstance(this).getImei());
-        new HttpAsyncRequester(this, params, 17, this);
+        new HttpAsyncRequester(this, params, Const.SERVICE_CODE.LEAVE_REQUEST, this);
     }
 
     @Override
     public void onTaskCompleted(String s, int what) {
         switch (what) {
-            case 16:
+            case Const.SERVICE_CODE.LEAVE_TYPE:
                 Utils.removeCustomeProgressDialog();
                 if (ParsingController.getInstance(this).isSucess(s)) {
                     listLeave.clear();
                     ParsingController.getInstance(this).parseLeavesType(s, listLeave);
                 }
                 break;
-            case 17:
+            case Const.SERVICE_CODE.LEAVE_REQUEST:
                 Utils.removeCustomeProgressDialog();
                 if (ParsingController.getInstance(this).isSucess(s)) {
                     Utils.showToast(this, getString(R.string.text_leave_requested_successfully));

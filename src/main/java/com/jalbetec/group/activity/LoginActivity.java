@@ -97,14 +97,14 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         params.put("emp_device_imei", getImeiNumber());
         params.put("emp_device_model", getDeviceName());
         params.put("is_gps_on", String.valueOf(isGpsOn));
-        new HttpAsyncRequester(this, params, 1, this);
+        new HttpAsyncRequester(this, params, Const.SERVICE_CODE.LOGIN, this);
     }
 
 
     @Override
     public void onTaskCompleted(String s, int what) {
         switch (what) {
-            case 1:
+            case Const.SERVICE_CODE.LOGIN:
                 Utils.removeCustomeProgressDialog();
                 if (ParsingController.getInstance(this).isSucess(s)) {
                     Employee employee = ParsingController.getInstance(this).parseLogin(s);

@@ -68,7 +68,7 @@ public class MAsterDetailsActivity extends BaseActivity {
         params.put("emp_code", PreferenceHelper.getInstance(this).getEmpCode());
         params.put("customer_code", customer.getCustCode());
         params.put("emp_device_imei", PreferenceHelper.getInstance(this).getImei());
-        new HttpAsyncRequester(this, params, 45,this);
+        new HttpAsyncRequester(this, params, Const.SERVICE_CODE.MASTER_DETAILS,this);
     }
 
     @Override
@@ -78,7 +78,7 @@ public class MAsterDetailsActivity extends BaseActivity {
     @Override
     public void onTaskCompleted(String s, int what) {
         switch (what){
-            case 45:
+            case Const.SERVICE_CODE.MASTER_DETAILS:
                 Utils.removeCustomeProgressDialog();
                 if(ParsingController.getInstance(this).isSucess(s)){
                     try {

@@ -276,8 +276,7 @@ public class MainHomeActivity extends BaseActivity  {
     }
 
     /**
-     * Does nothing when offline. Action code 12 routes the reply to the matching case in
-     * onTaskCompleted.
+     * Does nothing when offline.
      */
     private void checkVisitStatus() {
         if (!isInternetAvailable()) {
@@ -288,18 +287,18 @@ public class MainHomeActivity extends BaseActivity  {
         params.put("url", Const.SERVICE_URL.VISIT_STATUS_CHECK);
         params.put("emp_code", PreferenceHelper.getInstance(this).getEmpCode());
         params.put("emp_device_imei", PreferenceHelper.getInstance(this).getImei());
-        new HttpAsyncRequester(this, params, 12, this);
+        new HttpAsyncRequester(this, params, Const.SERVICE_CODE.VISIT_STATUS_CHECK, this);
 
     }
 
     @Override
     public void onTaskCompleted(String response, int action) {
         switch (action) {
-            case 22:
+            case Const.SERVICE_CODE.LOGOUT:
                 Utils.removeCustomeProgressDialog();
                 logoutAndClear();
                 break;
-            case 12:
+            case Const.SERVICE_CODE.VISIT_STATUS_CHECK:
                 Utils.removeCustomeProgressDialog();
                 // A running visit stores its id, so the next drawer tap skips this request. It
                 // also caches the customer in the database, which is where the customer entry
@@ -399,7 +398,7 @@ public class MainHomeActivity extends BaseActivity  {
         params.put("emp_code", PreferenceHelper.getInstance(this).getEmpCode());
         params.put("emp_regid", PreferenceHelper.getInstance(this).getGcmToken());
         params.put("emp_device_imei", PreferenceHelper.getInstance(this).getImei());
-        new HttpAsyncRequester(this, params, 22, this);
+        new HttpAsyncRequester(this, params, Const.SERVICE_CODE.LOGOUT, this);
     }
 
     @Override

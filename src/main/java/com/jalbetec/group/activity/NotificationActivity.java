@@ -76,8 +76,7 @@ public class NotificationActivity extends BaseActivity implements AdapterView.On
         params.put("skip_data", String.valueOf(skip_data));
         params.put("get_data", String.valueOf(get_data));
 
-        // Task code 50 must match the case handled in onTaskCompleted.
-        new HttpAsyncRequester(this, params, 50, this);
+        new HttpAsyncRequester(this, params, Const.SERVICE_CODE.NOTIFICATION, this);
     }
 
     @Override
@@ -92,7 +91,7 @@ public class NotificationActivity extends BaseActivity implements AdapterView.On
     @Override
     public void onTaskCompleted(String response, int task_code) {
         switch (task_code) {
-            case 50: {
+            case Const.SERVICE_CODE.NOTIFICATION: {
                 if (ParsingController.getInstance(this).isSucess(response)) {
                     try {
                         JSONObject obj = new JSONObject(response);

@@ -109,7 +109,6 @@ public class ProfileActivity extends BaseActivity {
 
     /**
      * Sends nothing when isInternetAvailable is false, so the fields keep their layout defaults.
-     * Code 47 routes the reply to the matching case in onTaskCompleted.
      */
     public void getProfile() {
         if (!isInternetAvailable()) {
@@ -120,7 +119,7 @@ public class ProfileActivity extends BaseActivity {
         map.put("url", Const.SERVICE_URL.PROFILE_URL);
         map.put("emp_code", PreferenceHelper.getInstance(this).getEmpCode());
         map.put("emp_device_imei", PreferenceHelper.getInstance(this).getImei());
-        new HttpAsyncRequester(ProfileActivity.this, map, 47, this);
+        new HttpAsyncRequester(ProfileActivity.this, map, Const.SERVICE_CODE.PROFILE_GET, this);
     }
 
     @Override
@@ -263,14 +262,13 @@ public class ProfileActivity extends BaseActivity {
         map.put("emp_device_imei", PreferenceHelper.getInstance(this).getImei());
         // The value is the local path of the compressed image.
         map.put("emp_photo", imagePath);
-        // Code 2 must match the case in onTaskCompleted that stores the returned photo URL.
-        new MultiPartRequester(this, map, 2, this);
+        new MultiPartRequester(this, map, Const.SERVICE_CODE.UPDATE_PROFILE, this);
     }
 
     @Override
     public void onTaskCompleted(String response, int serviceCode) {
         switch (serviceCode) {
-            case 2:
+            case Const.SERVICE_CODE.UPDATE_PROFILE:
                 Utils.removeCustomeProgressDialog();
                 // Only a non-empty URL from the server replaces the stored photo, so the local
                 // database keeps the old one on an empty reply. With no stored user there is no
@@ -284,7 +282,7 @@ public class ProfileActivity extends BaseActivity {
 
                 }
                 break;
-            case 47:
+            case Const.SERVICE_CODE.PROFILE_GET:
                 Utils.removeCustomeProgressDialog();
                 if (ParsingController.getInstance(this).isSucess(response)) {
                     try {

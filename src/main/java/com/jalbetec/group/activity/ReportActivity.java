@@ -231,7 +231,7 @@ public class ReportActivity extends BaseActivity {
         map.put("url", Const.SERVICE_URL.REPORT_OPTION_LIST);
         map.put("emp_code", PreferenceHelper.getInstance(this).getEmpCode());
         map.put("emp_device_imei", PreferenceHelper.getInstance(this).getImei());
-        new HttpAsyncRequester(this, map, 33, this);
+        new HttpAsyncRequester(this, map, Const.SERVICE_CODE.REPORT_OPTION_LIST, this);
 
     }
 
@@ -253,7 +253,7 @@ public class ReportActivity extends BaseActivity {
         map.put("report_last_time", tvLastCallTime.getText().toString());
         map.put("report_remarks", etRemarks.getText().toString());
         map.put("emp_device_imei", PreferenceHelper.getInstance(this).getImei());
-        new HttpAsyncRequester(this, map, 32, this);
+        new HttpAsyncRequester(this, map, Const.SERVICE_CODE.REPORT_SUBMIT, this);
 
     }
 
@@ -263,7 +263,7 @@ public class ReportActivity extends BaseActivity {
             // initDate runs whether or not the option request succeeded, so the pickers are still
             // built on an error reply. listOption is cleared first so a repeated reply does not
             // duplicate entries.
-            case 33:
+            case Const.SERVICE_CODE.REPORT_OPTION_LIST:
                 Utils.removeCustomeProgressDialog();
                 if (ParsingController.getInstance(ReportActivity.this).isSucess(response)) {
                     listOption.clear();
@@ -271,7 +271,7 @@ public class ReportActivity extends BaseActivity {
                 }
                 initDate();
                 break;
-            case 32:
+            case Const.SERVICE_CODE.REPORT_SUBMIT:
                 Utils.removeCustomeProgressDialog();
                 // The screen closes only on success. On failure the form stays filled for another
                 // attempt.

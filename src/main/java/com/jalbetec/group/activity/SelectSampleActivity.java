@@ -152,9 +152,7 @@ public class SelectSampleActivity extends BaseActivity {
         map.put("emp_code", PreferenceHelper.getInstance(this).getEmpCode());
         map.put("emp_device_imei", PreferenceHelper.getInstance(this).getImei());
 
-        // Request code 6 routes the reply to the group branch of onTaskCompleted. Codes 7 and 9 do
-        // the same for categories and products.
-        new HttpAsyncRequester(this, map, 6, this);
+        new HttpAsyncRequester(this, map, Const.SERVICE_CODE.ITEM_GROUP, this);
 
     }
 
@@ -175,7 +173,7 @@ public class SelectSampleActivity extends BaseActivity {
         map.put("item_group", groupId);
         map.put("emp_device_imei", PreferenceHelper.getInstance(this).getImei());
 
-        new HttpAsyncRequester(this, map, 7, this);
+        new HttpAsyncRequester(this, map, Const.SERVICE_CODE.ITEM_CATEGORY, this);
     }
 
     /**
@@ -196,7 +194,7 @@ public class SelectSampleActivity extends BaseActivity {
         map.put("item_category", selectedCategory.getId());
         map.put("emp_device_imei", PreferenceHelper.getInstance(this).getImei());
 
-        new HttpAsyncRequester(this, map, 9, this);
+        new HttpAsyncRequester(this, map, Const.SERVICE_CODE.ITEM_LIST, this);
     }
 
     @Override
@@ -254,7 +252,7 @@ public class SelectSampleActivity extends BaseActivity {
         // Group reply. A new group list invalidates the chosen category and any listed products,
         // so all dependent state is reset before parsing. On a failed response listGroup stays
         // empty.
-        if (requestCode == 6) {
+        if (requestCode == Const.SERVICE_CODE.ITEM_GROUP) {
 
             Utils.removeCustomeProgressDialog();
             listGroup.clear();
@@ -268,7 +266,7 @@ public class SelectSampleActivity extends BaseActivity {
             if (ParsingController.getInstance(this).isSucess(response)) {
                 ParsingController.getInstance(this).parseGroup(response, listGroup);
             }
-        } else if (requestCode == 7) {
+        } else if (requestCode == Const.SERVICE_CODE.ITEM_CATEGORY) {
             // Category reply. Products from the previous category are cleared, and the label goes
             // back to the prompt, before the new categories are parsed.
             Utils.removeCustomeProgressDialog();
@@ -280,7 +278,7 @@ public class SelectSampleActivity extends BaseActivity {
             if (ParsingController.getInstance(this).isSucess(response)) {
                 ParsingController.getInstance(this).parseCategory(response, listCategory);
             }
-        } else if (requestCode == 9) {
+        } else if (requestCode == Const.SERVICE_CODE.ITEM_LIST) {
             // Product reply. The list is emptied even when the response fails, so products from an
             // earlier category never stay on screen.
             Utils.removeCustomeProgressDialog();

@@ -97,14 +97,14 @@ public class ViewSelectedSampleActivity extends BaseActivity implements AdapterV
         map.put("emp_device_imei", PreferenceHelper.getInstance(this).getImei());
         map.put("item_code", sampleCode);
 
-        new HttpAsyncRequester(this, map, 49, this);
+        new HttpAsyncRequester(this, map, Const.SERVICE_CODE.UPDATE_SAMPLE, this);
 
     }
 
 
     @Override
     public void onTaskCompleted(String response, int requestCode) {
-        if (requestCode == 49) {
+        if (requestCode == Const.SERVICE_CODE.UPDATE_SAMPLE) {
             Utils.removeCustomeProgressDialog();
             if (ParsingController.getInstance(this).isSucess(response)) {
                 // On success, the flag makes SelectSampleActivity close on resume and the local
