@@ -89,7 +89,7 @@ public class MainHomeActivity extends BaseActivity  {
        relpaceFragment(new HomeFragment(),false,"fragment_home");
         // Right 10 decides whether location tracking runs. Rights are loaded only in onCreate, so
         // a change in rights takes effect only when the activity is created again.
-        if (pController.isRightContains(10,empRightList)){
+        if (pController.isRightContains(Const.RIGHT_TRIP_DETAIL,empRightList)){
             startLocationService();
         }else {
             stopLocationService();
@@ -116,7 +116,7 @@ public class MainHomeActivity extends BaseActivity  {
         // front show up here. The rights list is not reloaded.
         emp = new DBAdapter(MainHomeActivity.this).getUser();
         drawerAdapter.notifyDataSetChanged();
-        isAttandeneRight = pController.isRightContains(8,empRightList);
+        isAttandeneRight = pController.isRightContains(Const.RIGHT_ATTENDENCE,empRightList);
     }
 
     @Override
@@ -261,7 +261,7 @@ public class MainHomeActivity extends BaseActivity  {
 
         // Right number tied to each entry, in tag order. Sample and customer share 5, and
         // attendance uses 8, the same right isAttandenceRight checks.
-        int allRights[] ={-1,5,5,-1,6,-1,8,9,-1};
+        int allRights[] ={-1,Const.RIGHT_CUSTOMER_VISIT,Const.RIGHT_CUSTOMER_VISIT,-1,Const.RIGHT_PRICE_LIST,-1,Const.RIGHT_ATTENDENCE,Const.RIGHT_LEAVES,-1};
 
 
         String[] valuess = getResources().getStringArray(R.array.drawer_item);
@@ -365,7 +365,7 @@ public class MainHomeActivity extends BaseActivity  {
             Intent intent = new Intent(this, CustomerVisitActivity.class);
             intent.putExtra("customer", customer);
             intent.putExtra("customer_root", customerTerritory);
-            startActivityForResult(intent, 222);
+            startActivityForResult(intent, Const.REQUEST_CODE_VISIT);
         }
     }
 
@@ -433,7 +433,7 @@ public class MainHomeActivity extends BaseActivity  {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // A visit that ends with RESULT_OK returns the user to the customer list.
-        if (requestCode == 222) {
+        if (requestCode == Const.REQUEST_CODE_VISIT) {
             if (resultCode == RESULT_OK) {
                gotoCustomerFragment();
             }
