@@ -193,18 +193,18 @@ public class LeaveReqeustActivity extends BaseActivity {
     }
 
     @Override
-    public void onTaskCompleted(String s, int what) {
-        switch (what) {
+    public void onTaskCompleted(String response, int requestCode) {
+        switch (requestCode) {
             case Const.SERVICE_CODE.LEAVE_TYPE:
                 Utils.removeCustomeProgressDialog();
-                if (ParsingController.getInstance(this).isSucess(s)) {
+                if (ParsingController.getInstance(this).isSucess(response)) {
                     listLeave.clear();
-                    ParsingController.getInstance(this).parseLeavesType(s, listLeave);
+                    ParsingController.getInstance(this).parseLeavesType(response, listLeave);
                 }
                 break;
             case Const.SERVICE_CODE.LEAVE_REQUEST:
                 Utils.removeCustomeProgressDialog();
-                if (ParsingController.getInstance(this).isSucess(s)) {
+                if (ParsingController.getInstance(this).isSucess(response)) {
                     Utils.showToast(this, getString(R.string.text_leave_requested_successfully));
                     finish();
                 }

@@ -102,12 +102,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
 
     @Override
-    public void onTaskCompleted(String s, int what) {
-        switch (what) {
+    public void onTaskCompleted(String response, int requestCode) {
+        switch (requestCode) {
             case Const.SERVICE_CODE.LOGIN:
                 Utils.removeCustomeProgressDialog();
-                if (ParsingController.getInstance(this).isSucess(s)) {
-                    Employee employee = ParsingController.getInstance(this).parseLogin(s);
+                if (ParsingController.getInstance(this).isSucess(response)) {
+                    Employee employee = ParsingController.getInstance(this).parseLogin(response);
                     if (employee != null && new DBAdapter(this).createEmpUser(employee) != -1L) {
                         PreferenceHelper.getInstance(this).putUserId(employee.getEmpId());
                         PreferenceHelper.getInstance(this).putEmpCode(employee.getEmpCode());

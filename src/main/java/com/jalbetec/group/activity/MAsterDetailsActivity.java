@@ -76,13 +76,13 @@ public class MAsterDetailsActivity extends BaseActivity {
     }
 
     @Override
-    public void onTaskCompleted(String s, int what) {
-        switch (what){
+    public void onTaskCompleted(String response, int requestCode) {
+        switch (requestCode){
             case Const.SERVICE_CODE.MASTER_DETAILS:
                 Utils.removeCustomeProgressDialog();
-                if(ParsingController.getInstance(this).isSucess(s)){
+                if(ParsingController.getInstance(this).isSucess(response)){
                     try {
-                        JSONObject jsonObject = new JSONObject(s);
+                        JSONObject jsonObject = new JSONObject(response);
                         JSONObject masterDetails = jsonObject.getJSONObject("master_details");
                         String custTypeId = masterDetails.getString("cust_type_id");
                         if(custTypeId.equalsIgnoreCase("1"))
