@@ -264,8 +264,8 @@ public class MainHomeActivity extends BaseActivity  {
         int allRights[] ={-1,Const.RIGHT_CUSTOMER_VISIT,Const.RIGHT_CUSTOMER_VISIT,-1,Const.RIGHT_PRICE_LIST,-1,Const.RIGHT_ATTENDENCE,Const.RIGHT_LEAVES,-1};
 
 
-        String[] valuess = getResources().getStringArray(R.array.drawer_item);
-        pController.parseMenuIcons(valuess,icons,iconsPressed,tags,allRights,listItems,empRightList);
+        String[] drawerTitles = getResources().getStringArray(R.array.drawer_item);
+        pController.parseMenuIcons(drawerTitles,icons,iconsPressed,tags,allRights,listItems,empRightList);
         drawerAdapter.notifyDataSetChanged();
 
     }

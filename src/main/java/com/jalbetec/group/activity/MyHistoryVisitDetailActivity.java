@@ -41,10 +41,10 @@ public class MyHistoryVisitDetailActivity extends BaseActivity {
         try {
             // Start and end are parsed with the 24-hour format. If either fails to parse, the date
             // and duration views keep their layout values.
-            Date time1 = sdf24.parse(visit.getVisitStartTime());
-            Date time2 = sdf24.parse(visit.getVisitEndTime());
-            long totalMintusVisit = Utils.getTimeDiffrentInMinute(time1, time2);
-            tvDate.setText(sdfUno.format(time1));
+            Date startTime = sdf24.parse(visit.getVisitStartTime());
+            Date endTime = sdf24.parse(visit.getVisitEndTime());
+            long totalMintusVisit = Utils.getTimeDiffrentInMinute(startTime, endTime);
+            tvDate.setText(sdfUno.format(startTime));
             // A negative difference is shown as 0. Example: start 10:50 and end 10:20 give -30,
             // which is displayed as "0 min".
             if (totalMintusVisit<0){

@@ -155,8 +155,8 @@ public class ProfileActivity extends BaseActivity {
     }
 
     private void choosePhoto() {
-        Intent hangoutIntent = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-        startActivityForResult(hangoutIntent, CHOOE_PHOTO_GALLARY);
+        Intent galleryIntent = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+        startActivityForResult(galleryIntent, CHOOE_PHOTO_GALLARY);
     }
 
     /**
@@ -289,21 +289,21 @@ public class ProfileActivity extends BaseActivity {
                         JSONObject jsonObject = new JSONObject(response);
                         // Any missing key throws JSONException and skips every field after it,
                         // leaving those views unchanged.
-                        JSONObject jsonObject1 = jsonObject.getJSONObject("emp_details");
-                        tvName.setText(jsonObject1.getString("emp_name"));
-                        tvEmail.setText(jsonObject1.getString("emp_email"));
-                        tvEmpCode.setText(jsonObject1.getString("emp_code"));
-                        tvDesignation.setText(jsonObject1.getString("designation"));
-                        tvMobileNo.setText(jsonObject1.getString("emp_mobile"));
-                        tvCity.setText(jsonObject1.getString("city_name"));
-                        tvState.setText(jsonObject1.getString("state"));
-                        tvZone.setText(jsonObject1.getString("zone"));
-                        tvEmpSUBCode.setText(jsonObject1.getString("emp_sup_code"));
-                        tvHead_Name.setText(jsonObject1.getString("emp_head_name"));
+                        JSONObject empDetails = jsonObject.getJSONObject("emp_details");
+                        tvName.setText(empDetails.getString("emp_name"));
+                        tvEmail.setText(empDetails.getString("emp_email"));
+                        tvEmpCode.setText(empDetails.getString("emp_code"));
+                        tvDesignation.setText(empDetails.getString("designation"));
+                        tvMobileNo.setText(empDetails.getString("emp_mobile"));
+                        tvCity.setText(empDetails.getString("city_name"));
+                        tvState.setText(empDetails.getString("state"));
+                        tvZone.setText(empDetails.getString("zone"));
+                        tvEmpSUBCode.setText(empDetails.getString("emp_sup_code"));
+                        tvHead_Name.setText(empDetails.getString("emp_head_name"));
                         // The three dates share one parse pattern. When parsing fails, the
                         // Calendar keeps the current time, so today's date is shown; an empty
                         // leave date, as for an employee still active, shows nothing.
-                        String datej = jsonObject1.getString("emp_join_date");
+                        String datej = empDetails.getString("emp_join_date");
                         Calendar calJoining = Calendar.getInstance();
                         try {
                             calJoining.setTime(dateFormatParsing.parse(datej));
@@ -316,7 +316,7 @@ public class ProfileActivity extends BaseActivity {
                         String tempDate = String.format(displayDateFormat.format(calJoining.getTime()), Utils.getDayOfMonthSuffix(calJoining.get(Calendar.DAY_OF_MONTH)));
                         tvJoinDate.setText(tempDate);
 
-                        String dateleave = jsonObject1.getString("emp_leave_date");
+                        String dateleave = empDetails.getString("emp_leave_date");
                         Calendar calLeaving = Calendar.getInstance();
                         try {
                             calLeaving.setTime(dateFormatParsing.parse(dateleave));
@@ -326,7 +326,7 @@ public class ProfileActivity extends BaseActivity {
                         String LeaveDate = TextUtils.isEmpty(dateleave) ? "" : String.format(displayDateFormat.format(calLeaving.getTime()), Utils.getDayOfMonthSuffix(calLeaving.get(Calendar.DAY_OF_MONTH)));
                         tvLeaveDate.setText(LeaveDate);
 
-                        String dateDob = jsonObject1.getString("emp_dob");
+                        String dateDob = empDetails.getString("emp_dob");
                         Calendar Caldob = Calendar.getInstance();
                         try {
                             Caldob.setTime(dateFormatParsing.parse(dateDob));
@@ -336,9 +336,9 @@ public class ProfileActivity extends BaseActivity {
                         String dobf = String.format(displayDateFormat.format(Caldob.getTime()), Utils.getDayOfMonthSuffix(Caldob.get(Calendar.DAY_OF_MONTH)));
                         tvdob.setText(dobf);
 
-                        tvemp_division.setText(jsonObject1.getString("emp_division"));
+                        tvemp_division.setText(empDetails.getString("emp_division"));
 
-                        Glide.with(this).load(jsonObject1.getString("emp_photo")).into(ivProfilePic);
+                        Glide.with(this).load(empDetails.getString("emp_photo")).into(ivProfilePic);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }

@@ -87,8 +87,8 @@ public class SelectSampleActivity extends BaseActivity {
             searchView.setIconified(true);
             // appcompat's own view ids inside SearchView, used below to restyle the query text
             // size and the search icon.
-            int autoCompleteTextViewID = androidx.appcompat.R.id.search_button;
-            int searchViewID = androidx.appcompat.R.id.search_src_text;
+            int searchButtonID = androidx.appcompat.R.id.search_button;
+            int searchTextID = androidx.appcompat.R.id.search_src_text;
             int search_plate = androidx.appcompat.R.id.search_plate;
             int search_close_btn = androidx.appcompat.R.id.search_close_btn;
             searchView.setQueryHint(getString(R.string.text_search_product));
@@ -116,12 +116,12 @@ public class SelectSampleActivity extends BaseActivity {
                     });
 
             SearchView.SearchAutoComplete searchTextView = (SearchView.SearchAutoComplete) searchView
-                    .findViewById(searchViewID);
+                    .findViewById(searchTextID);
             searchTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources()
                     .getDimension(R.dimen.font_size_textview_medium));
 
             searchView.setMaxWidth(toolbar.getMeasuredWidth());
-            ImageView searchIcon = (ImageView) searchView.findViewById(autoCompleteTextViewID);
+            ImageView searchIcon = (ImageView) searchView.findViewById(searchButtonID);
             searchIcon.setImageResource(R.drawable.icon_search_big);
         }
         return true;

@@ -161,10 +161,10 @@ public class ViewSelectedSampleActivity extends BaseActivity implements AdapterV
     }
 
     public void deleteItem() {
-        for (SampleBean temp : adapter.getSelectedProduct()) {
+        for (SampleBean sample : adapter.getSelectedProduct()) {
             // Items no longer in the table are skipped.
-            if (dbAdapter.checkSample(temp.getItem_id())) {
-                dbAdapter.deleteSampleItem(temp.getItem_id());
+            if (dbAdapter.checkSample(sample.getItem_id())) {
+                dbAdapter.deleteSampleItem(sample.getItem_id());
             }
         }
         // Reloads so the list and its selections match the table after the deletes.
