@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.Menu;
-import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.Button;
@@ -120,8 +119,7 @@ public class IssueDetailsActivity extends BaseActivity {
         // defaults to false.
         boolean isEditable = getIntent().getBooleanExtra("editable", false);
         if (isEditable) {
-            MenuInflater inflater1 = getMenuInflater();
-            inflater1.inflate(R.menu.master_edit_menu, menu);
+            getMenuInflater().inflate(R.menu.master_edit_menu, menu);
 
         }
         return true;

@@ -4,7 +4,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.Menu;
-import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.AdapterView;
@@ -127,8 +126,7 @@ public class IssueListActivity extends BaseActivity implements AdapterView.OnIte
             if(total_data>get_data){
                 pos++;
                 // The page size of 10 here must stay equal to the initial get_data.
-                int a=(pos * 10);
-                get_data=a;
+                get_data = pos * 10;
                 getVisitIssue();
             }
         }
@@ -136,8 +134,7 @@ public class IssueListActivity extends BaseActivity implements AdapterView.OnIte
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        MenuInflater inflater1 = getMenuInflater();
-        inflater1.inflate(R.menu.issue_menu, menu);
+        getMenuInflater().inflate(R.menu.issue_menu, menu);
         return true;
     }
 

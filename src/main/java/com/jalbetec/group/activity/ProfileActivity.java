@@ -377,9 +377,7 @@ public class ProfileActivity extends BaseActivity {
         if (!TextUtils.isEmpty(imagePath)) {
             return true;
         }
-        int resError = R.string.msg_please_select_photo;
-        String message = getString(resError);
-        Utils.showToast(this, message);
+        Utils.showToast(this, getString(R.string.msg_please_select_photo));
         return false;
     }
 }
