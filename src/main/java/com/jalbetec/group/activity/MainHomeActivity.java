@@ -234,7 +234,6 @@ public class MainHomeActivity extends BaseActivity  {
         }));
 
         drawerLayout = (DrawerLayout) findViewById(R.id.drawer);
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer);
         ActionBarDrawerToggle actionBarDrawerToggle = new ActionBarDrawerToggle(this,
                 drawerLayout, toolbar, R.string.navigation_drawer_open,
                 R.string.navigation_drawer_close);

@@ -159,7 +159,6 @@ public class ReportActivity extends BaseActivity {
                     Utils.showToast(ReportActivity.this, ReportActivity.this.getString(R.string.msg_future_date));
 
                 }
-                calDate.getTime().compareTo(calendar.getTime());
                 tvDateReport.setText(dateFormatter.format(calDate.getTime()));
                 selectedFromDate = dateFormatterForRequest.format(calDate.getTime());
                 // Changing the date clears both time texts and the first time's values, since the
