@@ -38,7 +38,7 @@ public class MyApp extends Application {
     public Resources getResources() {
         // Only on API 26, resources are wrapped so that noti_logo comes back with bounds already
         // set. A new wrapper is built on each call, and all other ids pass straight through.
-        return Build.VERSION.SDK_INT == 26 ?
+        return Build.VERSION.SDK_INT == Build.VERSION_CODES.O ?
                 new ResourcesForSupportFirebaseNotificationsOnAndroid8(super.getResources())
                 : super.getResources();
     }
