@@ -4,7 +4,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.Menu;
-import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.AdapterView;
@@ -97,7 +96,7 @@ public class IssueListActivity extends BaseActivity implements AdapterView.OnIte
         requestMap.put("emp_device_imei",
                 PreferenceHelper.getInstance(this).getImei());
         new HttpAsyncRequester(this, requestMap,
-                40, this);
+                Const.SERVICE_CODE.ISSUE_LIST, this);
 
     }
 
@@ -115,7 +114,7 @@ public class IssueListActivity extends BaseActivity implements AdapterView.OnIte
         requestMap.put("emp_code", PreferenceHelper.getInstance(this)
                 .getEmpCode());
         new HttpAsyncRequester(this, requestMap,
-                41, this);
+                Const.SERVICE_CODE.REMOVE_ISSUE, this);
 
     }
 
@@ -127,8 +126,7 @@ public class IssueListActivity extends BaseActivity implements AdapterView.OnIte
             if(total_data>get_data){
                 pos++;
                 // The page size of 10 here must stay equal to the initial get_data.
-                int a=(pos * 10);
-                get_data=a;
+                get_data = pos * 10;
                 getVisitIssue();
             }
         }
@@ -136,8 +134,7 @@ public class IssueListActivity extends BaseActivity implements AdapterView.OnIte
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        MenuInflater inflater1 = getMenuInflater();
-        inflater1.inflate(R.menu.issue_menu, menu);
+        getMenuInflater().inflate(R.menu.issue_menu, menu);
         return true;
     }
 
@@ -181,7 +178,7 @@ public class IssueListActivity extends BaseActivity implements AdapterView.OnIte
     public void onTaskCompleted(String result, int service_code) {
         switch (service_code) {
             // issue list request
-            case 40:
+            case Const.SERVICE_CODE.ISSUE_LIST:
                 if (ParsingController.getInstance(this).isSucess(result)) {
                     try {
                         JSONObject jsonObject = new JSONObject(result);
@@ -215,7 +212,7 @@ public class IssueListActivity extends BaseActivity implements AdapterView.OnIte
                 }
                 break;
             // remove issue request
-            case 41:
+            case Const.SERVICE_CODE.REMOVE_ISSUE:
                 if (ParsingController.getInstance(this).isSucess(result)) {
                     // Setting the flag and calling onResume triggers one list reload, and onResume
                     // clears the flag again.

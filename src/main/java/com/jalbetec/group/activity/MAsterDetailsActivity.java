@@ -68,7 +68,7 @@ public class MAsterDetailsActivity extends BaseActivity {
         params.put("emp_code", PreferenceHelper.getInstance(this).getEmpCode());
         params.put("customer_code", customer.getCustCode());
         params.put("emp_device_imei", PreferenceHelper.getInstance(this).getImei());
-        new HttpAsyncRequester(this, params, 45,this);
+        new HttpAsyncRequester(this, params, Const.SERVICE_CODE.MASTER_DETAILS,this);
     }
 
     @Override
@@ -76,13 +76,13 @@ public class MAsterDetailsActivity extends BaseActivity {
     }
 
     @Override
-    public void onTaskCompleted(String s, int what) {
-        switch (what){
-            case 45:
+    public void onTaskCompleted(String response, int requestCode) {
+        switch (requestCode){
+            case Const.SERVICE_CODE.MASTER_DETAILS:
                 Utils.removeCustomeProgressDialog();
-                if(ParsingController.getInstance(this).isSucess(s)){
+                if(ParsingController.getInstance(this).isSucess(response)){
                     try {
-                        JSONObject jsonObject = new JSONObject(s);
+                        JSONObject jsonObject = new JSONObject(response);
                         JSONObject masterDetails = jsonObject.getJSONObject("master_details");
                         String custTypeId = masterDetails.getString("cust_type_id");
                         if(custTypeId.equalsIgnoreCase("1"))

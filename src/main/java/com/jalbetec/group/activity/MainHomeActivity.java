@@ -89,7 +89,7 @@ public class MainHomeActivity extends BaseActivity  {
        relpaceFragment(new HomeFragment(),false,"fragment_home");
         // Right 10 decides whether location tracking runs. Rights are loaded only in onCreate, so
         // a change in rights takes effect only when the activity is created again.
-        if (pController.isRightContains(10,empRightList)){
+        if (pController.isRightContains(Const.RIGHT_TRIP_DETAIL,empRightList)){
             startLocationService();
         }else {
             stopLocationService();
@@ -116,7 +116,7 @@ public class MainHomeActivity extends BaseActivity  {
         // front show up here. The rights list is not reloaded.
         emp = new DBAdapter(MainHomeActivity.this).getUser();
         drawerAdapter.notifyDataSetChanged();
-        isAttandeneRight = pController.isRightContains(8,empRightList);
+        isAttandeneRight = pController.isRightContains(Const.RIGHT_ATTENDENCE,empRightList);
     }
 
     @Override
@@ -234,7 +234,6 @@ public class MainHomeActivity extends BaseActivity  {
         }));
 
         drawerLayout = (DrawerLayout) findViewById(R.id.drawer);
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer);
         ActionBarDrawerToggle actionBarDrawerToggle = new ActionBarDrawerToggle(this,
                 drawerLayout, toolbar, R.string.navigation_drawer_open,
                 R.string.navigation_drawer_close);
@@ -261,11 +260,11 @@ public class MainHomeActivity extends BaseActivity  {
 
         // Right number tied to each entry, in tag order. Sample and customer share 5, and
         // attendance uses 8, the same right isAttandenceRight checks.
-        int allRights[] ={-1,5,5,-1,6,-1,8,9,-1};
+        int allRights[] ={-1,Const.RIGHT_CUSTOMER_VISIT,Const.RIGHT_CUSTOMER_VISIT,-1,Const.RIGHT_PRICE_LIST,-1,Const.RIGHT_ATTENDENCE,Const.RIGHT_LEAVES,-1};
 
 
-        String[] valuess = getResources().getStringArray(R.array.drawer_item);
-        pController.parseMenuIcons(valuess,icons,iconsPressed,tags,allRights,listItems,empRightList);
+        String[] drawerTitles = getResources().getStringArray(R.array.drawer_item);
+        pController.parseMenuIcons(drawerTitles,icons,iconsPressed,tags,allRights,listItems,empRightList);
         drawerAdapter.notifyDataSetChanged();
 
     }
@@ -276,8 +275,7 @@ public class MainHomeActivity extends BaseActivity  {
     }
 
     /**
-     * Does nothing when offline. Action code 12 routes the reply to the matching case in
-     * onTaskCompleted.
+     * Does nothing when offline.
      */
     private void checkVisitStatus() {
         if (!isInternetAvailable()) {
@@ -288,18 +286,18 @@ public class MainHomeActivity extends BaseActivity  {
         params.put("url", Const.SERVICE_URL.VISIT_STATUS_CHECK);
         params.put("emp_code", PreferenceHelper.getInstance(this).getEmpCode());
         params.put("emp_device_imei", PreferenceHelper.getInstance(this).getImei());
-        new HttpAsyncRequester(this, params, 12, this);
+        new HttpAsyncRequester(this, params, Const.SERVICE_CODE.VISIT_STATUS_CHECK, this);
 
     }
 
     @Override
     public void onTaskCompleted(String response, int action) {
         switch (action) {
-            case 22:
+            case Const.SERVICE_CODE.LOGOUT:
                 Utils.removeCustomeProgressDialog();
                 logoutAndClear();
                 break;
-            case 12:
+            case Const.SERVICE_CODE.VISIT_STATUS_CHECK:
                 Utils.removeCustomeProgressDialog();
                 // A running visit stores its id, so the next drawer tap skips this request. It
                 // also caches the customer in the database, which is where the customer entry
@@ -366,7 +364,7 @@ public class MainHomeActivity extends BaseActivity  {
             Intent intent = new Intent(this, CustomerVisitActivity.class);
             intent.putExtra("customer", customer);
             intent.putExtra("customer_root", customerTerritory);
-            startActivityForResult(intent, 222);
+            startActivityForResult(intent, Const.REQUEST_CODE_VISIT);
         }
     }
 
@@ -399,7 +397,7 @@ public class MainHomeActivity extends BaseActivity  {
         params.put("emp_code", PreferenceHelper.getInstance(this).getEmpCode());
         params.put("emp_regid", PreferenceHelper.getInstance(this).getGcmToken());
         params.put("emp_device_imei", PreferenceHelper.getInstance(this).getImei());
-        new HttpAsyncRequester(this, params, 22, this);
+        new HttpAsyncRequester(this, params, Const.SERVICE_CODE.LOGOUT, this);
     }
 
     @Override
@@ -434,7 +432,7 @@ public class MainHomeActivity extends BaseActivity  {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // A visit that ends with RESULT_OK returns the user to the customer list.
-        if (requestCode == 222) {
+        if (requestCode == Const.REQUEST_CODE_VISIT) {
             if (resultCode == RESULT_OK) {
                gotoCustomerFragment();
             }

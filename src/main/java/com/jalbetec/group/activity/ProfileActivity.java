@@ -109,7 +109,6 @@ public class ProfileActivity extends BaseActivity {
 
     /**
      * Sends nothing when isInternetAvailable is false, so the fields keep their layout defaults.
-     * Code 47 routes the reply to the matching case in onTaskCompleted.
      */
     public void getProfile() {
         if (!isInternetAvailable()) {
@@ -120,7 +119,7 @@ public class ProfileActivity extends BaseActivity {
         map.put("url", Const.SERVICE_URL.PROFILE_URL);
         map.put("emp_code", PreferenceHelper.getInstance(this).getEmpCode());
         map.put("emp_device_imei", PreferenceHelper.getInstance(this).getImei());
-        new HttpAsyncRequester(ProfileActivity.this, map, 47, this);
+        new HttpAsyncRequester(ProfileActivity.this, map, Const.SERVICE_CODE.PROFILE_GET, this);
     }
 
     @Override
@@ -156,8 +155,8 @@ public class ProfileActivity extends BaseActivity {
     }
 
     private void choosePhoto() {
-        Intent hangoutIntent = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-        startActivityForResult(hangoutIntent, CHOOE_PHOTO_GALLARY);
+        Intent galleryIntent = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+        startActivityForResult(galleryIntent, CHOOE_PHOTO_GALLARY);
     }
 
     /**
@@ -263,14 +262,13 @@ public class ProfileActivity extends BaseActivity {
         map.put("emp_device_imei", PreferenceHelper.getInstance(this).getImei());
         // The value is the local path of the compressed image.
         map.put("emp_photo", imagePath);
-        // Code 2 must match the case in onTaskCompleted that stores the returned photo URL.
-        new MultiPartRequester(this, map, 2, this);
+        new MultiPartRequester(this, map, Const.SERVICE_CODE.UPDATE_PROFILE, this);
     }
 
     @Override
     public void onTaskCompleted(String response, int serviceCode) {
         switch (serviceCode) {
-            case 2:
+            case Const.SERVICE_CODE.UPDATE_PROFILE:
                 Utils.removeCustomeProgressDialog();
                 // Only a non-empty URL from the server replaces the stored photo, so the local
                 // database keeps the old one on an empty reply. With no stored user there is no
@@ -284,28 +282,28 @@ public class ProfileActivity extends BaseActivity {
 
                 }
                 break;
-            case 47:
+            case Const.SERVICE_CODE.PROFILE_GET:
                 Utils.removeCustomeProgressDialog();
                 if (ParsingController.getInstance(this).isSucess(response)) {
                     try {
                         JSONObject jsonObject = new JSONObject(response);
                         // Any missing key throws JSONException and skips every field after it,
                         // leaving those views unchanged.
-                        JSONObject jsonObject1 = jsonObject.getJSONObject("emp_details");
-                        tvName.setText(jsonObject1.getString("emp_name"));
-                        tvEmail.setText(jsonObject1.getString("emp_email"));
-                        tvEmpCode.setText(jsonObject1.getString("emp_code"));
-                        tvDesignation.setText(jsonObject1.getString("designation"));
-                        tvMobileNo.setText(jsonObject1.getString("emp_mobile"));
-                        tvCity.setText(jsonObject1.getString("city_name"));
-                        tvState.setText(jsonObject1.getString("state"));
-                        tvZone.setText(jsonObject1.getString("zone"));
-                        tvEmpSUBCode.setText(jsonObject1.getString("emp_sup_code"));
-                        tvHead_Name.setText(jsonObject1.getString("emp_head_name"));
+                        JSONObject empDetails = jsonObject.getJSONObject("emp_details");
+                        tvName.setText(empDetails.getString("emp_name"));
+                        tvEmail.setText(empDetails.getString("emp_email"));
+                        tvEmpCode.setText(empDetails.getString("emp_code"));
+                        tvDesignation.setText(empDetails.getString("designation"));
+                        tvMobileNo.setText(empDetails.getString("emp_mobile"));
+                        tvCity.setText(empDetails.getString("city_name"));
+                        tvState.setText(empDetails.getString("state"));
+                        tvZone.setText(empDetails.getString("zone"));
+                        tvEmpSUBCode.setText(empDetails.getString("emp_sup_code"));
+                        tvHead_Name.setText(empDetails.getString("emp_head_name"));
                         // The three dates share one parse pattern. When parsing fails, the
                         // Calendar keeps the current time, so today's date is shown; an empty
                         // leave date, as for an employee still active, shows nothing.
-                        String datej = jsonObject1.getString("emp_join_date");
+                        String datej = empDetails.getString("emp_join_date");
                         Calendar calJoining = Calendar.getInstance();
                         try {
                             calJoining.setTime(dateFormatParsing.parse(datej));
@@ -318,7 +316,7 @@ public class ProfileActivity extends BaseActivity {
                         String tempDate = String.format(displayDateFormat.format(calJoining.getTime()), Utils.getDayOfMonthSuffix(calJoining.get(Calendar.DAY_OF_MONTH)));
                         tvJoinDate.setText(tempDate);
 
-                        String dateleave = jsonObject1.getString("emp_leave_date");
+                        String dateleave = empDetails.getString("emp_leave_date");
                         Calendar calLeaving = Calendar.getInstance();
                         try {
                             calLeaving.setTime(dateFormatParsing.parse(dateleave));
@@ -328,7 +326,7 @@ public class ProfileActivity extends BaseActivity {
                         String LeaveDate = TextUtils.isEmpty(dateleave) ? "" : String.format(displayDateFormat.format(calLeaving.getTime()), Utils.getDayOfMonthSuffix(calLeaving.get(Calendar.DAY_OF_MONTH)));
                         tvLeaveDate.setText(LeaveDate);
 
-                        String dateDob = jsonObject1.getString("emp_dob");
+                        String dateDob = empDetails.getString("emp_dob");
                         Calendar Caldob = Calendar.getInstance();
                         try {
                             Caldob.setTime(dateFormatParsing.parse(dateDob));
@@ -338,9 +336,9 @@ public class ProfileActivity extends BaseActivity {
                         String dobf = String.format(displayDateFormat.format(Caldob.getTime()), Utils.getDayOfMonthSuffix(Caldob.get(Calendar.DAY_OF_MONTH)));
                         tvdob.setText(dobf);
 
-                        tvemp_division.setText(jsonObject1.getString("emp_division"));
+                        tvemp_division.setText(empDetails.getString("emp_division"));
 
-                        Glide.with(this).load(jsonObject1.getString("emp_photo")).into(ivProfilePic);
+                        Glide.with(this).load(empDetails.getString("emp_photo")).into(ivProfilePic);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -379,9 +377,7 @@ public class ProfileActivity extends BaseActivity {
         if (!TextUtils.isEmpty(imagePath)) {
             return true;
         }
-        int resError = R.string.msg_please_select_photo;
-        String message = getString(resError);
-        Utils.showToast(this, message);
+        Utils.showToast(this, getString(R.string.msg_please_select_photo));
         return false;
     }
 }

@@ -87,8 +87,8 @@ public class SelectSampleActivity extends BaseActivity {
             searchView.setIconified(true);
             // appcompat's own view ids inside SearchView, used below to restyle the query text
             // size and the search icon.
-            int autoCompleteTextViewID = androidx.appcompat.R.id.search_button;
-            int searchViewID = androidx.appcompat.R.id.search_src_text;
+            int searchButtonID = androidx.appcompat.R.id.search_button;
+            int searchTextID = androidx.appcompat.R.id.search_src_text;
             int search_plate = androidx.appcompat.R.id.search_plate;
             int search_close_btn = androidx.appcompat.R.id.search_close_btn;
             searchView.setQueryHint(getString(R.string.text_search_product));
@@ -116,12 +116,12 @@ public class SelectSampleActivity extends BaseActivity {
                     });
 
             SearchView.SearchAutoComplete searchTextView = (SearchView.SearchAutoComplete) searchView
-                    .findViewById(searchViewID);
+                    .findViewById(searchTextID);
             searchTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources()
                     .getDimension(R.dimen.font_size_textview_medium));
 
             searchView.setMaxWidth(toolbar.getMeasuredWidth());
-            ImageView searchIcon = (ImageView) searchView.findViewById(autoCompleteTextViewID);
+            ImageView searchIcon = (ImageView) searchView.findViewById(searchButtonID);
             searchIcon.setImageResource(R.drawable.icon_search_big);
         }
         return true;
@@ -152,9 +152,7 @@ public class SelectSampleActivity extends BaseActivity {
         map.put("emp_code", PreferenceHelper.getInstance(this).getEmpCode());
         map.put("emp_device_imei", PreferenceHelper.getInstance(this).getImei());
 
-        // Request code 6 routes the reply to the group branch of onTaskCompleted. Codes 7 and 9 do
-        // the same for categories and products.
-        new HttpAsyncRequester(this, map, 6, this);
+        new HttpAsyncRequester(this, map, Const.SERVICE_CODE.ITEM_GROUP, this);
 
     }
 
@@ -175,7 +173,7 @@ public class SelectSampleActivity extends BaseActivity {
         map.put("item_group", groupId);
         map.put("emp_device_imei", PreferenceHelper.getInstance(this).getImei());
 
-        new HttpAsyncRequester(this, map, 7, this);
+        new HttpAsyncRequester(this, map, Const.SERVICE_CODE.ITEM_CATEGORY, this);
     }
 
     /**
@@ -196,7 +194,7 @@ public class SelectSampleActivity extends BaseActivity {
         map.put("item_category", selectedCategory.getId());
         map.put("emp_device_imei", PreferenceHelper.getInstance(this).getImei());
 
-        new HttpAsyncRequester(this, map, 9, this);
+        new HttpAsyncRequester(this, map, Const.SERVICE_CODE.ITEM_LIST, this);
     }
 
     @Override
@@ -254,7 +252,7 @@ public class SelectSampleActivity extends BaseActivity {
         // Group reply. A new group list invalidates the chosen category and any listed products,
         // so all dependent state is reset before parsing. On a failed response listGroup stays
         // empty.
-        if (requestCode == 6) {
+        if (requestCode == Const.SERVICE_CODE.ITEM_GROUP) {
 
             Utils.removeCustomeProgressDialog();
             listGroup.clear();
@@ -268,7 +266,7 @@ public class SelectSampleActivity extends BaseActivity {
             if (ParsingController.getInstance(this).isSucess(response)) {
                 ParsingController.getInstance(this).parseGroup(response, listGroup);
             }
-        } else if (requestCode == 7) {
+        } else if (requestCode == Const.SERVICE_CODE.ITEM_CATEGORY) {
             // Category reply. Products from the previous category are cleared, and the label goes
             // back to the prompt, before the new categories are parsed.
             Utils.removeCustomeProgressDialog();
@@ -280,7 +278,7 @@ public class SelectSampleActivity extends BaseActivity {
             if (ParsingController.getInstance(this).isSucess(response)) {
                 ParsingController.getInstance(this).parseCategory(response, listCategory);
             }
-        } else if (requestCode == 9) {
+        } else if (requestCode == Const.SERVICE_CODE.ITEM_LIST) {
             // Product reply. The list is emptied even when the response fails, so products from an
             // earlier category never stay on screen.
             Utils.removeCustomeProgressDialog();
