@@ -494,7 +494,7 @@ public class DBAdapter {
 			
 			// Stored as a double here. On the merge path this value is replaced by a recomputed
 			// quantity times rate.
-			values.put(ITEM_AMOUNT, (double) mbean.getItem_amount());
+			values.put(ITEM_AMOUNT, mbean.getItem_amount());
 			
 			values.put(REASONS, mbean.getReason());
 			values.put(REASONS_ID, mbean.getReason_id());
