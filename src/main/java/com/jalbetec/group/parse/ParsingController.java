@@ -44,6 +44,7 @@ import com.jalbetec.group.models.Summary;
 import com.jalbetec.group.models.VisitGraph;
 import com.jalbetec.group.models.VisitIssue;
 import com.jalbetec.group.utils.AppLog;
+import com.jalbetec.group.utils.Const;
 import com.jalbetec.group.utils.PreferenceHelper;
 import com.jalbetec.group.utils.Utils;
 
@@ -328,15 +329,16 @@ public class ParsingController {
             items = new ArrayList<>();
         }
 
-        // Without right 5 but with right 7, the second menu entry becomes "Add Customer"
-        if (!isRightContains(5, empRightList) &&
-                isRightContains(7, empRightList)) {
+        // Without the customer visit right but with the add-customer right, the second menu entry
+        // becomes "Add Customer"
+        if (!isRightContains(Const.RIGHT_CUSTOMER_VISIT, empRightList) &&
+                isRightContains(Const.RIGHT_ADD_NEW_CUSTOMER, empRightList)) {
             if (menuIcons != null) {
                 // Overwrites the caller's arrays in place, so the substitution also holds for any
                 // later use of these arrays. Index 1 must exist.
                 menuIcons[1] = "Add Customer";
                 menuTag[1] = "fragment_add_customer";
-                rightIds[1] = 7;
+                rightIds[1] = Const.RIGHT_ADD_NEW_CUSTOMER;
             }
         }
 
