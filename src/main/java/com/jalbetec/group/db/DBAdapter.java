@@ -507,8 +507,8 @@ public class DBAdapter {
 				// NumberFormatException on anything else, such as "2.5" or an empty string. That
 				// exception is not caught here, so the connection stays open. The rate may have
 				// decimals, as the rate dialog allows.
-				int oldqty = Integer.parseInt(mbean.getItem_qty());
-				int newqty = existCheker+oldqty;
+				int addedqty = Integer.parseInt(mbean.getItem_qty());
+				int newqty = existCheker+addedqty;
 				values.put(ITEM_QTY, newqty);
 				// For example, a stored quantity of 3 plus an incoming "2" gives 5, and a rate of
 				// "40" then gives an amount of 200. This path ignores the amount the bean carries.
@@ -929,27 +929,27 @@ public class DBAdapter {
 		}
 	
 	
-	public long createDistributor(Distributor user) {		
+	public long createDistributor(Distributor distributor) {		
 		// The distributor table is kept to one row by deleting before each insert. Returns the new
 		// row id, or -1 if the insert fails, for example when a not-null column receives null.
 		deleteDistributor();
 		open();
 		ContentValues initialValues = new ContentValues();
-		initialValues.put(BP_ADDRESS, user.getBpAddress());
-		initialValues.put(BP_CITY, user.getBpCity());
-		initialValues.put(BP_CODE, user.getBpCode());
-		initialValues.put(BP_COUNTRY, user.getBpCountry());
-		initialValues.put(BP_EMAIL, user.getBpEmail());
-		initialValues.put(BP_EMP_CODE, user.getBpEmpCode());
-		initialValues.put(BP_MOBILE, user.getBpMobile());
-		initialValues.put(BP_NAME, user.getBpName());
-		initialValues.put(BP_PHONE, user.getBpPhone());
-		initialValues.put(BP_PINCODE, user.getBpPincode());
-		initialValues.put(BP_STATE, user.getBpState());
-		initialValues.put(BP_STATUS, user.getBpStatus());
-		initialValues.put(BP_TERRITORY, user.getBpTerritory());
-		initialValues.put(BP_TYPE, user.getBpType());
-		initialValues.put(BP_ID, user.getBpId());
+		initialValues.put(BP_ADDRESS, distributor.getBpAddress());
+		initialValues.put(BP_CITY, distributor.getBpCity());
+		initialValues.put(BP_CODE, distributor.getBpCode());
+		initialValues.put(BP_COUNTRY, distributor.getBpCountry());
+		initialValues.put(BP_EMAIL, distributor.getBpEmail());
+		initialValues.put(BP_EMP_CODE, distributor.getBpEmpCode());
+		initialValues.put(BP_MOBILE, distributor.getBpMobile());
+		initialValues.put(BP_NAME, distributor.getBpName());
+		initialValues.put(BP_PHONE, distributor.getBpPhone());
+		initialValues.put(BP_PINCODE, distributor.getBpPincode());
+		initialValues.put(BP_STATE, distributor.getBpState());
+		initialValues.put(BP_STATUS, distributor.getBpStatus());
+		initialValues.put(BP_TERRITORY, distributor.getBpTerritory());
+		initialValues.put(BP_TYPE, distributor.getBpType());
+		initialValues.put(BP_ID, distributor.getBpId());
 		
 		long id = db.insert(DISTRIBUTOR, null, initialValues);
 		close();
@@ -961,30 +961,30 @@ public class DBAdapter {
 	 * One customer row at a time, replaced on each call. Every column is declared not null, so any
 	 * getter that returns null makes the insert fail and return -1.
 	 */
-	public long createCustomer(Customer user) {		
+	public long createCustomer(Customer customer) {		
 		deleteCustomer();
 		open();
 		ContentValues initialValues = new ContentValues();
-		initialValues.put(CUST_ADDRESS, user.getCustAddress());
-		initialValues.put(CUST_CITY, user.getCustTerritory());
-		initialValues.put(CUST_CODE, user.getCustCode());
-		initialValues.put(CUST_COUNTRY, user.getCustZone());
-		initialValues.put(CUST_EMAIL, user.getCustEmail());
-		initialValues.put(CUST_EMP_CODE, user.getCustEmpCode());
-		initialValues.put(CUST_ID, user.getCustId());
-		initialValues.put(CUST_MOBILE, user.getCustMobile());
-		initialValues.put(CUST_TERRITORY, user.getCustArea());
-		initialValues.put(CUST_NAME, user.getCustName());
-		initialValues.put(CUST_PHONE, user.getCustPhone());
-		initialValues.put(CUST_PINCODE, user.getCustPincode());
-		initialValues.put(CUST_STATE, user.getCustState());
-		initialValues.put(CUST_STATUS, user.getCustStatus());
-		initialValues.put(CUST_TYPE_ID, user.getCustTypeId());
+		initialValues.put(CUST_ADDRESS, customer.getCustAddress());
+		initialValues.put(CUST_CITY, customer.getCustTerritory());
+		initialValues.put(CUST_CODE, customer.getCustCode());
+		initialValues.put(CUST_COUNTRY, customer.getCustZone());
+		initialValues.put(CUST_EMAIL, customer.getCustEmail());
+		initialValues.put(CUST_EMP_CODE, customer.getCustEmpCode());
+		initialValues.put(CUST_ID, customer.getCustId());
+		initialValues.put(CUST_MOBILE, customer.getCustMobile());
+		initialValues.put(CUST_TERRITORY, customer.getCustArea());
+		initialValues.put(CUST_NAME, customer.getCustName());
+		initialValues.put(CUST_PHONE, customer.getCustPhone());
+		initialValues.put(CUST_PINCODE, customer.getCustPincode());
+		initialValues.put(CUST_STATE, customer.getCustState());
+		initialValues.put(CUST_STATUS, customer.getCustStatus());
+		initialValues.put(CUST_TYPE_ID, customer.getCustTypeId());
 		
 		// Coordinates are stored as text. getCustomer parses them back with Double.parseDouble.
-		initialValues.put(CUST_LAT, String.valueOf(user.getCust_lat()));
-		initialValues.put(CUST_LNG, String.valueOf(user.getCust_lng()));
-		initialValues.put(CUST_LAT_ADDRESS, user.getCustPerson());
+		initialValues.put(CUST_LAT, String.valueOf(customer.getCust_lat()));
+		initialValues.put(CUST_LNG, String.valueOf(customer.getCust_lng()));
+		initialValues.put(CUST_LAT_ADDRESS, customer.getCustPerson());
 		long id = db.insert(CUSTOMER, null, initialValues);
 		close();
 		return id;

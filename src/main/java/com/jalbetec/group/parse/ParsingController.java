@@ -510,7 +510,7 @@ public class ParsingController {
         }
     }
 
-    public void parsReason(String response, ArrayList<ReasonBean> categoryList) {
+    public void parsReason(String response, ArrayList<ReasonBean> reasonList) {
         try {
             JSONObject jso = new JSONObject(response);
             JSONArray jArr = jso.getJSONArray("reason_list");
@@ -520,7 +520,7 @@ public class ParsingController {
                 ReasonBean reasonBean = new ReasonBean();
                 reasonBean.setReason(jobj.getString("reason"));
                 reasonBean.setReason_id(jobj.getString("reason_id"));
-                categoryList.add(reasonBean);
+                reasonList.add(reasonBean);
             }
 
         } catch (JSONException e) {
