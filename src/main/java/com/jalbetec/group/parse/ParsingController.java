@@ -191,8 +191,7 @@ public class ParsingController {
         try {
             JSONObject jso = new JSONObject(response);
 
-            boolean isLogout = jso.optBoolean("is_logout");
-            return isLogout;
+            return jso.optBoolean("is_logout");
         } catch (JSONException je) {
             je.printStackTrace();
         }
