@@ -25,9 +25,6 @@ public class Employee {
         this.locationInterval = locationInterval;
     }
 
-    /**
-     * Declared after the accessors above. Field order has no effect on behaviour.
-     */
     private String empName = "";
     /**
      * Join, leave and birth dates are kept as plain Strings. Their format is whatever the caller

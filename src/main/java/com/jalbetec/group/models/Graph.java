@@ -15,8 +15,7 @@ public class Graph {
      */
     private int maxAmt;
     /**
-     * The name is listVisiGraph, and its accessors use the same spelling. Both lists start empty,
-     * and the setters replace them with the caller's reference.
+     * Both lists start empty, and the setters replace them with the caller's reference.
      */
     private ArrayList<VisitGraph> listVisiGraph= new ArrayList<>();
     private ArrayList<OrderGraph> listOrderGraph= new ArrayList<>();

@@ -110,9 +110,6 @@ public class ItemProduct implements Serializable {
         this.itemId = itemId;
     }
 
-    /**
-     * Declared after its accessors, which Java allows. Starts null.
-     */
     private String itemId;
 
     public String getItemCode() {

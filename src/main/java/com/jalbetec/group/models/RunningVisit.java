@@ -7,8 +7,7 @@ public class RunningVisit {
      */
     private Customer customer=new Customer();
     /**
-     * Spelled visiId, and its accessors use the same spelling. Start, end and discussion are plain
-     * Strings, null until set.
+     * Start, end and discussion are plain Strings, null until set.
      */
     private String visiId;
    private String visitStartTime;
