@@ -164,7 +164,7 @@ public class AddCustomerActivity extends BaseActivity implements LocationHelper.
                 break;
             case R.id.tvSegment: {
                 // Segments are fetched only while the list is empty. After a successful fetch, the
-                // dialog is opened from the code 39 reply rather than here.
+                // dialog is opened from the segment reply rather than here.
                 if (arlstsegment.size() == 0) {
                     getsegmentList();
                 } else {
@@ -847,7 +847,7 @@ public class AddCustomerActivity extends BaseActivity implements LocationHelper.
                     ParsingController.getInstance(this).isSucessWithShowMsg(response);
                 }
 
-                // The progress dialog is removed only if still showing; a failed code 39 reply
+                // The progress dialog is removed only if still showing; a failed segment reply
                 // also ends up here.
                 if (Utils.isDialogShowing()) {
                     Utils.removeCustomeProgressDialog();

@@ -543,7 +543,6 @@ public class CustomerContactDetailActivity extends BaseActivity implements Locat
 		 params.put("cust_loc_addr", cust_address);
 		 params.put("customer_code", customer.getCustCode());
 		 
-		 // Request code 36 must match the check in onTaskCompleted.
 		 new HttpAsyncRequester(this, params, Const.SERVICE_CODE.CUSTOMER_UPDATE_LOC,	this);
 	}
 	 

@@ -124,8 +124,7 @@ public class SelectSampleActivity extends BaseActivity {
 	}
 
 	/**
-	 * Task code 6 must match the branch in onTaskCompleted. When offline, nothing is requested and
-	 * no progress dialog is shown.
+	 * When offline, nothing is requested and no progress dialog is shown.
 	 */
 	private void getGroup() {
 		if(isInternetAvailable()){
@@ -138,7 +137,7 @@ public class SelectSampleActivity extends BaseActivity {
 		}
 	}
 	/**
-	 * Task code 7. The categories fetched belong to group_id.
+	 * The categories fetched belong to group_id.
 	 */
 	private void getCategory(String group_id){
 		if(isInternetAvailable()){
@@ -164,7 +163,7 @@ public class SelectSampleActivity extends BaseActivity {
 		params.put("item_group", selectedGroup.getId());
 		params.put("item_category",selectedCategory.getId());
 		params.put("emp_device_imei", PreferenceHelper.getInstance(this).getImei());
-		// Task code 9 fills listProductItems.
+		// The reply fills listProductItems.
 		new HttpAsyncRequester(this, params, Const.SERVICE_CODE.ITEM_LIST, this);
 	}
 	@Override

@@ -92,7 +92,6 @@ public class ViewSelectedSampleActivity extends BaseActivity implements
 		params.put("emp_device_imei", PreferenceHelper.getInstance(this)
 				.getImei());
 		params.put("item_code", item_code);
-		// Task code 49 must match onTaskCompleted.
 		new HttpAsyncRequester(this, params, Const.SERVICE_CODE.UPDATE_SAMPLE, this);
 	}
 

@@ -358,7 +358,7 @@ public class MainHomeActivity extends BaseActivity  {
     }
 
     public void gotoVisitActivity(Customer customer, CustomerTerritory customerTerritory) {
-        // Nothing happens if either argument is null. Request code 222 is handled in
+        // Nothing happens if either argument is null. REQUEST_CODE_VISIT is handled in
         // onActivityResult.
         if (customer!=null && customerTerritory!=null) {
             Intent intent = new Intent(this, CustomerVisitActivity.class);

@@ -87,7 +87,7 @@ public class OrderDetailActivity extends BaseActivity {
         params.put("emp_code", PreferenceHelper.getInstance(this).getEmpCode());
         params.put("order_id", oID);
         params.put("emp_device_imei", PreferenceHelper.getInstance(this).getImei());
-        // onTaskCompleted does not check task code 27, so any response is handled as order detail.
+        // onTaskCompleted does not check the task code, so any response is handled as order detail.
         new HttpAsyncRequester(this,params, Const.SERVICE_CODE.EMP_ORDER_DETAILS,this);
     }
 

@@ -31,8 +31,8 @@ import java.util.Locale;
 
 /**
  * Form for a daily report made of a date within the last maxDays days, optional first and last
- * call times, an option fetched from the server, and remarks. Code 33 fetches the options and code
- * 32 submits.
+ * call times, an option fetched from the server, and remarks. REPORT_OPTION_LIST fetches the
+ * options and REPORT_SUBMIT submits.
  */
 public class ReportActivity extends BaseActivity {
 
